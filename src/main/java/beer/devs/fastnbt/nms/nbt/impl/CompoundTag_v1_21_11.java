@@ -1,0 +1,273 @@
+package beer.devs.fastnbt.nms.nbt.impl;
+
+import beer.devs.fastnbt.nms.nbt.ICompoundTag;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import net.minecraft.commands.CommandDispatcher;
+import net.minecraft.commands.arguments.item.ArgumentParserItemStack;
+import net.minecraft.nbt.NBTBase;
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.nbt.NBTTagIntArray;
+import net.minecraft.nbt.NBTTagList;
+import net.minecraft.server.MinecraftServer;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Adapts ICompoundTag onto NBTTagCompound. Most reads turn an empty lookup into a default value or
+ * null. Only the methods that check for null accept a null handle.
+ */
+public class CompoundTag_v1_21_11 implements ICompoundTag<NBTTagCompound, NBTTagList, NBTTagCompound> {
+    @Override
+    public Object copyTag(Object tag) {
+        return ((NBTBase) tag).d();
+    }
+
+    @Override
+    public byte tagId(Object tag) {
+        // A null tag gives 0, the NBT end id.
+        return tag == null ? 0 : ((NBTBase) tag).b();
+    }
+
+    @Override
+    public Object rawTag(NBTTagCompound handle, String key) {
+        return handle.a(key);
+    }
+
+    @Override
+    public NBTTagCompound newInstance() {
+        return new NBTTagCompound();
+    }
+
+    @Override
+    public void setByte(NBTTagCompound handle, String key, byte value) {
+        handle.a(key, value);
+    }
+
+    @Override
+    public void setShort(NBTTagCompound handle, String key, short value) {
+        handle.a(key, value);
+    }
+
+    @Override
+    public void setInt(NBTTagCompound handle, String key, int value) {
+        handle.a(key, value);
+    }
+
+    @Override
+    public void setLong(NBTTagCompound handle, String key, long value) {
+        handle.a(key, value);
+    }
+
+    @Override
+    public void setUUID(NBTTagCompound handle, String key, UUID value) {
+        // Writing goes through the same helper as getUUID, so the layout written is the layout
+        // read.
+        NBTUtilsModern_v1_21_11.putUUID(handle, key, value);
+    }
+
+    @Override
+    public void setFloat(NBTTagCompound handle, String key, float value) {
+        handle.a(key, value);
+    }
+
+    @Override
+    public void setDouble(NBTTagCompound handle, String key, double value) {
+        handle.a(key, value);
+    }
+
+    @Override
+    public void setString(NBTTagCompound handle, String key, String value) {
+        handle.a(key, value);
+    }
+
+    @Override
+    public void setByteArray(NBTTagCompound handle, String key, byte[] value) {
+        handle.a(key, value);
+    }
+
+    @Override
+    public void setIntArray(NBTTagCompound handle, String key, int[] value) {
+        handle.a(key, value);
+    }
+
+    @Override
+    public void setIntegerList(NBTTagCompound handle, String key, List<Integer> values) {
+        // The list becomes an int array. A null element throws NullPointerException when unboxed.
+        handle.a(key, values.stream().mapToInt(Integer::intValue).toArray());
+    }
+
+    @Override
+    public void setLongArray(NBTTagCompound handle, String key, long[] value) {
+        handle.a(key, value);
+    }
+
+    @Override
+    public void setLongList(NBTTagCompound handle, String key, List<Long> values) {
+        // The list becomes a long array. A null element throws NullPointerException when unboxed.
+        handle.a(key, values.stream().mapToLong(Long::longValue).toArray());
+    }
+
+    @Override
+    public void setBoolean(NBTTagCompound handle, String key, boolean value) {
+        handle.a(key, value);
+    }
+
+    @Override
+    public boolean hasKey(NBTTagCompound handle, String key) {
+        if (handle == null) return false;
+        // A null handle has no keys.
+        return handle.b(key);
+    }
+
+    @Override
+    public boolean hasUUID(NBTTagCompound handle, String key) {
+        if (handle == null) return false;
+        NBTBase tag = handle.a(key);
+        // Only a tag whose type is NBTTagIntArray.a counts as a UUID here.
+        return tag != null && tag.c() == NBTTagIntArray.a;
+    }
+
+    @Override
+    public UUID getUUID(NBTTagCompound handle, String key) {
+        return NBTUtilsModern_v1_21_11.getUUID(handle, key);
+    }
+
+    @Override
+    public byte getByte(NBTTagCompound handle, String key) {
+        // Missing values read as 0 and cannot be told apart from a stored 0. This holds for every
+        // numeric getter below.
+        return handle.c(key).orElse((byte) 0);
+    }
+
+    @Override
+    public short getShort(NBTTagCompound handle, String key) {
+        return handle.d(key).orElse((short) 0);
+    }
+
+    @Override
+    public int getInt(NBTTagCompound handle, String key) {
+        return handle.e(key).orElse(0);
+    }
+
+    @Override
+    public long getLong(NBTTagCompound handle, String key) {
+        return handle.f(key).orElse(0L);
+    }
+
+    @Override
+    public float getFloat(NBTTagCompound handle, String key) {
+        return handle.g(key).orElse(0F);
+    }
+
+    @Override
+    public double getDouble(NBTTagCompound handle, String key) {
+        return handle.h(key).orElse(0D);
+    }
+
+    @Override
+    public String getString(NBTTagCompound handle, String key) {
+        // A missing string gives null.
+        return handle.i(key).orElse(null);
+    }
+
+    @Override
+    public byte @Nullable [] getByteArray(NBTTagCompound handle, String key) {
+        return handle.j(key).orElse(null);
+    }
+
+    @Override
+    public int @Nullable [] getIntArray(NBTTagCompound handle, String key) {
+        return handle.k(key).orElse(null);
+    }
+
+    @Override
+    public long @Nullable [] getLongArray(NBTTagCompound handle, String key) {
+        return handle.l(key).orElse(null);
+    }
+
+    @Override
+    public NBTTagCompound getCompound(NBTTagCompound handle, String key) {
+        return handle.m(key).orElse(null);
+    }
+
+    @Override
+    public NBTTagCompound getOrAddCompound(NBTTagCompound handle, String key) {
+        // A compound is added only when the key is missing, so existing data stays. The result is
+        // read back from the handle.
+        if (!handle.b(key)) handle.a(key, new NBTTagCompound());
+        return handle.m(key).get();
+    }
+
+    @Override
+    public NBTTagList getList(NBTTagCompound handle, String key, int typeID) {
+        // typeID is not used in this lookup.
+        return handle.o(key).orElse(null);
+    }
+
+    @Override
+    public NBTTagList getOrAddList(NBTTagCompound handle, String key, int typeID) {
+        if (!handle.b(key)) handle.a(key, new NBTTagList());
+        // The empty list is added only when the key is missing. typeID is ignored.
+        return handle.o(key).get();
+    }
+
+    @Override
+    public void putTag(NBTTagCompound handle, String key, Object tag) {
+        handle.a(key, (NBTBase) tag);
+    }
+
+    @Override
+    public boolean getBoolean(NBTTagCompound handle, String key) {
+        return handle.q(key).orElse(false);
+    }
+
+    @Override
+    public Set<String> getKeys(NBTTagCompound handle) {
+        return handle.e();
+    }
+
+    @Override
+    public boolean isEmpty(NBTTagCompound handle) {
+        // A null handle is empty.
+        if (handle == null) return true;
+        return handle.j();
+    }
+
+    @Override
+    public void remove(NBTTagCompound handle, String key) {
+        // A null handle makes removal do nothing.
+        if (handle == null) return;
+        handle.r(key);
+    }
+
+    @Override
+    public void merge(NBTTagCompound handle, NBTTagCompound other) {
+        handle.a(other);
+    }
+
+    @Override
+    public String toString(NBTTagCompound handle) {
+        return handle.toString();
+    }
+
+    @Override
+    public boolean isValid(String snbt) {
+        try {
+            // This reads registries from the running server instance. Syntax errors print a trace
+            // and give false.
+            new ArgumentParserItemStack(CommandDispatcher.a(MinecraftServer.getServer().bc()))
+                    .a(new StringReader(snbt));
+            return true;
+        } catch (CommandSyntaxException ex) {
+            ex.printStackTrace();
+            return false;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package beer.devs.nativepackets.api;
+
+/**
+ * Modes a command block can be set to.
+ */
+public enum CommandBlockMode { SEQUENCE, AUTO, REDSTONE }

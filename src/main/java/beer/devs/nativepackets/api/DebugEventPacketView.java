@@ -1,0 +1,6 @@
+package beer.devs.nativepackets.api;
+
+public interface DebugEventPacketView extends PacketView {
+    NativeValue event();
+    void event(NativeValue event);
+}

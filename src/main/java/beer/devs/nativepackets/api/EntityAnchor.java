@@ -1,0 +1,6 @@
+package beer.devs.nativepackets.api;
+
+public enum EntityAnchor {
+    FEET,
+    EYES
+}

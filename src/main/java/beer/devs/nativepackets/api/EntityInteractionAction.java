@@ -1,0 +1,7 @@
+package beer.devs.nativepackets.api;
+
+public enum EntityInteractionAction {
+    INTERACT,
+    ATTACK,
+    INTERACT_AT
+}

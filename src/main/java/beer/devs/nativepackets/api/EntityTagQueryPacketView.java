@@ -1,0 +1,6 @@
+package beer.devs.nativepackets.api;
+
+public interface EntityTagQueryPacketView extends PacketView {
+    int transactionId();
+    int entityId();
+}

@@ -1,0 +1,6 @@
+package beer.devs.nativepackets.api;
+
+public interface EventLoopHandle {
+    boolean inEventLoop();
+    void execute(Runnable task);
+}

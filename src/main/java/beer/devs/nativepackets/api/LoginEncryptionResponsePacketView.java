@@ -1,0 +1,11 @@
+package beer.devs.nativepackets.api;
+
+/**
+ * Read-only view: both encrypted values lack setters.
+ */
+public interface LoginEncryptionResponsePacketView extends PacketView {
+
+    NativeValue encryptedSecretKey();
+
+    NativeValue encryptedChallenge();
+}

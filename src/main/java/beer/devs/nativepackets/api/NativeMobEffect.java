@@ -1,0 +1,7 @@
+package beer.devs.nativepackets.api;
+
+/**
+ * Adds no members of its own and only marks the kind of native value.
+ */
+public interface NativeMobEffect extends NativeValue {
+}

@@ -1,0 +1,7 @@
+package beer.devs.nativepackets.api;
+
+/**
+ * Particle value with no members beyond NativeValue.
+ */
+public interface NativeParticle extends NativeValue {
+}

@@ -1,0 +1,7 @@
+package beer.devs.nativepackets.api;
+
+/**
+ * Sound value with no members beyond NativeValue.
+ */
+public interface NativeSound extends NativeValue {
+}

@@ -1,0 +1,4 @@
+package beer.devs.nativepackets.api;
+
+public interface PacketReceiveEvent extends PacketEvent {
+}

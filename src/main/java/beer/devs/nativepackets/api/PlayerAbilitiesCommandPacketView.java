@@ -1,0 +1,5 @@
+package beer.devs.nativepackets.api;
+
+public interface PlayerAbilitiesCommandPacketView extends PacketView {
+    boolean flying();
+}

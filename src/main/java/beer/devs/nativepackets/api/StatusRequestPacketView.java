@@ -1,0 +1,5 @@
+package beer.devs.nativepackets.api;
+
+/** Status request packet, which carries no data. */
+public interface StatusRequestPacketView extends PacketView {
+}

@@ -1,0 +1,4 @@
+package beer.devs.nativepackets.api;
+
+/** Structure block modes. */
+public enum StructureMode { SAVE, LOAD, CORNER, DATA }

@@ -1,0 +1,4 @@
+package beer.devs.nativepackets.api;
+
+/** Test block modes. */
+public enum TestBlockMode { START, LOG, FAIL, ACCEPT }
