@@ -129,7 +129,7 @@ public final class PacketViewFactoryRegistry {
     PacketType<?> type,
     NativePacketViewContext context
   ) {
-    return ((NativePacketViewFactory<V>) factory).create(packet, type, context);
+    return ((NativePacketViewFactory<V>) factory).create(packet, (PacketType<V>) type, context);
   }
 
   @SuppressWarnings("unchecked")
@@ -156,7 +156,7 @@ public final class PacketViewFactoryRegistry {
     NativePacketViewContext context,
     Object checkpoint
   ) {
-    return (V) factory.restore(packet, type, context, checkpoint);
+    return (V) factory.restore(packet, (PacketType) type, context, checkpoint);
   }
 
   @SuppressWarnings("unchecked")

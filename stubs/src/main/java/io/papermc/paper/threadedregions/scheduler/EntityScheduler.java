@@ -1,0 +1,14 @@
+// Stand-in for the Paper/Folia scheduler API (Paper 1.21.8): only the members NativePackets calls.
+package io.papermc.paper.threadedregions.scheduler;
+
+import java.util.function.Consumer;
+
+import org.bukkit.plugin.Plugin;
+
+public interface EntityScheduler {
+    /** Returns null when the entity has been retired. */
+    ScheduledTask run(Plugin plugin, Consumer<ScheduledTask> task, Runnable retired);
+
+    /** Returns null when the entity has been retired. */
+    ScheduledTask runDelayed(Plugin plugin, Consumer<ScheduledTask> task, Runnable retired, long delayTicks);
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Paper/Folia scheduler API (Paper 1.21.8): only the members NativePackets calls.
+package io.papermc.paper.threadedregions.scheduler;
+
+import java.util.function.Consumer;
+
+import org.bukkit.Location;
+import org.bukkit.plugin.Plugin;
+
+public interface RegionScheduler {
+    ScheduledTask run(Plugin plugin, Location location, Consumer<ScheduledTask> task);
+
+    ScheduledTask runDelayed(Plugin plugin, Location location, Consumer<ScheduledTask> task, long delayTicks);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (Paper 1.21.8): only the members NativePackets calls.
+package org.bukkit.entity;
+
+public interface Player extends Entity {
+}

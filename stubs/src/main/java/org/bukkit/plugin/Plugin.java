@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API (Paper 1.21.8): only the members NativePackets calls.
+package org.bukkit.plugin;
+
+import org.bukkit.Server;
+
+public interface Plugin {
+    Server getServer();
+}
