@@ -1,0 +1,132 @@
+// Stand-in for a Minecraft client, driven from the stand-in server's console: it connects over a real
+// loopback socket, goes handshake -> login -> configuration (client information with a language) ->
+// play, answers keep-alives, and prints every frame it receives (decoded where the codec knows it,
+// otherwise its id and length). It speaks the server's ids whatever protocol it announces, since the
+// stand-in ViaVersion does not translate.
+package net.minecraft.network;
+
+import io.netty.bootstrap.Bootstrap;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.EventLoopGroup;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.socket.nio.NioSocketChannel;
+import io.netty.util.concurrent.DefaultThreadFactory;
+import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.network.protocol.common.ClientboundKeepAlivePacket;
+import net.minecraft.network.protocol.common.ServerboundClientInformationPacket;
+import net.minecraft.network.protocol.common.ServerboundKeepAlivePacket;
+import net.minecraft.network.protocol.configuration.ClientboundFinishConfigurationPacket;
+import net.minecraft.network.protocol.configuration.ServerboundFinishConfigurationPacket;
+import net.minecraft.network.protocol.game.ServerboundChatPacket;
+import net.minecraft.network.protocol.handshake.ClientIntent;
+import net.minecraft.network.protocol.handshake.ClientIntentionPacket;
+import net.minecraft.network.protocol.login.ClientboundLoginFinishedPacket;
+import net.minecraft.network.protocol.login.ServerboundHelloPacket;
+import net.minecraft.network.protocol.login.ServerboundLoginAcknowledgedPacket;
+import net.minecraft.server.level.ClientInformation;
+
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+import java.util.logging.Logger;
+
+public final class StandInClient implements PacketListener {
+    private static final Logger LOGGER = Logger.getLogger("Minecraft");
+    private static final EventLoopGroup GROUP = new NioEventLoopGroup(2, new DefaultThreadFactory("Stand-in Client IO", true));
+
+    private final String name;
+    private final int protocol;
+    private final String language;
+    private final Runnable onClosed;
+    private volatile Connection connection;
+
+    private StandInClient(String name, int protocol, String language, Runnable onClosed) {
+        this.name = name;
+        this.protocol = protocol;
+        this.language = language;
+        this.onClosed = onClosed;
+    }
+
+    /** Connects to the server on loopback; onClosed runs once the connection has ended. */
+    public static StandInClient connect(String name, int protocol, String language, int port, Runnable onClosed) {
+        final var client = new StandInClient(name, protocol, language, onClosed);
+        new Bootstrap().group(GROUP).channel(NioSocketChannel.class).handler(new ChannelInitializer<Channel>() {
+            @Override
+            protected void initChannel(Channel channel) {
+                Connection.configureSerialization(channel.pipeline(), PacketFlow.CLIENTBOUND, true);
+                client.connection = new Connection(PacketFlow.CLIENTBOUND, channel, client);
+                channel.pipeline().addLast("packet_handler", client.connection);
+            }
+        }).connect(InetAddress.getLoopbackAddress(), port).addListener(connected -> {
+            if (!connected.isSuccess()) {
+                LOGGER.warning("[" + name + "] cannot connect: " + connected.cause());
+                onClosed.run();
+                return;
+            }
+            client.login(port);
+        });
+        return client;
+    }
+
+    private void login(int port) {
+        final var current = connection;
+        // Runs on the event loop, so the handshake is encoded before the phase changes.
+        current.channel.eventLoop().execute(() -> {
+            current.send(new ClientIntentionPacket(protocol, "localhost", port, ClientIntent.LOGIN));
+            current.setupOutboundProtocol(ConnectionProtocol.LOGIN);
+            current.setupInboundProtocol(ConnectionProtocol.LOGIN);
+            current.send(new ServerboundHelloPacket(name,
+                    UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8))));
+        });
+    }
+
+    @Override
+    public void handle(Connection connection, Object message) {
+        if (message instanceof PacketDecoder.Unknown unknown) {
+            LOGGER.info("[" + name + "] <- " + unknown.protocol() + " raw id=0x" + Integer.toHexString(unknown.id())
+                    + " length=" + unknown.length() + " (" + unknown.reason() + ")");
+            return;
+        }
+        LOGGER.info("[" + name + "] <- " + connection.getInboundProtocol() + " " + message);
+        if (message instanceof ClientboundLoginFinishedPacket) {
+            connection.send(new ServerboundLoginAcknowledgedPacket());
+            connection.setupOutboundProtocol(ConnectionProtocol.CONFIGURATION);
+            connection.setupInboundProtocol(ConnectionProtocol.CONFIGURATION);
+            connection.send(new ServerboundClientInformationPacket(ClientInformation.createDefault(language)));
+        } else if (message instanceof ClientboundFinishConfigurationPacket) {
+            connection.send(new ServerboundFinishConfigurationPacket());
+            connection.setupOutboundProtocol(ConnectionProtocol.PLAY);
+            connection.setupInboundProtocol(ConnectionProtocol.PLAY);
+        } else if (message instanceof ClientboundKeepAlivePacket keepAlive) {
+            connection.send(new ServerboundKeepAlivePacket(keepAlive.id()));
+        }
+    }
+
+    @Override
+    public void onDisconnect(Connection connection) {
+        LOGGER.info("[" + name + "] connection closed");
+        onClosed.run();
+    }
+
+    public String name() {
+        return name;
+    }
+
+    /** Sends a chat message; only a client in play can chat. */
+    public boolean chat(String text) {
+        final var current = connection;
+        if (current == null || current.getOutboundProtocol() != ConnectionProtocol.PLAY) return false;
+        current.send(new ServerboundChatPacket(text, System.currentTimeMillis(), 0L));
+        return true;
+    }
+
+    public void disconnect() {
+        final var current = connection;
+        if (current != null) current.channel.close();
+    }
+
+    public static void shutdown() {
+        GROUP.shutdownGracefully();
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for Minecraft's net.minecraft.server.level.ServerPlayer: a player entity with its name and
+// Connection (public field, as in Minecraft's handle chain player -> connection).
+package net.minecraft.server.level;
+
+import net.minecraft.network.Connection;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import org.bukkit.craftbukkit.v1_21_R5.entity.CraftPlayer;
+
+import java.util.UUID;
+
+public final class ServerPlayer extends Entity {
+    public final Connection connection;
+    private final String name;
+    private volatile long keepAliveId;
+    private volatile long keepAliveSent;
+
+    public ServerPlayer(String name, UUID uuid, Connection connection) {
+        super(EntityType.PLAYER, uuid, 0.5, 64, 0.5);
+        this.name = name;
+        this.connection = connection;
+    }
+
+    public String getScoreboardName() {
+        return name;
+    }
+
+    public ClientInformation clientInformation() {
+        return connection.getClientInformation();
+    }
+
+    @Override
+    public CraftPlayer getBukkitEntity() {
+        return (CraftPlayer) super.getBukkitEntity();
+    }
+
+    /** The id of the keep-alive awaiting an answer and when it was sent (0 when none is pending). */
+    public long keepAliveId() { return keepAliveId; }
+    public long keepAliveSent() { return keepAliveSent; }
+
+    public void keepAlive(long id, long sent) {
+        keepAliveId = id;
+        keepAliveSent = sent;
+    }
+}
