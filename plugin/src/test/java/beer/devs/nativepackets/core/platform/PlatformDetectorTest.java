@@ -16,8 +16,17 @@ import java.net.URLClassLoader;
 import org.junit.jupiter.api.Test;
 
 class PlatformDetectorTest {
-    /** Holds the Paper scheduler API (the stand-ins), as a Paper or Folia server's loader does. */
-    private static final ClassLoader PAPER_LOADER = PlatformDetectorTest.class.getClassLoader();
+    /**
+     * Holds the Paper scheduler API (the stand-ins) but not Folia's RegionizedServer, as a Paper
+     * server's loader does; the stand-ins also carry that class for the server's folia mode.
+     */
+    private static final ClassLoader PAPER_LOADER = new ClassLoader(PlatformDetectorTest.class.getClassLoader()) {
+        @Override
+        protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+            if (name.equals("io.papermc.paper.threadedregions.RegionizedServer")) throw new ClassNotFoundException(name);
+            return super.loadClass(name, resolve);
+        }
+    };
     private static final ClassLoader BARE_LOADER = new URLClassLoader(new URL[0], null);
 
     @Test
