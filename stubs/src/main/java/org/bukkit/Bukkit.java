@@ -1,17 +1,33 @@
-// Stand-in for the Bukkit API (Paper 1.21.8): only the members NativePackets calls.
+// Stand-in for Bukkit's org.bukkit.Bukkit: static access to the one running server.
 package org.bukkit;
 
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public final class Bukkit {
-    private Bukkit() { }
+    private static volatile Server server;
 
-    public static Server getServer() { throw new UnsupportedOperationException("compile-level stand-in"); }
+    private Bukkit() {}
 
-    public static PluginManager getPluginManager() { throw new UnsupportedOperationException("compile-level stand-in"); }
+    public static Server getServer() {
+        return server;
+    }
 
-    public static BukkitScheduler getScheduler() { throw new UnsupportedOperationException("compile-level stand-in"); }
+    /** Set once at start, as in Bukkit. */
+    public static void setServer(Server instance) {
+        if (server != null) throw new UnsupportedOperationException("Cannot redefine singleton Server");
+        server = instance;
+    }
 
-    public static boolean isPrimaryThread() { throw new UnsupportedOperationException("compile-level stand-in"); }
+    public static PluginManager getPluginManager() {
+        return server.getPluginManager();
+    }
+
+    public static BukkitScheduler getScheduler() {
+        return server.getScheduler();
+    }
+
+    public static boolean isPrimaryThread() {
+        return server.isPrimaryThread();
+    }
 }

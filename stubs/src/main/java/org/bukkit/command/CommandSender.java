@@ -1,6 +1,8 @@
-// Stand-in for the Bukkit API (Paper 1.21.8): only the members NativePackets calls.
+// Stand-in for Bukkit's org.bukkit.command.CommandSender.
 package org.bukkit.command;
 
 public interface CommandSender {
     void sendMessage(String message);
+
+    String getName();
 }

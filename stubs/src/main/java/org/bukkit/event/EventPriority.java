@@ -1,8 +1,11 @@
-// Stand-in for the Bukkit API (Paper 1.21.8): only the members NativePackets calls.
+// Stand-in for Bukkit's org.bukkit.event.EventPriority: handlers run in this order, MONITOR last.
 package org.bukkit.event;
 
 public enum EventPriority {
     LOWEST,
+    LOW,
     NORMAL,
+    HIGH,
+    HIGHEST,
     MONITOR
 }

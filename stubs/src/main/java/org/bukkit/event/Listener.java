@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (Paper 1.21.8): only the members NativePackets calls.
+// Stand-in for Bukkit's org.bukkit.event.Listener (marker).
 package org.bukkit.event;
 
 public interface Listener {

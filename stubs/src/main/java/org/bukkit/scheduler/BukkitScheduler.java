@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (Paper 1.21.8): only the members NativePackets calls.
+// Stand-in for Bukkit's org.bukkit.scheduler.BukkitScheduler. Delays and periods are in ticks.
 package org.bukkit.scheduler;
 
 import org.bukkit.plugin.Plugin;

@@ -1,4 +1,4 @@
-// Stand-in for the ViaVersion API 5: only the members NativePackets calls.
+// Stand-in for ViaVersion's com.viaversion.viaversion.api.ViaAPI.
 package com.viaversion.viaversion.api;
 
 import java.util.UUID;
@@ -6,5 +6,6 @@ import java.util.UUID;
 public interface ViaAPI<T> {
     int majorVersion();
 
+    /** The protocol version of the player's client, or -1 when the player is not connected. */
     int getPlayerVersion(UUID player);
 }

@@ -1,4 +1,4 @@
-// Stand-in for the ViaVersion API 5: only the members NativePackets calls.
+// Stand-in for ViaVersion's com.viaversion.viaversion.api.ViaManager.
 package com.viaversion.viaversion.api;
 
 import com.viaversion.viaversion.api.platform.ViaInjector;

@@ -1,9 +1,11 @@
-// Stand-in for the Bukkit API (Paper 1.21.8): only the members NativePackets calls.
+// Stand-in for Bukkit's org.bukkit.event.entity.EntityRemoveEvent: fired when an entity leaves the
+// world, for monitoring only.
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Entity;
+import org.bukkit.event.Event;
 
-public class EntityRemoveEvent {
+public class EntityRemoveEvent extends Event {
     private final Entity entity;
 
     public EntityRemoveEvent(Entity entity) {

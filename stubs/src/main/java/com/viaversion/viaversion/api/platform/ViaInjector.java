@@ -1,6 +1,7 @@
-// Stand-in for the ViaVersion API 5: only the members NativePackets calls.
+// Stand-in for ViaVersion's com.viaversion.viaversion.api.platform.ViaInjector.
 package com.viaversion.viaversion.api.platform;
 
 public interface ViaInjector {
+    /** The pipeline name of ViaVersion's encoder handler. */
     String getEncoderName();
 }

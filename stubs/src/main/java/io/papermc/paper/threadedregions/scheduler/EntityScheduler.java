@@ -1,14 +1,14 @@
-// Stand-in for the Paper/Folia scheduler API (Paper 1.21.8): only the members NativePackets calls.
+// Stand-in for Paper's io.papermc.paper.threadedregions.scheduler.EntityScheduler: work on the tick
+// thread owning an entity. retired runs instead when the entity is removed first; both methods return
+// null when the entity is already removed.
 package io.papermc.paper.threadedregions.scheduler;
-
-import java.util.function.Consumer;
 
 import org.bukkit.plugin.Plugin;
 
+import java.util.function.Consumer;
+
 public interface EntityScheduler {
-    /** Returns null when the entity has been retired. */
     ScheduledTask run(Plugin plugin, Consumer<ScheduledTask> task, Runnable retired);
 
-    /** Returns null when the entity has been retired. */
     ScheduledTask runDelayed(Plugin plugin, Consumer<ScheduledTask> task, Runnable retired, long delayTicks);
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Paper/Folia scheduler API (Paper 1.21.8): only the members NativePackets calls.
+// Stand-in for Paper's io.papermc.paper.threadedregions.scheduler.ScheduledTask.
 package io.papermc.paper.threadedregions.scheduler;
 
 public interface ScheduledTask {
