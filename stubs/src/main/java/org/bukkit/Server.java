@@ -5,6 +5,7 @@ import io.papermc.paper.threadedregions.scheduler.AsyncScheduler;
 import io.papermc.paper.threadedregions.scheduler.GlobalRegionScheduler;
 import io.papermc.paper.threadedregions.scheduler.RegionScheduler;
 
+import java.io.File;
 import java.util.Collection;
 
 import org.bukkit.entity.Entity;
@@ -26,6 +27,8 @@ public interface Server {
     String getVersion();
 
     String getBukkitVersion();
+
+    File getUpdateFolderFile();
 
     GlobalRegionScheduler getGlobalRegionScheduler();
 
