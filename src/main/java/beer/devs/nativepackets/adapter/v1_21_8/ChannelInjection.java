@@ -4,12 +4,15 @@ import beer.devs.nativepackets.adapterapi.NativeChannelInjection;
 import beer.devs.nativepackets.adapterapi.NativeConnectionContext;
 import beer.devs.nativepackets.adapterapi.NativeProtocolPhase;
 import beer.devs.nativepackets.adapterapi.PipelineSnapshot;
+import beer.devs.nativepackets.api.ConnectionIdentity;
 
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInboundHandlerAdapter;
 import net.minecraft.network.Connection;
+import net.minecraft.server.level.ClientInformation;
+import net.minecraft.server.level.ServerPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,6 +130,14 @@ final class ChannelInjection implements NativeChannelInjection {
         interceptor.operations(operations);
         context.operations(operations);
         adapter.classifier().phases(context, channel);
+        if (late) {
+            // The packets that carried them have passed already; the connection still knows them.
+            final var connection = (Connection) channel.pipeline().get(ServerHooks.PACKET_HANDLER);
+            final ServerPlayer player = connection.getPlayer();
+            if (player != null) context.authenticate(new ConnectionIdentity(player.getUUID(), player.getScoreboardName()));
+            final ClientInformation information = connection.getClientInformation();
+            if (information != null) context.clientLanguage(information.language());
+        }
         channels.put(channel, interceptor);
         channel.pipeline().addBefore(ServerHooks.PACKET_HANDLER, PacketInterceptor.NAME, interceptor);
     }

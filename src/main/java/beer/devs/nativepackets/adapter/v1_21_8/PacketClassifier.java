@@ -31,6 +31,7 @@ import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket;
 import net.minecraft.network.protocol.game.ServerboundChatPacket;
+import net.minecraft.network.protocol.handshake.ClientIntent;
 import net.minecraft.network.protocol.handshake.ClientIntentionPacket;
 import net.minecraft.network.protocol.login.ClientboundLoginDisconnectPacket;
 import net.minecraft.network.protocol.login.ClientboundLoginFinishedPacket;
@@ -106,9 +107,21 @@ final class PacketClassifier implements NativePacketClassifier {
         return message instanceof Packet;
     }
 
-    /** Called for each packet as it goes on: the identity at login and the client's language. */
+    /**
+     * Called for each packet as it goes on: the identity at login, the client's language, and the
+     * phase the server moves both directions to when it handles the client's intention or
+     * acknowledgement. That phase is set before the server sees the packet, because the server may
+     * hand the new phase's work to other threads while handling it; the codec is read again after.
+     */
     void track(final NativeConnectionContext connection, final Object packet) {
-        if (packet instanceof ServerboundClientInformationPacket information) {
+        if (packet instanceof ClientIntentionPacket intention) {
+            phase(connection, intention.intention() == ClientIntent.STATUS
+                    ? NativeProtocolPhase.STATUS : NativeProtocolPhase.LOGIN);
+        } else if (packet instanceof ServerboundLoginAcknowledgedPacket) {
+            phase(connection, NativeProtocolPhase.CONFIGURATION);
+        } else if (packet instanceof ServerboundFinishConfigurationPacket) {
+            phase(connection, NativeProtocolPhase.PLAY);
+        } else if (packet instanceof ServerboundClientInformationPacket information) {
             connection.clientLanguage(information.information().language());
         } else if (packet instanceof ClientboundLoginFinishedPacket finished) {
             connection.authenticate(new ConnectionIdentity(finished.profileId(), finished.name()));
@@ -123,6 +136,11 @@ final class PacketClassifier implements NativePacketClassifier {
     void phases(final NativeConnectionContext connection, final Channel channel) {
         connection.inboundPhase(phase(channel.attr(ConnectionProtocol.INBOUND).get()));
         connection.outboundPhase(phase(channel.attr(ConnectionProtocol.OUTBOUND).get()));
+    }
+
+    private static void phase(final NativeConnectionContext connection, final NativeProtocolPhase phase) {
+        connection.inboundPhase(phase);
+        connection.outboundPhase(phase);
     }
 
     private static NativeProtocolPhase phase(final ConnectionProtocol protocol) {

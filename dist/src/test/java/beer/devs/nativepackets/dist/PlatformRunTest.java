@@ -1,0 +1,36 @@
+package beer.devs.nativepackets.dist;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Path;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/** The plug-in jar on the other platforms the stand-in server can be: Folia, and Spigot, which has no adapter. */
+class PlatformRunTest {
+    @Test
+    void foliaStartsWithItsAdapterAndDisableLeavesNoHandler(@TempDir final Path folder) throws Exception {
+        try (var server = StandInServer.start(folder, "--platform", "folia")) {
+            server.await("NativePackets runtime: .*platform=FOLIA .*adapter=folia-1\\.21\\.8 ");
+            server.join("Ann");
+            server.command("nativepackets status");
+            server.await("injectedPipelines=1");
+            server.command("stop");
+            // The probe is disabled after NativePackets and looks at the player's pipeline.
+            final String disabled = server.await("probe: disabled available=false pipelines=\\[\\[.*packet_handler");
+            assertFalse(disabled.contains("nativepackets"), disabled);
+        }
+    }
+
+    @Test
+    void spigotShowsTheUnsupportedRuntimeBannerAndStops(@TempDir final Path folder) throws Exception {
+        try (var server = StandInServer.start(folder, "--platform", "spigot")) {
+            server.await("NATIVEPACKETS CANNOT START: THIS SERVER RUNTIME IS NOT SUPPORTED");
+            server.await("No exact adapter for SPIGOT 1\\.21\\.8");
+            server.await("Server stopped");
+            assertTrue(server.exited());
+        }
+    }
+}
