@@ -43,7 +43,8 @@ public final class PacketDecoder extends MessageToMessageDecoder<ByteBuf> {
             out.add(packet);
         } catch (RuntimeException failure) {
             if (!lenient) throw failure instanceof DecoderException ? failure : new DecoderException(failure);
-            out.add(new Unknown(protocol, id, length, failure.getMessage()));
+            out.add(new Unknown(protocol, id, length, failure instanceof IndexOutOfBoundsException
+                    ? "shorter than the 1.21.8 layout of packet id 0x" + Integer.toHexString(id) : failure.getMessage()));
         }
     }
 }

@@ -9,10 +9,13 @@ import org.bukkit.plugin.PluginDescriptionFile;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.jar.JarFile;
 
 public final class JavaPluginLoader {
     private final Server server;
+    private final List<PluginClassLoader> loaders = new CopyOnWriteArrayList<>();
 
     public JavaPluginLoader(Server server) {
         this.server = server;
@@ -28,7 +31,8 @@ public final class JavaPluginLoader {
             }
         }
         final var loader = new PluginClassLoader(description.getName(), jar.toURI().toURL(),
-                server.getClass().getClassLoader());
+                server.getClass().getClassLoader(), loaders);
+        loaders.add(loader);
         try {
             final Class<?> main = Class.forName(description.getMain(), true, loader);
             if (!JavaPlugin.class.isAssignableFrom(main)) {
@@ -38,6 +42,7 @@ public final class JavaPluginLoader {
             plugin.init(server, description, new File(jar.getParentFile(), description.getName()), loader);
             return plugin;
         } catch (Exception | LinkageError failure) {
+            loaders.remove(loader);
             loader.close();
             throw failure;
         }
