@@ -47,7 +47,7 @@ public final class Connection extends SimpleChannelInboundHandler<Object> {
 
     public final Channel channel;
     private final PacketFlow receiving;
-    private volatile PacketListener packetListener;
+    private final PacketListener packetListener;
     private volatile ServerPlayer player;
     private volatile int clientProtocol = -1;
     private volatile ClientInformation clientInformation;
@@ -101,8 +101,6 @@ public final class Connection extends SimpleChannelInboundHandler<Object> {
         channel.attr(ConnectionProtocol.OUTBOUND).set(protocol);
     }
 
-    public PacketListener getPacketListener() { return packetListener; }
-    public void setListener(PacketListener listener) { this.packetListener = listener; }
     public ServerPlayer getPlayer() { return player; }
     public void setPlayer(ServerPlayer player) { this.player = player; }
 

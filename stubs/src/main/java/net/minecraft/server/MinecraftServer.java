@@ -68,10 +68,7 @@ public final class MinecraftServer {
     private final Map<String, StandInClient> clients = new ConcurrentHashMap<>();
     private final AtomicBoolean halted = new AtomicBoolean();
     private final ServerConnectionListener connection = new ServerConnectionListener(this);
-    private final CommandSender console = new CommandSender() {
-        @Override public void sendMessage(String message) { LOGGER.info(message); }
-        @Override public String getName() { return "CONSOLE"; }
-    };
+    private final CommandSender console = message -> LOGGER.info(message);
     private CraftServer server;
     private int port;
 

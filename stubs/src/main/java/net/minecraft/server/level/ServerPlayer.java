@@ -25,10 +25,6 @@ public final class ServerPlayer extends Entity {
         return name;
     }
 
-    public ClientInformation clientInformation() {
-        return connection.getClientInformation();
-    }
-
     @Override
     public CraftPlayer getBukkitEntity() {
         return (CraftPlayer) super.getBukkitEntity();
