@@ -46,9 +46,11 @@ final class ChannelInjection implements NativeChannelInjection {
         final var listener = ServerHooks.connectionListener();
         // The hook comes first, so a connection accepted while the open ones are listed is caught
         // by one of the two; injectChannel skips a channel it already has.
-        for (final ChannelFuture future : listener.getChannels()) {
-            future.channel().pipeline().addFirst(ACCEPTOR, new Acceptor());
-            listening.add(future.channel());
+        synchronized (listener.getChannels()) {
+            for (final ChannelFuture future : listener.getChannels()) {
+                future.channel().pipeline().addFirst(ACCEPTOR, new Acceptor());
+                listening.add(future.channel());
+            }
         }
         final List<Connection> open;
         synchronized (listener.getConnections()) {
