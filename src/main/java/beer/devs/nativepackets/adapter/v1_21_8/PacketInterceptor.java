@@ -137,7 +137,14 @@ final class PacketInterceptor extends ChannelDuplexHandler {
     private void forward(final NativePacketDirection direction, final Held held, final Object packet,
             final NativePacketCompletion written) {
         if (packet instanceof Raw raw) {
-            operations.postEncoder().write(Unpooled.wrappedBuffer(raw.bytes()), held.promise());
+            final ChannelHandlerContext encoder;
+            try {
+                encoder = operations.postEncoder();
+            } catch (final IllegalStateException closedPipeline) {
+                held.promise().tryFailure(closedPipeline);
+                return;
+            }
+            encoder.write(Unpooled.wrappedBuffer(raw.bytes()), held.promise());
             return;
         }
         adapter.classifier().track(context, packet);
