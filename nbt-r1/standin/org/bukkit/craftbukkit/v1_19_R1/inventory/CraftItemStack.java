@@ -1,0 +1,11 @@
+// Compile-only stand-in (signatures only; never packed or run) for CraftBukkit v1_19_R1's CraftItemStack.
+package org.bukkit.craftbukkit.v1_19_R1.inventory;
+
+import org.bukkit.inventory.ItemStack;
+
+public class CraftItemStack extends ItemStack {
+    public net.minecraft.world.item.ItemStack handle;
+    public static native CraftItemStack asCraftMirror(net.minecraft.world.item.ItemStack original);
+    public static native CraftItemStack asCraftCopy(ItemStack original);
+    public static native net.minecraft.world.item.ItemStack asNMSCopy(ItemStack original);
+}

@@ -1,0 +1,6 @@
+// Compile-only stand-in (signatures only; never packed or run) for CraftBukkit v1_19_R1's chat conversion.
+package org.bukkit.craftbukkit.v1_19_R1.util;
+
+public class CraftChatMessage {
+    public static native String fromJSONComponent(String json);
+}

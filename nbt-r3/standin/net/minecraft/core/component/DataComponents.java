@@ -1,0 +1,8 @@
+// Compile-only stand-in (signatures only; never packed or run) for Minecraft's DataComponents (b is custom data).
+package net.minecraft.core.component;
+
+import net.minecraft.world.item.component.CustomData;
+
+public class DataComponents {
+    public static DataComponentType<CustomData> b;
+}
