@@ -1,21 +1,25 @@
-// Stand-in for Bukkit's static server access, only as far as the NBT library needs it.
+// Stand-in for the Bukkit API (Paper 1.21.8): only the members NativePackets calls.
 package org.bukkit;
+
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public final class Bukkit {
     private static Server server;
 
-    private Bukkit() {
-    }
+    private Bukkit() { }
 
-    public static Server getServer() {
-        return server;
-    }
+    /** Null until the running server sets itself. */
+    public static Server getServer() { return server; }
 
-    public static void setServer(Server server) {
-        Bukkit.server = server;
-    }
+    public static void setServer(Server server) { Bukkit.server = server; }
 
-    public static String getBukkitVersion() {
-        return server.getBukkitVersion();
-    }
+    /** For example "1.21.8-R0.1-SNAPSHOT"; the NBT library picks its classes by it. */
+    public static String getBukkitVersion() { return server.getBukkitVersion(); }
+
+    public static PluginManager getPluginManager() { throw new UnsupportedOperationException("compile-level stand-in"); }
+
+    public static BukkitScheduler getScheduler() { throw new UnsupportedOperationException("compile-level stand-in"); }
+
+    public static boolean isPrimaryThread() { throw new UnsupportedOperationException("compile-level stand-in"); }
 }
