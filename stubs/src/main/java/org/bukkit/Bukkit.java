@@ -19,6 +19,11 @@ public final class Bukkit {
         server = instance;
     }
 
+    /** For example "1.21.8-R0.1-SNAPSHOT"; the NBT library picks its classes by it. */
+    public static String getBukkitVersion() {
+        return server.getBukkitVersion();
+    }
+
     public static PluginManager getPluginManager() {
         return server.getPluginManager();
     }

@@ -4,8 +4,10 @@
 // spawn <type> <x> <y> <z>, remove <id>, stop, and every command a plug-in declares.
 package net.minecraft.server;
 
+import com.mojang.serialization.DynamicOps;
 import com.viaversion.viaversion.ViaVersionPlugin;
 import io.papermc.paper.threadedregions.RegionizedServer;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.network.Connection;
 import net.minecraft.network.StandInClient;
 import net.minecraft.network.chat.Component;
@@ -72,6 +74,12 @@ public final class MinecraftServer {
     private CraftServer server;
     private int port;
 
+    /** An unstarted server, for code that only reaches its registries (the NBT library's tests). */
+    public MinecraftServer() {
+        this("paper", "1.21.8", false);
+        instance = this;
+    }
+
     private MinecraftServer(String platform, String version, boolean via) {
         this.platform = platform;
         this.version = version;
@@ -82,6 +90,27 @@ public final class MinecraftServer {
 
     public static MinecraftServer getServer() {
         return instance;
+    }
+
+    /** The stand-in has no registries, so a serialization context is the plain format. */
+    private final HolderLookup.a registries = new HolderLookup.a() {
+        @Override
+        public <T> DynamicOps<T> a(DynamicOps<T> ops) {
+            return ops;
+        }
+    };
+
+    /** registryAccess(), as the 1.21.5 to 1.21.8 item code names it; 1.21.10 calls it bg(), 1.21.11 bc(). */
+    public HolderLookup.a ba() {
+        return registries;
+    }
+
+    public HolderLookup.a bg() {
+        return registries;
+    }
+
+    public HolderLookup.a bc() {
+        return registries;
     }
 
     public static void main(String[] args) throws Exception {
