@@ -1,5 +1,8 @@
-// Stand-in for the Bukkit API (Paper 1.21.8): only the members NativePackets calls.
+// Stand-in for Bukkit's org.bukkit.Location: a position in the stand-in's one world.
 package org.bukkit;
 
-public class Location {
+public record Location(double x, double y, double z) {
+    public double getX() { return x; }
+    public double getY() { return y; }
+    public double getZ() { return z; }
 }

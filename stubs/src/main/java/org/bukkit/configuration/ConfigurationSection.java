@@ -1,6 +1,7 @@
-// Stand-in for the Bukkit API (Paper 1.21.8): only the members NativePackets calls.
+// Stand-in for Bukkit's org.bukkit.configuration.ConfigurationSection.
 package org.bukkit.configuration;
 
 public interface ConfigurationSection {
-    boolean getBoolean(String path, boolean defaultValue);
+    /** The boolean at a dot-separated path, or def when it is missing or not a boolean. */
+    boolean getBoolean(String path, boolean def);
 }

@@ -1,7 +1,8 @@
-// Stand-in for the Bukkit API (Paper 1.21.8): only the members NativePackets calls.
+// Stand-in for Bukkit's org.bukkit.entity.Entity, with Paper's per-entity scheduler accessor.
 package org.bukkit.entity;
 
 import io.papermc.paper.threadedregions.scheduler.EntityScheduler;
+import org.bukkit.Location;
 
 import java.util.UUID;
 
@@ -9,6 +10,8 @@ public interface Entity {
     int getEntityId();
 
     UUID getUniqueId();
+
+    Location getLocation();
 
     EntityScheduler getScheduler();
 }

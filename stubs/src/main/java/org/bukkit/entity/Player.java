@@ -1,5 +1,6 @@
-// Stand-in for the Bukkit API (Paper 1.21.8): only the members NativePackets calls.
+// Stand-in for Bukkit's org.bukkit.entity.Player.
 package org.bukkit.entity;
 
 public interface Player extends Entity {
+    String getName();
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (Paper 1.21.8): only the members NativePackets calls.
+// Stand-in for Bukkit's org.bukkit.scheduler.BukkitTask.
 package org.bukkit.scheduler;
 
 public interface BukkitTask {

@@ -1,10 +1,22 @@
-// Stand-in for the ViaVersion API 5: only the members NativePackets calls.
+// Stand-in for ViaVersion's com.viaversion.viaversion.api.Via: static access to the running ViaVersion.
 package com.viaversion.viaversion.api;
 
 public final class Via {
-    private Via() { }
+    private static volatile ViaAPI<?> api;
+    private static volatile ViaManager manager;
 
-    public static ViaAPI<?> getAPI() { throw new UnsupportedOperationException("compile-level stand-in"); }
+    private Via() {}
 
-    public static ViaManager getManager() { throw new UnsupportedOperationException("compile-level stand-in"); }
+    public static void init(ViaAPI<?> instanceApi, ViaManager instanceManager) {
+        api = instanceApi;
+        manager = instanceManager;
+    }
+
+    public static ViaAPI<?> getAPI() {
+        return api;
+    }
+
+    public static ViaManager getManager() {
+        return manager;
+    }
 }

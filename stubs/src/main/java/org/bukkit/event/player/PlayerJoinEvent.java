@@ -1,9 +1,10 @@
-// Stand-in for the Bukkit API (Paper 1.21.8): only the members NativePackets calls.
+// Stand-in for Bukkit's org.bukkit.event.player.PlayerJoinEvent.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
 
-public class PlayerJoinEvent {
+public class PlayerJoinEvent extends Event {
     private final Player player;
 
     public PlayerJoinEvent(Player player) {

@@ -1,9 +1,11 @@
-// Stand-in for the Bukkit API (Paper 1.21.8): only the members NativePackets calls.
+// Stand-in for Bukkit's org.bukkit.event.server.PluginDisableEvent: fired as a plug-in is disabled,
+// before its onDisable.
 package org.bukkit.event.server;
 
+import org.bukkit.event.Event;
 import org.bukkit.plugin.Plugin;
 
-public class PluginDisableEvent {
+public class PluginDisableEvent extends Event {
     private final Plugin plugin;
 
     public PluginDisableEvent(Plugin plugin) {

@@ -1,9 +1,10 @@
-// Stand-in for the Paper/Folia scheduler API (Paper 1.21.8): only the members NativePackets calls.
+// Stand-in for Paper's io.papermc.paper.threadedregions.scheduler.GlobalRegionScheduler: work on the
+// global region's tick thread.
 package io.papermc.paper.threadedregions.scheduler;
 
-import java.util.function.Consumer;
-
 import org.bukkit.plugin.Plugin;
+
+import java.util.function.Consumer;
 
 public interface GlobalRegionScheduler {
     ScheduledTask run(Plugin plugin, Consumer<ScheduledTask> task);

@@ -1,10 +1,11 @@
-// Stand-in for the Paper/Folia scheduler API (Paper 1.21.8): only the members NativePackets calls.
+// Stand-in for Paper's io.papermc.paper.threadedregions.scheduler.RegionScheduler: work on the tick
+// thread of the region owning a location.
 package io.papermc.paper.threadedregions.scheduler;
-
-import java.util.function.Consumer;
 
 import org.bukkit.Location;
 import org.bukkit.plugin.Plugin;
+
+import java.util.function.Consumer;
 
 public interface RegionScheduler {
     ScheduledTask run(Plugin plugin, Location location, Consumer<ScheduledTask> task);
