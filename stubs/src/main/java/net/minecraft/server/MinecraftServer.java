@@ -1,7 +1,8 @@
 // Stand-in for Minecraft's net.minecraft.server.MinecraftServer (started by org.bukkit.craftbukkit.Main):
 // the level, the players in play, the network listener, the tick threads and the console. Console
 // commands: help, join <name> [clientProtocol], quit <name>, chat <name> <text>,
-// spawn <type> <x> <y> <z>, remove <id>, stop, and every command a plug-in declares.
+// spawn <type> <x> <y> <z>, remove <id>, setblock <x> <y> <z> <state>, stop, and every command a plug-in
+// declares.
 package net.minecraft.server;
 
 import com.viaversion.viaversion.ViaVersionPlugin;
@@ -11,12 +12,15 @@ import net.minecraft.network.StandInClient;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.ClientboundKeepAlivePacket;
+import net.minecraft.commands.arguments.blocks.BlockStateParser;
 import net.minecraft.network.protocol.game.ClientboundLoginPacket;
+import net.minecraft.network.protocol.game.CommonPlayerSpawnInfo;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerConnectionListener;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import org.bukkit.Bukkit;
@@ -40,6 +44,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -135,7 +140,7 @@ public final class MinecraftServer {
         try {
             switch (words[0]) {
                 case "help" -> console.sendMessage("Commands: join <name> [clientProtocol], quit <name>, chat <name> <text>, "
-                        + "spawn <type> <x> <y> <z>, remove <id>, stop, and plug-in commands");
+                        + "spawn <type> <x> <y> <z>, remove <id>, setblock <x> <y> <z> <state>, stop, and plug-in commands");
                 case "join" -> join(words[1], words.length > 2 ? Integer.parseInt(words[2]) : PROTOCOL_VERSION);
                 case "quit" -> client(words[1]).disconnect();
                 case "chat" -> {
@@ -143,6 +148,8 @@ public final class MinecraftServer {
                 }
                 case "spawn" -> spawn(words[1], Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
                 case "remove" -> remove(Integer.parseInt(words[1]));
+                case "setblock" -> setBlock(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]),
+                        BlockStateParser.parseForBlock(words[4]));
                 case "stop" -> halt();
                 default -> mainThread.execute(() -> {
                     if (!server.getPluginManager().dispatchCommand(console, line)) {
@@ -196,6 +203,13 @@ public final class MinecraftServer {
         });
     }
 
+    private void setBlock(int x, int y, int z, BlockState state) {
+        runOnOwner(x, z, () -> {
+            level.setBlock(x, y, z, state);
+            LOGGER.info("Changed the block at " + x + ", " + y + ", " + z + " to " + state);
+        });
+    }
+
     /** Called on the event loop once the connection has acknowledged the end of configuration. */
     public void placeNewPlayer(Connection playerConnection, String name, UUID profileId) {
         final var player = new ServerPlayer(name, profileId, playerConnection);
@@ -205,7 +219,8 @@ public final class MinecraftServer {
             level.addFreshEntity(player);
             players.add(player);
             playerConnection.send(new ClientboundLoginPacket(player.getId(), false, List.of(level.dimension()), 20, 10, 10,
-                    false, true, false, 0, level.dimension(), 0L, 0, false));
+                    false, true, false, new CommonPlayerSpawnInfo(level.dimensionTypeId(), level.dimension(), 0L, 0, -1,
+                            false, false, Optional.empty(), 0, 63), false));
             for (var entity : level.getAllEntities()) {
                 if (!(entity instanceof ServerPlayer)) playerConnection.send(entity.getAddEntityPacket());
             }
@@ -275,6 +290,16 @@ public final class MinecraftServer {
         if (isFolia()) RegionizedServer.get().shutdown();
         LOGGER.info("Server stopped");
         System.exit(0);
+    }
+
+    /** The level of a dimension key, or null: the stand-in has only the overworld. */
+    public ServerLevel getLevel(String dimension) {
+        return level.dimension().equals(dimension) ? level : null;
+    }
+
+    /** A dedicated server never runs in Minecraft's debug mode. */
+    public boolean isDebugging() {
+        return false;
     }
 
     public String platform() { return platform; }

@@ -1,5 +1,6 @@
 // Stand-in for the server's tick threads (Minecraft's "Server thread", Folia's global and region
-// threads): runs queued work at once and scheduled tasks on their tick, 20 ticks per second.
+// threads): runs queued work at once and scheduled tasks on their tick, 20 ticks per second, and keeps
+// the tick rate's 1, 5 and 15 minute averages.
 package net.minecraft.server;
 
 import org.bukkit.craftbukkit.v1_21_R5.scheduler.CraftTask;
@@ -16,6 +17,7 @@ import java.util.logging.Logger;
 public final class TickThread extends Thread {
     private static final Logger LOGGER = Logger.getLogger("Minecraft");
     private static final long TICK_NANOS = TimeUnit.MILLISECONDS.toNanos(50);
+    private static final int[] AVERAGE_MINUTES = {1, 5, 15};
 
     private record Due(long tick, long order, CraftTask task) {}
 
@@ -26,6 +28,8 @@ public final class TickThread extends Thread {
     private long order;
     private volatile long currentTick;
     private volatile boolean running = true;
+    private final double[] recentTps = {20, 20, 20};
+    private long lastTickStart;
 
     /** tickHook runs once per tick after the due tasks, or is null. */
     public TickThread(String name, Runnable tickHook) {
@@ -76,12 +80,30 @@ public final class TickThread extends Thread {
                 if (System.nanoTime() < nextTick) continue;
                 nextTick += TICK_NANOS;
                 currentTick++;
+                recordTickRate(System.nanoTime());
                 for (var task : dueTasks()) task.runOn(this);
                 if (tickHook != null) runSafely(tickHook);
             } catch (InterruptedException stopped) {
                 if (running) LOGGER.warning(getName() + " was interrupted");
             }
         }
+    }
+
+    /** The ticks per second averaged over the last 1, 5 and 15 minutes. */
+    public synchronized double[] recentTps() {
+        return recentTps.clone();
+    }
+
+    /** Folds the rate since the previous tick into each exponentially decaying average. */
+    private synchronized void recordTickRate(long now) {
+        if (lastTickStart != 0) {
+            final double rate = 1e9 / Math.max(1, now - lastTickStart);
+            for (int i = 0; i < recentTps.length; i++) {
+                final double decay = Math.exp(-1.0 / (AVERAGE_MINUTES[i] * 60 * 20));
+                recentTps[i] = recentTps[i] * decay + rate * (1 - decay);
+            }
+        }
+        lastTickStart = now;
     }
 
     private synchronized List<CraftTask> dueTasks() {

@@ -2,6 +2,7 @@
 // Connection (public field, as in Minecraft's handle chain player -> connection).
 package net.minecraft.server.level;
 
+import com.mojang.authlib.GameProfile;
 import net.minecraft.network.Connection;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -14,6 +15,7 @@ public final class ServerPlayer extends Entity {
     private final String name;
     private volatile long keepAliveId;
     private volatile long keepAliveSent;
+    private volatile int latency;
 
     public ServerPlayer(String name, UUID uuid, Connection connection) {
         super(EntityType.PLAYER, uuid, 0.5, 64, 0.5);
@@ -23,6 +25,10 @@ public final class ServerPlayer extends Entity {
 
     public String getScoreboardName() {
         return name;
+    }
+
+    public GameProfile getGameProfile() {
+        return new GameProfile(getUUID(), name);
     }
 
     public ClientInformation clientInformation() {
@@ -37,6 +43,14 @@ public final class ServerPlayer extends Entity {
     /** The id of the keep-alive awaiting an answer and when it was sent (0 when none is pending). */
     public long keepAliveId() { return keepAliveId; }
     public long keepAliveSent() { return keepAliveSent; }
+
+    /** The round trip in milliseconds, averaged over keep-alive answers as Minecraft does (0 before the first). */
+    public int latency() { return latency; }
+
+    public void keepAliveAnswered(long now) {
+        latency = (int) ((latency * 3L + now - keepAliveSent) / 4);
+        keepAlive(0, 0);
+    }
 
     public void keepAlive(long id, long sent) {
         keepAliveId = id;

@@ -67,7 +67,7 @@ public final class ServerPacketListener implements PacketListener {
             server.placeNewPlayer(connection, name, profileId);
         } else if (message instanceof ServerboundKeepAlivePacket keepAlive) {
             final var player = connection.getPlayer();
-            if (player != null && player.keepAliveId() == keepAlive.id()) player.keepAlive(0, 0);
+            if (player != null && player.keepAliveId() == keepAlive.id()) player.keepAliveAnswered(System.currentTimeMillis());
         } else if (message instanceof ServerboundChatPacket chat && connection.getPlayer() != null) {
             server.chat(connection.getPlayer(), chat.message());
         } else {

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class Entity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
 
-    private final int id = ENTITY_COUNTER.incrementAndGet();
+    private final int id = nextEntityId();
     private final UUID uuid;
     private final EntityType type;
     private volatile double x;
@@ -28,6 +28,11 @@ public class Entity {
         this.x = x;
         this.y = y;
         this.z = z;
+    }
+
+    /** Takes the next free entity id, the one an entity created now would get. */
+    public static int nextEntityId() {
+        return ENTITY_COUNTER.incrementAndGet();
     }
 
     public int getId() { return id; }

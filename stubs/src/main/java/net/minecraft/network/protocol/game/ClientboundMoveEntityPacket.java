@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.network.protocol.game.ClientboundMoveEntityPacket and its three
-// forms. Deltas are the wire's 1/4096-block shorts, angles the wire's 1/256-turn bytes.
+// forms. Deltas are the wire's 1/4096-block shorts, angles the wire's 1/256-turn bytes; as in Minecraft,
+// a form without position or rotation reports zero for them.
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -7,6 +8,14 @@ import net.minecraft.network.protocol.Packet;
 
 public sealed interface ClientboundMoveEntityPacket extends Packet {
     int entityId();
+
+    boolean onGround();
+
+    default short xa() { return 0; }
+    default short ya() { return 0; }
+    default short za() { return 0; }
+    default byte yRot() { return 0; }
+    default byte xRot() { return 0; }
 
     record Pos(int entityId, short xa, short ya, short za, boolean onGround) implements ClientboundMoveEntityPacket {
         public static Pos read(FriendlyByteBuf buf) {
