@@ -31,10 +31,6 @@ public final class ServerPlayer extends Entity {
         return new GameProfile(getUUID(), name);
     }
 
-    public ClientInformation clientInformation() {
-        return connection.getClientInformation();
-    }
-
     @Override
     public CraftPlayer getBukkitEntity() {
         return (CraftPlayer) super.getBukkitEntity();

@@ -31,7 +31,7 @@ public final class JavaPluginLoader {
             }
         }
         final var loader = new PluginClassLoader(description.getName(), jar.toURI().toURL(),
-                server.getClass().getClassLoader(), this);
+                server.getClass().getClassLoader(), loaders);
         loaders.add(loader);
         try {
             final Class<?> main = Class.forName(description.getMain(), true, loader);
@@ -46,15 +46,6 @@ public final class JavaPluginLoader {
             loader.close();
             throw failure;
         }
-    }
-
-    /** Looks a class up in the other plug-ins' jars, for PluginClassLoader. */
-    Class<?> findClass(String name, PluginClassLoader asking) {
-        for (var loader : loaders) {
-            final Class<?> found = loader == asking ? null : loader.findOwnClass(name);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** Sets up a plug-in the server itself provides (no jar). */
