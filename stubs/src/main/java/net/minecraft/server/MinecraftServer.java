@@ -5,6 +5,7 @@
 // declares.
 package net.minecraft.server;
 
+import com.mojang.serialization.DynamicOps;
 import com.viaversion.viaversion.ViaVersionPlugin;
 import io.papermc.paper.threadedregions.RegionizedServer;
 import net.minecraft.network.Connection;
@@ -13,6 +14,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.ClientboundKeepAlivePacket;
 import net.minecraft.commands.arguments.blocks.BlockStateParser;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.network.protocol.game.ClientboundLoginPacket;
 import net.minecraft.network.protocol.game.CommonPlayerSpawnInfo;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
@@ -83,6 +85,15 @@ public final class MinecraftServer {
         this.via = via;
         this.mainThread = new TickThread(isFolia() ? "Folia Global Region Thread" : "Server thread", this::tick);
         if (isFolia()) RegionizedServer.start(mainThread);
+    }
+
+    /**
+     * An unstarted paper 1.21.8 server that becomes the one getServer() returns: what the NBT tests
+     * make, which reach only its registry access.
+     */
+    public MinecraftServer() {
+        this("paper", "1.21.8", false);
+        instance = this;
     }
 
     public static MinecraftServer getServer() {
@@ -297,6 +308,27 @@ public final class MinecraftServer {
     /** A dedicated server never runs in Minecraft's debug mode. */
     public boolean isDebugging() {
         return false;
+    }
+
+    /** The stand-in has no registries, so a serialization context is the plain format (for the NBT library). */
+    private final HolderLookup.a registries = new HolderLookup.a() {
+        @Override
+        public <T> DynamicOps<T> a(DynamicOps<T> ops) {
+            return ops;
+        }
+    };
+
+    /** registryAccess(), as the 1.21.5 to 1.21.8 code names it; 1.21.10 calls it bg(), 1.21.11 bc(). */
+    public HolderLookup.a ba() {
+        return this.registries;
+    }
+
+    public HolderLookup.a bg() {
+        return this.registries;
+    }
+
+    public HolderLookup.a bc() {
+        return this.registries;
     }
 
     public String platform() { return platform; }
