@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's NBT file reader and writer (Spigot name NBTCompressedStreamTools):
-// gzip-compressed binary NBT with a compound root under an empty name.
+// binary NBT with a compound root under an empty name, gzip-compressed in files and plain on a data
+// stream; reads are held to the limiter's byte and depth quota.
 package net.minecraft.nbt;
 
 import java.io.BufferedInputStream;
@@ -24,8 +25,22 @@ public final class NBTCompressedStreamTools {
         try (DataInputStream in = new DataInputStream(new BufferedInputStream(new GZIPInputStream(stream)))) {
             if (in.readByte() != 10) throw new IOException("Root tag must be a compound");
             in.readUTF();
-            return (NBTTagCompound) read(in, (byte) 10);
+            return (NBTTagCompound) read(in, (byte) 10, limiter, 0);
         }
+    }
+
+    /** Reads one uncompressed compound. */
+    public static NBTTagCompound a(DataInput in, NBTReadLimiter limiter) throws IOException {
+        if (in.readByte() != 10) throw new IOException("Root tag must be a compound");
+        in.readUTF();
+        return (NBTTagCompound) read(in, (byte) 10, limiter, 0);
+    }
+
+    /** Writes the compound uncompressed. */
+    public static void a(NBTTagCompound compound, DataOutput out) throws IOException {
+        out.writeByte(10);
+        out.writeUTF("");
+        write(out, compound);
     }
 
     /** Writes the compound compressed and closes the stream. */
@@ -37,7 +52,8 @@ public final class NBTCompressedStreamTools {
         }
     }
 
-    private static NBTBase read(DataInput in, byte id) throws IOException {
+    private static NBTBase read(DataInput in, byte id, NBTReadLimiter limiter, int depth) throws IOException {
+        limiter.account(id, depth);
         switch (id) {
             case 1: return NBTNumber.of(in.readByte());
             case 2: return NBTNumber.of(in.readShort());
@@ -46,30 +62,38 @@ public final class NBTCompressedStreamTools {
             case 5: return NBTNumber.of(in.readFloat());
             case 6: return NBTNumber.of(in.readDouble());
             case 7: {
-                final byte[] bytes = new byte[in.readInt()];
+                final byte[] bytes = new byte[limiter.array(in.readInt(), 1)];
                 in.readFully(bytes);
                 return new NBTTagByteArray(bytes);
             }
-            case 8: return new NBTTagString(in.readUTF());
+            case 8: {
+                final String value = in.readUTF();
+                limiter.bytes(2L * value.length());
+                return new NBTTagString(value);
+            }
             case 9: {
                 final byte type = in.readByte();
-                final int size = in.readInt();
+                final int size = limiter.array(in.readInt(), 0);
                 final NBTTagList list = new NBTTagList();
-                for (int i = 0; i < size; i++) list.add(read(in, type));
+                for (int i = 0; i < size; i++) list.add(read(in, type, limiter, depth + 1));
                 return list;
             }
             case 10: {
                 final NBTTagCompound compound = new NBTTagCompound();
-                for (byte type = in.readByte(); type != 0; type = in.readByte()) compound.a(in.readUTF(), read(in, type));
+                for (byte type = in.readByte(); type != 0; type = in.readByte()) {
+                    final String key = in.readUTF();
+                    limiter.bytes(2L * key.length());
+                    compound.a(key, read(in, type, limiter, depth + 1));
+                }
                 return compound;
             }
             case 11: {
-                final int[] ints = new int[in.readInt()];
+                final int[] ints = new int[limiter.array(in.readInt(), 4)];
                 for (int i = 0; i < ints.length; i++) ints[i] = in.readInt();
                 return new NBTTagIntArray(ints);
             }
             case 12: {
-                final long[] longs = new long[in.readInt()];
+                final long[] longs = new long[limiter.array(in.readInt(), 8)];
                 for (int i = 0; i < longs.length; i++) longs[i] = in.readLong();
                 return new NBTTagLongArray(longs);
             }

@@ -101,6 +101,7 @@ public final class Connection extends SimpleChannelInboundHandler<Object> {
         channel.attr(ConnectionProtocol.OUTBOUND).set(protocol);
     }
 
+    public PacketListener getPacketListener() { return packetListener; }
     public ServerPlayer getPlayer() { return player; }
     public void setPlayer(ServerPlayer player) { this.player = player; }
 

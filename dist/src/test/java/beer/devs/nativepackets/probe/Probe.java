@@ -35,12 +35,14 @@ import java.util.UUID;
  */
 final class Probe {
     private final ProbePlugin plugin;
+    private final ApiProbe apiProbe;
 
     /** Players by name as last seen online, so a quit player's object can still be asked about. */
     private final Map<String, Player> players = new HashMap<>();
 
     Probe(final ProbePlugin plugin) {
         this.plugin = plugin;
+        this.apiProbe = new ApiProbe(plugin);
     }
 
     boolean command(final String[] arguments) {
@@ -81,7 +83,7 @@ final class Probe {
                         + " " + connection.clientLanguage() + " " + connection.clientProtocol() + " " + connection.inboundPhase() + "/" + connection.outboundPhase()));
             }
             default -> {
-                return false;
+                return apiProbe.command(arguments[0], player, text);
             }
         }
         return true;

@@ -74,7 +74,6 @@ import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket;
 import net.minecraft.network.protocol.game.CommonPlayerSpawnInfo;
 import net.minecraft.network.protocol.login.ClientboundLoginDisconnectPacket;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 
@@ -571,7 +570,7 @@ final class PacketFactory implements NativePacketFactory {
 
     /** The registry id of a dimension type of the server's levels. */
     private static int dimensionTypeId(final String key) {
-        final ServerLevel level = MinecraftServer.getServer().overworld();
+        final ServerLevel level = PlatformAccess.server().overworld();
         if (!level.dimensionType().equals(key)) throw new IllegalArgumentException("The server has no dimension type " + key);
         return level.dimensionTypeId();
     }

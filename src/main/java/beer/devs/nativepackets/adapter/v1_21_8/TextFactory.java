@@ -7,13 +7,13 @@ import net.minecraft.network.chat.Component;
 
 import java.util.Objects;
 
-/** Literal text over the server's chat component; structured text keeps the throwing defaults. */
+/**
+ * Literal text over the server's chat component, which holds nothing else; structured text keeps
+ * the throwing defaults.
+ */
 final class TextFactory implements NativeTextFactory {
     @Override
     public NativeText literal(final String text) {
-        return new Literal(Component.literal(Objects.requireNonNull(text, "text")));
+        return new Text(Component.literal(Objects.requireNonNull(text, "text")));
     }
-
-    /** The handle is the server's component, so it can go straight into a packet. */
-    private record Literal(Component nativeHandle) implements NativeText {}
 }

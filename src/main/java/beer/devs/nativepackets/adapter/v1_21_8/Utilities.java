@@ -15,10 +15,20 @@ import beer.devs.nativepackets.api.UnsafePlatformAccess;
 import beer.devs.nativepackets.api.WorldAccess;
 
 /**
- * The platform utilities. So far only the scheduler the plug-in hands in; the access objects over
- * the server's state are not offered yet and say so.
+ * The platform utilities: the scheduler the plug-in hands in and the access objects over the
+ * server's state. The server has no particles, so particle access is not offered and says so.
  */
 final class Utilities implements PlatformUtilities {
+    private final ServerAccess server = new PlatformAccess.Server();
+    private final ConnectionAccess connections = new PlatformAccess.Connections();
+    private final PlayerAccess players = new PlatformAccess.Players();
+    private final EntityAccess entities = new PlatformAccess.Entities();
+    private final WorldAccess worlds = new PlatformAccess.Worlds();
+    private final BlockStateAccess blockStates = new PlatformAccess.BlockStates();
+    private final RegistryAccess registries = new PlatformAccess.Registries();
+    private final ItemAccess items = new PlatformAccess.Items();
+    private final NbtAccess nbt = new PlatformAccess.Nbt();
+    private final UnsafePlatformAccess unsafe = new PlatformAccess.Unsafe();
     private volatile SchedulerAccess scheduler;
 
     void scheduler(final SchedulerAccess scheduler) {
@@ -33,60 +43,56 @@ final class Utilities implements PlatformUtilities {
 
     @Override
     public ServerAccess server() {
-        throw unavailable("Server access");
+        return server;
     }
 
     @Override
     public ConnectionAccess connections() {
-        throw unavailable("Connection access");
+        return connections;
     }
 
     @Override
     public PlayerAccess players() {
-        throw unavailable("Player access");
+        return players;
     }
 
     @Override
     public EntityAccess entities() {
-        throw unavailable("Entity access");
+        return entities;
     }
 
     @Override
     public WorldAccess worlds() {
-        throw unavailable("World access");
+        return worlds;
     }
 
     @Override
     public BlockStateAccess blockStates() {
-        throw unavailable("Block state access");
+        return blockStates;
     }
 
     @Override
     public RegistryAccess registries() {
-        throw unavailable("Registry access");
+        return registries;
     }
 
     @Override
     public ItemAccess items() {
-        throw unavailable("Item access");
+        return items;
     }
 
     @Override
     public NbtAccess nbt() {
-        throw unavailable("NBT access");
+        return nbt;
     }
 
     @Override
     public ParticleAccess particles() {
-        throw unavailable("Particle access");
+        throw new UnsupportedOperationException("Particle access is not available: the server has no particles");
     }
 
     @Override
     public UnsafePlatformAccess unsafe() {
-        throw unavailable("Unsafe platform access");
-    }
-
-    private static UnsupportedOperationException unavailable(final String what) {
-        return new UnsupportedOperationException(what + " is not available from this adapter");
+        return unsafe;
     }
 }

@@ -3,14 +3,18 @@ package beer.devs.nativepackets.adapter.v1_21_8;
 import beer.devs.nativepackets.api.MetadataPose;
 import beer.devs.nativepackets.api.MetadataRotation;
 import beer.devs.nativepackets.api.NativeBlockState;
+import beer.devs.nativepackets.api.NativeItem;
 import beer.devs.nativepackets.api.NativeMetadataEntry;
+import beer.devs.nativepackets.api.NativeNbt;
 import beer.devs.nativepackets.api.NativeSpawnInfo;
 import beer.devs.nativepackets.api.NativeText;
 import beer.devs.nativepackets.api.NativeValue;
 
+import net.minecraft.nbt.NBTBase;
 import net.minecraft.network.protocol.game.CommonPlayerSpawnInfo;
 import net.minecraft.network.syncher.EntityDataSerializer;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** The native values the adapter hands out, each over a value of the running server. */
@@ -24,6 +28,10 @@ final class Values {
     record SpawnInfo(CommonPlayerSpawnInfo nativeHandle) implements NativeSpawnInfo {}
 
     record BlockStateValue(BlockState nativeHandle) implements NativeBlockState {}
+
+    record Item(ItemStack nativeHandle) implements NativeItem {}
+
+    record Nbt(NBTBase nativeHandle) implements NativeNbt {}
 
     /** One entity data value of a set_entity_data packet. */
     record MetadataEntry(SynchedEntityData.DataValue<?> nativeHandle) implements NativeMetadataEntry {

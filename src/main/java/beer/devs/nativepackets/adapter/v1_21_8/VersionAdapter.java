@@ -8,6 +8,7 @@ import beer.devs.nativepackets.adapterapi.NativePacketViewFactory;
 import beer.devs.nativepackets.adapterapi.NativeSynchronizedAccess;
 import beer.devs.nativepackets.adapterapi.NativeVersionAdapter;
 import beer.devs.nativepackets.api.EntityMetadataFields;
+import beer.devs.nativepackets.api.NativePacketFactory;
 import beer.devs.nativepackets.api.NativeTextFactory;
 import beer.devs.nativepackets.api.PlatformUtilities;
 import beer.devs.nativepackets.api.SchedulerAccess;
@@ -28,6 +29,8 @@ abstract class VersionAdapter implements NativeVersionAdapter {
     private final BundleViewFactory bundles = new BundleViewFactory();
     private final TextFactory text = new TextFactory();
     private final Utilities utilities = new Utilities();
+    private final PacketFactory packets = new PacketFactory();
+    private final SynchronizedAccess synchronizedAccess = new SynchronizedAccess();
     /**
      * Read on every connection's event loop, written once by configure before injection.
      */
@@ -71,7 +74,7 @@ abstract class VersionAdapter implements NativeVersionAdapter {
 
     @Override
     public NativePacketViewFactory<?>[] packetViewFactories() {
-        return new NativePacketViewFactory<?>[] {bundles};
+        return ViewFactories.all(bundles);
     }
 
     @Override
@@ -89,13 +92,14 @@ abstract class VersionAdapter implements NativeVersionAdapter {
         utilities.scheduler(Objects.requireNonNull(scheduler, "scheduler"));
     }
 
-    /**
-     * Synchronized access is not offered yet, which the dispatcher reports to a listener that asks
-     * for sync or syncAt; syncGlobal needs only the scheduler.
-     */
     @Override
     public NativeSynchronizedAccess synchronizedAccess() {
-        return null;
+        return synchronizedAccess;
+    }
+
+    @Override
+    public NativePacketFactory packetFactory() {
+        return packets;
     }
 
     @Override
