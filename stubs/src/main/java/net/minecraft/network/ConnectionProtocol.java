@@ -21,6 +21,7 @@ import net.minecraft.network.protocol.game.ClientboundMoveEntityPacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.network.protocol.game.ClientboundRotateHeadPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
+import net.minecraft.network.protocol.game.ClientboundSetEquipmentPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket;
 import net.minecraft.network.protocol.game.ServerboundChatPacket;
@@ -78,6 +79,7 @@ public enum ConnectionProtocol {
         PLAY.clientbound(0x46, ClientboundRemoveEntitiesPacket.class, ClientboundRemoveEntitiesPacket::read);
         PLAY.clientbound(0x4C, ClientboundRotateHeadPacket.class, ClientboundRotateHeadPacket::read);
         PLAY.clientbound(0x5C, ClientboundSetEntityDataPacket.class, ClientboundSetEntityDataPacket::read);
+        PLAY.clientbound(0x5F, ClientboundSetEquipmentPacket.class, ClientboundSetEquipmentPacket::read);
         PLAY.clientbound(0x72, ClientboundSystemChatPacket.class, ClientboundSystemChatPacket::read);
         PLAY.clientbound(0x76, ClientboundTeleportEntityPacket.class, ClientboundTeleportEntityPacket::read);
         PLAY.serverbound(0x08, ServerboundChatPacket.class, ServerboundChatPacket::read);

@@ -1,17 +1,30 @@
 // Stand-in for Minecraft's net.minecraft.network.FriendlyByteBuf: the protocol's primitive types
-// (VarInt, UTF strings, UUIDs, text components) over a Netty ByteBuf.
+// (VarInt, UTF strings, UUIDs, text components, item stacks) over a Netty ByteBuf.
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufInputStream;
+import io.netty.buffer.ByteBufOutputStream;
 import io.netty.handler.codec.DecoderException;
 import io.netty.handler.codec.EncoderException;
+import net.minecraft.nbt.DynamicOpsNBT;
+import net.minecraft.nbt.NBTCompressedStreamTools;
+import net.minecraft.nbt.NBTReadLimiter;
+import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.ItemStack;
 
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 public final class FriendlyByteBuf {
     private static final int NBT_STRING = 8;
+    /** Minecraft's bounds for NBT read from the network: 2 MiB and 512 levels. */
+    private static final long NBT_QUOTA = 2L * 1024 * 1024;
+    private static final int NBT_DEPTH = 512;
     private final ByteBuf source;
 
     public FriendlyByteBuf(ByteBuf source) {
@@ -83,6 +96,39 @@ public final class FriendlyByteBuf {
         source.writeByte(NBT_STRING);
         source.writeShort(bytes.length);
         source.writeBytes(bytes);
+        return this;
+    }
+
+    /**
+     * Reads an item stack in the stand-in's form: its count as a VarInt, then, unless the count is
+     * zero, the item's NBT form as an uncompressed compound. Minecraft sends items by registry ids and
+     * component codecs, which the stand-in does not have.
+     */
+    public ItemStack readItem() {
+        if (readVarInt() <= 0) return new ItemStack("minecraft:air", 0);
+        final NBTTagCompound tag;
+        try {
+            tag = NBTCompressedStreamTools.a((DataInput) new ByteBufInputStream(source),
+                    new NBTReadLimiter(NBT_QUOTA, NBT_DEPTH));
+        } catch (IOException failure) {
+            throw new DecoderException("Malformed item NBT: " + failure.getMessage(), failure);
+        }
+        try {
+            return ItemStack.b.parse(DynamicOpsNBT.a, tag).getOrThrow();
+        } catch (IllegalStateException invalid) {
+            throw new DecoderException(invalid.getMessage(), invalid);
+        }
+    }
+
+    public FriendlyByteBuf writeItem(ItemStack stack) {
+        if (stack.f()) return writeVarInt(0);
+        writeVarInt(stack.getCount());
+        try {
+            NBTCompressedStreamTools.a((NBTTagCompound) ItemStack.b.encodeStart(DynamicOpsNBT.a, stack).getOrThrow(),
+                    (DataOutput) new ByteBufOutputStream(source));
+        } catch (IOException failure) {
+            throw new EncoderException("Cannot write item NBT: " + failure.getMessage(), failure);
+        }
         return this;
     }
 

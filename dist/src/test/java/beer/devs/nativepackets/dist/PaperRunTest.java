@@ -113,6 +113,8 @@ class PaperRunTest {
         server.await("\\[Eli\\] <- PLAY ClientboundRotateHeadPacket\\[entityId=42, yHeadRot=-128");
         server.await("\\[Eli\\] <- PLAY ClientboundSetEntityDataPacket\\[id=42, packedItems=\\[0:byte=32\\]");
         server.await("\\[Eli\\] <- PLAY Pos\\[entityId=42, xa=4096, ya=0, za=-4096, onGround=false");
+        server.await("\\[Eli\\] <- PLAY ClientboundSetEquipmentPacket\\[entity=42, slots=\\[\\(HEAD, 1 minecraft:diamond_sword\\)\\]");
+        server.await("\\[Eli\\] <- PLAY ClientboundSetEntityDataPacket\\[id=43, packedItems=\\[23:item_stack=1 minecraft:diamond_sword\\]");
         server.await("\\[Eli\\] <- PLAY ClientboundBundleDelimiterPacket");
     }
 

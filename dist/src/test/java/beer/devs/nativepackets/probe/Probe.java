@@ -5,6 +5,7 @@ import beer.devs.nativepackets.api.ConnectionHandle;
 import beer.devs.nativepackets.api.EntityMetadataFields;
 import beer.devs.nativepackets.api.ListenerFailurePolicy;
 import beer.devs.nativepackets.api.ListenerPriority;
+import beer.devs.nativepackets.api.NativeEquipmentSlot;
 import beer.devs.nativepackets.api.NativePackets;
 import beer.devs.nativepackets.api.PacketEvent;
 import beer.devs.nativepackets.api.PacketSelector;
@@ -21,6 +22,7 @@ import net.minecraft.network.protocol.game.ServerboundChatPacket;
 import net.minecraft.world.entity.EntityType;
 import org.bukkit.craftbukkit.v1_21_R5.entity.CraftPlayer;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.SimplePluginManager;
 
 import java.util.ArrayList;
@@ -59,12 +61,17 @@ final class Probe {
             case "tracked" -> api.connection(player).send(plugin, chat(text),
                     result -> log("tracked " + text + " " + result.outcome()));
             case "receive" -> api.connection(player).receive(new ServerboundChatPacket(text, 0L, 0L));
-            case "fast" -> api.fast().bundle(player, batch -> {
-                batch.entityTeleport(42, 1.5, 2.5, 3.5, 90F, 45F, true);
-                batch.entityHeadRotation(42, 180F);
-                batch.entityMetadata(42, writer -> writer.byteValue(EntityMetadataFields.Entity.SHARED_FLAGS, (byte) 0x20));
-                batch.entityRelativeMove(42, (short) 4096, (short) 0, (short) -4096, false);
-            });
+            case "fast" -> {
+                final var sword = api.utilities().items().item(new ItemStack("minecraft:diamond_sword", 1));
+                api.fast().bundle(player, batch -> {
+                    batch.entityTeleport(42, 1.5, 2.5, 3.5, 90F, 45F, true);
+                    batch.entityHeadRotation(42, 180F);
+                    batch.entityMetadata(42, writer -> writer.byteValue(EntityMetadataFields.Entity.SHARED_FLAGS, (byte) 0x20));
+                    batch.entityRelativeMove(42, (short) 4096, (short) 0, (short) -4096, false);
+                    batch.entityEquipment(42, NativeEquipmentSlot.HEAD, sword);
+                    batch.itemDisplayItem(43, sword);
+                });
+            }
             case "mannequin" -> api.connection(player).sendClient(new ClientMannequinPacket.Spawn(773, 77,
                     new UUID(7, 7), 1.0, 2.0, 3.0, 0F, 90F, 90F, 0.0, 0.0, 0.0));
             case "closed" -> {

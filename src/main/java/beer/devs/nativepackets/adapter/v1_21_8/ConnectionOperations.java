@@ -12,6 +12,7 @@ import beer.devs.nativepackets.api.FastMetadataWriter;
 import beer.devs.nativepackets.api.FastPacketCapability;
 import beer.devs.nativepackets.api.MetadataRotation;
 
+import com.mojang.datafixers.util.Pair;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelHandlerContext;
 import net.minecraft.network.protocol.game.ClientboundBundleDelimiterPacket;
@@ -19,7 +20,9 @@ import net.minecraft.network.protocol.game.ClientboundEntityPositionSyncPacket;
 import net.minecraft.network.protocol.game.ClientboundMoveEntityPacket;
 import net.minecraft.network.protocol.game.ClientboundRotateHeadPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
+import net.minecraft.network.protocol.game.ClientboundSetEquipmentPacket;
 import net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket;
+import net.minecraft.world.entity.EquipmentSlot;
 
 import java.util.List;
 import java.util.function.Consumer;
@@ -185,6 +188,31 @@ final class ConnectionOperations implements NativeConnectionOperations {
             final NativePacketCompletion completion) {
         metadata(entityId, new MetadataValues().add(EntityMetadataFields.Entity.SHARED_FLAGS, flags), flush,
                 completion);
+    }
+
+    @Override
+    public void itemDisplayItem(final int entityId, final Object nativeItem, final boolean flush) {
+        itemDisplayItem(entityId, nativeItem, flush, null);
+    }
+
+    @Override
+    public void itemDisplayItem(final int entityId, final Object nativeItem, final boolean flush,
+            final NativePacketCompletion completion) {
+        metadata(entityId, new MetadataValues().add(EntityMetadataFields.Display_ItemDisplay.ITEM_STACK,
+                Values.item(nativeItem)), flush, completion);
+    }
+
+    @Override
+    public void entityEquipment(final int entityId, final int slotId, final Object nativeItem, final boolean flush) {
+        entityEquipment(entityId, slotId, nativeItem, flush, null);
+    }
+
+    /** The core numbers slots as NativeEquipmentSlot, which follows the server's EquipmentSlot order. */
+    @Override
+    public void entityEquipment(final int entityId, final int slotId, final Object nativeItem, final boolean flush,
+            final NativePacketCompletion completion) {
+        fast(new ClientboundSetEquipmentPacket(entityId,
+                List.of(Pair.of(EquipmentSlot.values()[slotId], Values.item(nativeItem)))), flush, completion);
     }
 
     @Override

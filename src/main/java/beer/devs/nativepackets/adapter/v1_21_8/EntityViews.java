@@ -2,10 +2,12 @@ package beer.devs.nativepackets.adapter.v1_21_8;
 
 import beer.devs.nativepackets.adapterapi.NativePacketViewContext;
 import beer.devs.nativepackets.api.AddEntityPacketView;
+import beer.devs.nativepackets.api.EntityEquipmentPacketView;
 import beer.devs.nativepackets.api.EntityMetadataField;
 import beer.devs.nativepackets.api.EntityMetadataPacketView;
 import beer.devs.nativepackets.api.EntityPositionSyncPacketView;
 import beer.devs.nativepackets.api.MoveEntityPacketView;
+import beer.devs.nativepackets.api.NativeEquipmentSlot;
 import beer.devs.nativepackets.api.NativeMetadataEntry;
 import beer.devs.nativepackets.api.NativeValue;
 import beer.devs.nativepackets.api.PacketType;
@@ -13,12 +15,14 @@ import beer.devs.nativepackets.api.RemoveEntitiesPacketView;
 import beer.devs.nativepackets.api.RotateHeadPacketView;
 import beer.devs.nativepackets.api.TeleportEntityPacketView;
 
+import com.mojang.datafixers.util.Pair;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.network.protocol.game.ClientboundEntityPositionSyncPacket;
 import net.minecraft.network.protocol.game.ClientboundMoveEntityPacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.network.protocol.game.ClientboundRotateHeadPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
+import net.minecraft.network.protocol.game.ClientboundSetEquipmentPacket;
 import net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket;
 import net.minecraft.network.syncher.SynchedEntityData;
 
@@ -333,6 +337,47 @@ final class EntityViews {
             if (at < 0) items.add(value);
             else items.set(at, value);
             update(new ClientboundSetEntityDataPacket(packet().id(), List.copyOf(items)));
+        }
+    }
+
+    /**
+     * Slots in packet order; NativeEquipmentSlot follows the server's EquipmentSlot order. The packet
+     * cannot be empty, so removing its last slot is refused.
+     */
+    static final class Equipment extends NativeView<ClientboundSetEquipmentPacket>
+            implements EntityEquipmentPacketView {
+        Equipment(final ClientboundSetEquipmentPacket packet, final PacketType<?> type,
+                final NativePacketViewContext context) {
+            super(packet, type, context);
+        }
+
+        @Override public int entityId() { return packet().entity(); }
+        @Override public int equipmentCount() { return packet().slots().size(); }
+        @Override public Object slotNativeHandle(final int index) { return packet().slots().get(index).getFirst(); }
+        @Override public Object itemNativeHandle(final int index) { return packet().slots().get(index).getSecond(); }
+
+        @Override
+        public NativeEquipmentSlot slot(final int index) {
+            return NativeEquipmentSlot.values()[packet().slots().get(index).getFirst().ordinal()];
+        }
+
+        @Override
+        public void itemNativeHandle(final int index, final Object item) {
+            final var slots = new ArrayList<>(packet().slots());
+            slots.set(index, Pair.of(slots.get(index).getFirst(), Values.item(item)));
+            update(new ClientboundSetEquipmentPacket(packet().entity(), List.copyOf(slots)));
+        }
+
+        @Override
+        public void removeEquipment(final int index) {
+            final var slots = new ArrayList<>(packet().slots());
+            slots.remove(index);
+            update(new ClientboundSetEquipmentPacket(packet().entity(), List.copyOf(slots)));
+        }
+
+        @Override
+        public void entityId(final int entityId) {
+            update(new ClientboundSetEquipmentPacket(entityId, packet().slots()));
         }
     }
 }

@@ -72,6 +72,6 @@ final class MetadataValues implements FastMetadataWriter {
 
     @Override
     public void item(final EntityMetadataField<NativeValue> field, final NativeItem item) {
-        add(field, item.nativeHandle());
+        add(field, Values.item(item));
     }
 }

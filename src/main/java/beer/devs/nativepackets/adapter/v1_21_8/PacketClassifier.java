@@ -28,6 +28,7 @@ import net.minecraft.network.protocol.game.ClientboundMoveEntityPacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.network.protocol.game.ClientboundRotateHeadPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
+import net.minecraft.network.protocol.game.ClientboundSetEquipmentPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket;
 import net.minecraft.network.protocol.game.ServerboundChatPacket;
@@ -80,6 +81,7 @@ final class PacketClassifier implements NativePacketClassifier {
             outbound(NativeProtocolPhase.PLAY, ClientboundMoveEntityPacket.Rot.class, PacketTypes.ROTATE_ENTITY),
             outbound(NativeProtocolPhase.PLAY, ClientboundRotateHeadPacket.class, PacketTypes.ROTATE_HEAD),
             outbound(NativeProtocolPhase.PLAY, ClientboundSetEntityDataPacket.class, PacketTypes.ENTITY_METADATA),
+            outbound(NativeProtocolPhase.PLAY, ClientboundSetEquipmentPacket.class, PacketTypes.ENTITY_EQUIPMENT),
             outbound(NativeProtocolPhase.PLAY, ClientboundEntityPositionSyncPacket.class, PacketTypes.ENTITY_POSITION_SYNC));
 
     /**

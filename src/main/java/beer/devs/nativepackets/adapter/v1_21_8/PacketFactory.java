@@ -56,6 +56,7 @@ import beer.devs.nativepackets.api.SectionBlockChange;
 import beer.devs.nativepackets.api.StatusPlayers;
 import beer.devs.nativepackets.api.StatusVersion;
 
+import com.mojang.datafixers.util.Pair;
 import net.minecraft.core.GlobalPos;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.ClientboundDisconnectPacket;
@@ -70,12 +71,15 @@ import net.minecraft.network.protocol.game.ClientboundMoveEntityPacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.network.protocol.game.ClientboundRotateHeadPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
+import net.minecraft.network.protocol.game.ClientboundSetEquipmentPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket;
 import net.minecraft.network.protocol.game.CommonPlayerSpawnInfo;
 import net.minecraft.network.protocol.login.ClientboundLoginDisconnectPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -233,6 +237,16 @@ final class PacketFactory implements NativePacketFactory {
     public Object displayQuaternionMetadata(final int entityId, final EntityMetadataField<NativeValue> field,
             final float x, final float y, final float z, final float w) {
         return metadata(entityId, new MetadataValues().add(field, new float[] {x, y, z, w}));
+    }
+
+    /** NativeEquipmentSlot follows the server's EquipmentSlot order. */
+    @Override
+    public Object equipment(final int entityId, final List<NativeEquipment> items) {
+        final var slots = new ArrayList<Pair<EquipmentSlot, ItemStack>>();
+        for (final NativeEquipment item : items) {
+            slots.add(Pair.of(EquipmentSlot.values()[item.slot().ordinal()], Values.item(item.item())));
+        }
+        return new ClientboundSetEquipmentPacket(entityId, List.copyOf(slots));
     }
 
     @Override
@@ -517,8 +531,6 @@ final class PacketFactory implements NativePacketFactory {
             NativeItem item) { throw unmodelled(PacketTypes.SET_SLOT); }
     @Override public Object containerContent(int containerId, int stateId, List<NativeItem> items,
             NativeItem carried) { throw unmodelled(PacketTypes.CONTAINER_CONTENT); }
-    @Override public Object equipment(int entityId,
-            List<NativeEquipment> items) { throw unmodelled(PacketTypes.ENTITY_EQUIPMENT); }
     @Override public Object chunkBatchStart() { throw unmodelled(PacketTypes.CHUNK_BATCH_START); }
     @Override public Object chunkBatchFinished(int batchSize) { throw unmodelled(PacketTypes.CHUNK_BATCH_FINISHED); }
     @Override public Object combatKill(int playerId,

@@ -16,6 +16,7 @@ import net.minecraft.network.syncher.EntityDataSerializer;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
+import org.bukkit.craftbukkit.v1_21_R5.inventory.CraftItemStack;
 
 /** The native values the adapter hands out, each over a value of the running server. */
 final class Values {
@@ -54,6 +55,17 @@ final class Values {
         public NativeMetadataEntry withValue(final Object value) {
             return new MetadataEntry(dataValue(nativeHandle.id(), nativeHandle.serializer(), value));
         }
+    }
+
+    /**
+     * The server's item stack for an item the core or a caller hands in: the server's own, a Bukkit
+     * stack (copied, as the server copies one into a packet), or a native value wrapping either.
+     */
+    static ItemStack item(final Object item) {
+        final Object handle = item instanceof NativeValue value ? value.nativeHandle() : item;
+        if (handle instanceof ItemStack stack) return stack;
+        if (handle instanceof org.bukkit.inventory.ItemStack bukkit) return CraftItemStack.asNMSCopy(bukkit);
+        throw new IllegalArgumentException("Not an item of this server: " + handle);
     }
 
     static <T> SynchedEntityData.DataValue<T> dataValue(final int index, final EntityDataSerializer<T> serializer,

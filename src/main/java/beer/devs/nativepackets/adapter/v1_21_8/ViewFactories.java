@@ -16,6 +16,7 @@ import net.minecraft.network.protocol.game.ClientboundMoveEntityPacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.network.protocol.game.ClientboundRotateHeadPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
+import net.minecraft.network.protocol.game.ClientboundSetEquipmentPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket;
 import net.minecraft.network.protocol.game.ServerboundChatPacket;
@@ -65,6 +66,7 @@ final class ViewFactories {
             ViewFactory.of(PacketTypes.ROTATE_ENTITY, ClientboundMoveEntityPacket.Rot.class, EntityViews.MoveEntity::new),
             ViewFactory.of(PacketTypes.ROTATE_HEAD, ClientboundRotateHeadPacket.class, EntityViews.RotateHead::new),
             ViewFactory.of(PacketTypes.ENTITY_METADATA, ClientboundSetEntityDataPacket.class, EntityViews.Metadata::new),
+            ViewFactory.of(PacketTypes.ENTITY_EQUIPMENT, ClientboundSetEquipmentPacket.class, EntityViews.Equipment::new),
             ViewFactory.of(PacketTypes.ENTITY_POSITION_SYNC, ClientboundEntityPositionSyncPacket.class, EntityViews.PositionSync::new),
         };
     }

@@ -1,11 +1,12 @@
 // Stand-in for Minecraft's net.minecraft.network.syncher.EntityDataSerializers: the serializers the
 // stand-in models, with 1.21.8's ids (the ids the project's EntityMetadataFields lists for 1.21.8).
-// Rotations, vectors and quaternions are float arrays of 3, 3 and 4; a pose is its ordinal. Item
-// stacks and the registry-backed types are not modelled.
+// Rotations, vectors and quaternions are float arrays of 3, 3 and 4; a pose is its ordinal; an item
+// stack goes in FriendlyByteBuf's item form. The registry-backed types are not modelled.
 package net.minecraft.network.syncher;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.ItemStack;
 
 import java.util.Map;
 import java.util.Optional;
@@ -33,6 +34,8 @@ public final class EntityDataSerializers {
                 buf.writeBoolean(value.isPresent());
                 value.ifPresent(buf::writeComponent);
             }, buf -> buf.readBoolean() ? Optional.of(buf.readComponent()) : Optional.empty());
+    public static final EntityDataSerializer<ItemStack> ITEM_STACK =
+            register(7, "item_stack", ItemStack.class, FriendlyByteBuf::writeItem, FriendlyByteBuf::readItem);
     public static final EntityDataSerializer<Boolean> BOOLEAN =
             register(8, "boolean", Boolean.class, FriendlyByteBuf::writeBoolean, FriendlyByteBuf::readBoolean);
     public static final EntityDataSerializer<float[]> ROTATIONS = floats(9, "rotations", 3);

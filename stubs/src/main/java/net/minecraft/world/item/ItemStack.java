@@ -110,6 +110,12 @@ public final class ItemStack {
         return b.encodeStart(registries.a(DynamicOpsNBT.a), this).getOrThrow();
     }
 
+    /** As Minecraft prints a stack: count and item. */
+    @Override
+    public String toString() {
+        return this.count + " " + this.id;
+    }
+
     @SuppressWarnings("unchecked")
     private NBTTagCompound encode() {
         final NBTTagCompound tag = new NBTTagCompound();
