@@ -72,6 +72,12 @@ class ApiRunTest {
         server.command("probe find Dag " + id);
         server.awaitAll("probe: found entity pig\\(95\\) " + id, "probe: found player Dag",
                 "probe: found block minecraft:stone true", "probe: scheduled on Server thread");
+        // The entity lookup follows spawn and removal events.
+        server.command("probe lookup Dag " + id);
+        server.await("probe: lookup " + id + " true");
+        server.command("remove " + id);
+        server.command("probe lookup Dag " + id);
+        server.await("probe: lookup " + id + " false");
     }
 
     @Test

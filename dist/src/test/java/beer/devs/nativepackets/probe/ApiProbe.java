@@ -52,6 +52,7 @@ final class ApiProbe {
                     log("unmodelled " + unmodelled.getMessage());
                 }
             }
+            case "lookup" -> log("lookup " + text + " " + (api.utilities().entityLookup().entityUuid(Integer.parseInt(text)) != null));
             case "supports" -> log("supports system_chat=" + api.supports(PacketTypes.SYSTEM_CHAT)
                     + " set_time=" + api.supports(PacketTypes.SET_TIME));
             case "find" -> {
