@@ -75,7 +75,10 @@ public final class NBTCompressedStreamTools {
                 final byte type = in.readByte();
                 final int size = limiter.array(in.readInt(), 0);
                 final NBTTagList list = new NBTTagList();
-                for (int i = 0; i < size; i++) list.add(read(in, type, limiter, depth + 1));
+                for (int i = 0; i < size; i++) {
+                    final NBTBase element = read(in, type, limiter, depth + 1);
+                    list.add(type == 10 && wrapper(element) ? ((NBTTagCompound) element).a("") : element);
+                }
                 return list;
             }
             case 10: {
@@ -117,13 +120,21 @@ public final class NBTCompressedStreamTools {
         } else if (tag instanceof NBTTagString string) {
             out.writeUTF(string.value());
         } else if (tag instanceof NBTTagList list) {
-            // A list is written with one element type, so mixed lists are refused as in the file format.
-            final byte type = list.isEmpty() ? 0 : list.get(0).b();
+            // The format gives a list one element type. A list mixing types (allowed since 1.21.5) is
+            // written as compounds, each entry that is not a plain compound wrapped under the empty
+            // key; reading unwraps them.
+            byte type = list.isEmpty() ? 0 : list.get(0).b();
+            for (NBTBase element : list) if (element.b() != type) type = 10;
             out.writeByte(type);
             out.writeInt(list.size());
             for (NBTBase element : list) {
-                if (element.b() != type) throw new IOException("List mixes tag types " + type + " and " + element.b());
-                write(out, element);
+                if (type != 10 || element instanceof NBTTagCompound && !wrapper(element)) {
+                    write(out, element);
+                } else {
+                    final NBTTagCompound wrapped = new NBTTagCompound();
+                    wrapped.a("", element);
+                    write(out, wrapped);
+                }
             }
         } else if (tag instanceof NBTTagCompound compound) {
             for (String key : compound.e()) {
@@ -141,5 +152,10 @@ public final class NBTCompressedStreamTools {
             out.writeInt(longs.length);
             for (long value : longs) out.writeLong(value);
         }
+    }
+
+    // A compound holding only the empty key wraps one entry of a mixed list.
+    private static boolean wrapper(NBTBase tag) {
+        return tag instanceof NBTTagCompound compound && compound.e().size() == 1 && compound.b("");
     }
 }

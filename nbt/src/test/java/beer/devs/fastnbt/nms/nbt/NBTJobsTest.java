@@ -105,7 +105,9 @@ class NBTJobsTest {
     void n4SaveThenReadACompoundFile(@TempDir Path dir) throws IOException {
         final NCompound data = new NCompound(NBT.compound.newInstance()).setString("s", "v").setDouble("d", 1.5)
                 .setLongArray("l", new long[]{1, 2}).setByte("b", (byte) -1);
-        data.getOrAddList("list", NBTType.Compound).addCompound(0).setShort("i", (short) 1);
+        final NList list = data.getOrAddList("list", NBTType.Compound);
+        list.addCompound(0).setShort("i", (short) 1);
+        list.addString(1, "lists may mix types");
         final File file = dir.resolve("data.dat").toFile();
         NBT.io.save(data.getInternal(), new FileOutputStream(file));
         assertEquals(data.getInternal(), NBT.io.read(new FileInputStream(file)));
