@@ -38,8 +38,10 @@ public final class MojangsonParser {
         reader.expect('{');
         reader.skipWhitespace();
         while (reader.canRead() && reader.peek() != '}') {
-            final String key = reader.peek() == '"' || reader.peek() == '\'' ? reader.readQuotedString() : reader.readUnquotedString();
-            if (key.isEmpty()) throw reader.error("Expected key");
+            // Only a quoted key may be empty.
+            final boolean quoted = reader.peek() == '"' || reader.peek() == '\'';
+            final String key = quoted ? reader.readQuotedString() : reader.readUnquotedString();
+            if (key.isEmpty() && !quoted) throw reader.error("Expected key");
             reader.skipWhitespace();
             reader.expect(':');
             compound.a(key, readValue(reader));
