@@ -14,15 +14,11 @@ public final class NBTUtilsModern_v1_21_8 {
     }
 
     public static void putUUID(NBTTagCompound compound, String key, UUID value) {
-        final long most = value.getMostSignificantBits();
-        final long least = value.getLeastSignificantBits();
-        compound.a(key, new int[]{(int) (most >> 32), (int) most, (int) (least >> 32), (int) least});
+        compound.a(key, UUIDIntArray.toIntArray(value));
     }
 
     /** Null when the key holds no int array of four. */
     public static UUID getUUID(NBTTagCompound compound, String key) {
-        final int[] ints = compound.k(key).orElse(null);
-        if (ints == null || ints.length != 4) return null;
-        return new UUID((long) ints[0] << 32 | ints[1] & 0xFFFFFFFFL, (long) ints[2] << 32 | ints[3] & 0xFFFFFFFFL);
+        return UUIDIntArray.fromIntArray(compound.k(key).orElse(null));
     }
 }

@@ -13,15 +13,11 @@ public final class NBTUtilsModern_v26_1_1 {
     }
 
     public static void putUUID(CompoundTag compound, String key, UUID value) {
-        final long most = value.getMostSignificantBits();
-        final long least = value.getLeastSignificantBits();
-        compound.putIntArray(key, new int[]{(int) (most >> 32), (int) most, (int) (least >> 32), (int) least});
+        compound.putIntArray(key, UUIDIntArray.toIntArray(value));
     }
 
     /** Null when the key holds no int array of four. */
     public static UUID getUUID(CompoundTag compound, String key) {
-        final int[] ints = compound.getIntArray(key).orElse(null);
-        if (ints == null || ints.length != 4) return null;
-        return new UUID((long) ints[0] << 32 | ints[1] & 0xFFFFFFFFL, (long) ints[2] << 32 | ints[3] & 0xFFFFFFFFL);
+        return UUIDIntArray.fromIntArray(compound.getIntArray(key).orElse(null));
     }
 }
