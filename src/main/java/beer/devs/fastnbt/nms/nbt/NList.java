@@ -43,7 +43,7 @@ public class NList {
         return handler.remove(this.getInternal(), i);
     }
 
-    // Out of range gives null, so the typed getters below return null rather than throw.
+    // Out of range gives null, so getCompound, getList and getItemStack return null, not throw.
     private Object raw(int i) {
         final Object list = this.getInternal();
         return i >= 0 && i < handler.size(list) ? handler.get(list, i) : null;
