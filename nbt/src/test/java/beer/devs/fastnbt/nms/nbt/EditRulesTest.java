@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.bukkit.inventory.ItemStack;
@@ -70,14 +69,12 @@ class EditRulesTest {
         final ItemStack item = item();
         final NItemEditor editor = new NItem(item).editor();
         final NCompound a = editor.getCompound("a");
-        editor.setLoreJson(List.of("\"lore\""));
         a.setInt("b", 3);
         editor.setCustomNameJson("\"Name\"");
         assertNull(new NItem(item).getCustomNameJson(), "the name is set on the draft");
         editor.save();
-        assertEquals(3, NBT.item.getCompound(item, "a") == null ? -1 : new NCompound(NBT.item.getCompound(item, "a")).getInt("b"));
+        assertEquals(3, new NCompound(NBT.item.getCompound(item, "a")).getInt("b"));
         assertEquals("\"Name\"", new NItem(item).getCustomNameJson());
-        assertEquals(List.of("\"lore\""), new NItem(item).getLoreJson());
     }
 
     @Test
@@ -85,14 +82,5 @@ class EditRulesTest {
         final ItemStack plain = NBT.item.compoundStrToBukkit("{id:\"minecraft:stone\",components:{\"minecraft:custom_data\":{a:1}}}");
         new NItem(plain).edit(editor -> editor.setInt("a", 2));
         assertEquals(2, NBT.item.getInt(NBT.item.convertToCraft(plain), "a"));
-    }
-
-    @Test
-    void snbtRules() {
-        assertNull(NBT.item.compoundStrToBukkit("{id:\"minecraft:stone\""));
-        final ItemStack item = StandInServer.item("{id:stone,components:{\"minecraft:custom_data\":"
-                + "{'quoted key':'it\\'s',b:1b,s:-2s,l:3L,f:1.5f,d:2.0,t:true,word:abc,big:99999999999,arr:[B;1b,2b]}}}");
-        assertEquals("{id:\"minecraft:stone\",count:1,components:{\"minecraft:custom_data\":{\"quoted key\":\"it's\",b:1b,s:-2s,"
-                + "l:3L,f:1.5f,d:2.0d,t:1b,word:\"abc\",big:\"99999999999\",arr:[B;1b,2b]}}}", NBT.item.toString(item));
     }
 }

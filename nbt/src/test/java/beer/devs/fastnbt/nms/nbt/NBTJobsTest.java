@@ -2,6 +2,7 @@ package beer.devs.fastnbt.nms.nbt;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -99,6 +100,7 @@ class NBTJobsTest {
         assertEquals(snbt, NBT.item.toString(new NCompound(NBT.item.itemStackToCompound(item)).toBukkitItem()));
         assertTrue(NBT.compound.isValid("minecraft:stone[custom_data={a:1b},lore=[\"x\"]]"));
         assertFalse(NBT.compound.isValid("minecraft:stone[no_such_component=1]"));
+        assertNull(NBT.item.compoundStrToBukkit("{id:\"minecraft:stone\""));
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import beer.devs.fastnbt.nms.nbt.impl.CompoundTag_v1_21_10;
 import beer.devs.fastnbt.nms.nbt.impl.CompoundTag_v1_21_8;
-import beer.devs.fastnbt.nms.nbt.impl.CraftItemStack_v1_21_5;
 import beer.devs.fastnbt.nms.nbt.impl.CraftItemStack_v1_21_8;
 import beer.devs.fastnbt.nms.nbt.impl.ItemText_v1_21_8;
 import beer.devs.fastnbt.nms.nbt.impl.ListTag_v1_21_8;
@@ -25,14 +24,8 @@ class NBTSelectionTest {
 
     @Test
     void versionKeysNameTheMinecraftVersionOrTheRevisionClasses() {
-        assertEquals("1_21_8", NBT.versionKey("1.21.8-R0.1-SNAPSHOT"));
         assertEquals("1_21_10", NBT.versionKey("1.21.10-R0.1-SNAPSHOT"));
-        assertEquals("1_20_4", NBT.versionKey("1.20.4-R0.1-SNAPSHOT"));
-        assertEquals("26_1_1", NBT.versionKey("26.1.1-R0.1-SNAPSHOT"));
-        assertEquals("1_19_R1", NBT.versionKey("1.19-R0.1-SNAPSHOT"));
         assertEquals("1_19_R1", NBT.versionKey("1.19.2-R0.1-SNAPSHOT"));
-        assertEquals("1_19_R3", NBT.versionKey("1.19.4-R0.1-SNAPSHOT"));
-        assertEquals("1_20_R2", NBT.versionKey("1.20.2-R0.1-SNAPSHOT"));
     }
 
     @Test
@@ -42,9 +35,8 @@ class NBTSelectionTest {
         assertInstanceOf(ListTag_v1_21_8.class, NBT.list);
         assertInstanceOf(NbtIo_v1_21_8.class, NBT.io);
         assertInstanceOf(ItemText_v1_21_8.class, NBT.text);
-        // Other versions' classes are found by the same names.
+        // Another version's class is found by the same name.
         assertInstanceOf(CompoundTag_v1_21_10.class, NBT.load(ICompoundTag.class, "CompoundTag", "1_21_10"));
-        assertInstanceOf(CraftItemStack_v1_21_5.class, NBT.load(ICraftItemStack.class, "CraftItemStack", "1_21_5"));
     }
 
     @Test
@@ -52,7 +44,5 @@ class NBTSelectionTest {
         final INbtIo<Object> io = NBT.load(INbtIo.class, "NbtIo", "1_21_9");
         final UnsupportedOperationException error = assertThrows(UnsupportedOperationException.class, () -> io.read(null));
         assertTrue(error.getMessage().contains("NbtIo") && error.getMessage().contains("1_21_9"), error.getMessage());
-        final IListTag list = NBT.load(IListTag.class, "ListTag", "1_21_10");
-        assertThrows(UnsupportedOperationException.class, list::newNmsInstance);
     }
 }

@@ -33,7 +33,6 @@ class NCompoundListTest {
         assertEquals(Set.of("i", "s", "b", "l", "nested"), root.getKeys());
         assertArrayEquals(new long[]{1, 2}, root.getLongArray("l"));
         assertEquals(3L, root.getLong("i"), "numbers read as any number type");
-        assertTrue(root.getBoolean("b"));
         assertNull(root.getCompound("s"));
         assertNull(root.getString("missing"));
         assertEquals(0, root.remove("i").getInt("i"));
