@@ -134,10 +134,12 @@ class PaperRunTest {
     void suspendedPacketKeepsItsPlaceAhead() {
         server.join("Gus");
         server.command("probe say Gus hold-1");
-        server.command("probe say Gus after-2");
+        server.command("probe say Gus after-3");
         server.await("probe: held hold-1");
         server.await("\\[Gus\\] <- PLAY ClientboundSystemChatPacket\\[content=hold-1");
-        server.await("\\[Gus\\] <- PLAY ClientboundSystemChatPacket\\[content=after-2");
+        // Sent by the listener while hold-1 was dispatched, so it is later and waits behind it.
+        server.await("\\[Gus\\] <- PLAY ClientboundSystemChatPacket\\[content=hold-2");
+        server.await("\\[Gus\\] <- PLAY ClientboundSystemChatPacket\\[content=after-3");
     }
 
     @Test

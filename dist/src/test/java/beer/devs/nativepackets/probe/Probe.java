@@ -108,8 +108,9 @@ final class Probe {
     }
 
     /**
-     * Outbound system chat: "drop" is cancelled, "swap" replaced, "hold" waits for the main thread,
-     * "boom" fails under the DISCONNECT policy; added entities are logged, also inside bundles.
+     * Outbound system chat: "drop" is cancelled, "swap" replaced, "hold" waits for the main thread
+     * ("hold-1" also sends "hold-2" from its listener), "boom" fails under the DISCONNECT policy;
+     * added entities are logged, also inside bundles.
      */
     private void listen() {
         final var listeners = NativePackets.api().listeners();
@@ -118,6 +119,7 @@ final class Probe {
                     final String content = ((ClientboundSystemChatPacket) event.nativePacket()).content().getString();
                     if (content.equals("drop")) event.setCancelled(true);
                     if (content.equals("swap")) event.replaceNativePacket(chat("swapped"));
+                    if (content.equals("hold-1")) event.connection().send(chat("hold-2"));
                     if (content.startsWith("hold")) event.syncGlobal(held -> log("held " + content));
                 });
         listeners.register(plugin, PacketSelector.exact(PacketTypes.SYSTEM_CHAT), ListenerPriority.HIGH,

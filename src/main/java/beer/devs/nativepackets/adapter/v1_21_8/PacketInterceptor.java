@@ -210,18 +210,27 @@ final class PacketInterceptor extends ChannelDuplexHandler {
         private Held suspendedPacket;
         private NativePacketResult suspension;
         private boolean flushRequested;
+        /**
+         * Set while the dispatcher runs: a packet a listener sends or receives on this connection
+         * meanwhile is later than the one dispatched, so it waits behind it.
+         */
+        private boolean dispatching;
 
         private Flow(final NativePacketDirection direction) {
             this.direction = direction;
         }
 
         private boolean idle() {
-            return suspension == null && waiting.isEmpty();
+            return suspension == null && waiting.isEmpty() && !dispatching;
         }
 
         private void offer(final Held held) {
-            if (idle()) process(held);
-            else waiting.add(held);
+            if (!idle()) {
+                waiting.add(held);
+                return;
+            }
+            process(held);
+            drain();
         }
 
         private void process(final Held held) {
@@ -231,6 +240,7 @@ final class PacketInterceptor extends ChannelDuplexHandler {
             }
             adapter.classifier().phases(context, handler.channel());
             final NativePacketResult result;
+            dispatching = true;
             try {
                 result = adapter.dispatcher().dispatch(context, direction,
                         adapter.classifier().classify(context, direction, held.packet()), held.packet());
@@ -239,6 +249,8 @@ final class PacketInterceptor extends ChannelDuplexHandler {
                 // the pipeline like any decoding failure.
                 fail(held, dispatchFailure);
                 return;
+            } finally {
+                dispatching = false;
             }
             apply(held, result);
         }
