@@ -46,15 +46,12 @@ public final class Connection extends SimpleChannelInboundHandler<Object> {
     private static final Logger LOGGER = Logger.getLogger("Minecraft");
 
     public final Channel channel;
-    private final PacketFlow receiving;
     private final PacketListener packetListener;
     private volatile ServerPlayer player;
     private volatile int clientProtocol = -1;
     private volatile ClientInformation clientInformation;
 
-    /** receiving is the direction of the packets this end reads: SERVERBOUND on the server. */
-    public Connection(PacketFlow receiving, Channel channel, PacketListener packetListener) {
-        this.receiving = receiving;
+    public Connection(Channel channel, PacketListener packetListener) {
         this.channel = channel;
         this.packetListener = packetListener;
         channel.attr(ConnectionProtocol.INBOUND).set(ConnectionProtocol.HANDSHAKING);
@@ -87,9 +84,6 @@ public final class Connection extends SimpleChannelInboundHandler<Object> {
         ctx.close();
     }
 
-    public Channel channel() { return channel; }
-    public PacketFlow getReceiving() { return receiving; }
-    public PacketFlow getSending() { return receiving.getOpposite(); }
     public ConnectionProtocol getInboundProtocol() { return channel.attr(ConnectionProtocol.INBOUND).get(); }
     public ConnectionProtocol getOutboundProtocol() { return channel.attr(ConnectionProtocol.OUTBOUND).get(); }
 
@@ -122,10 +116,6 @@ public final class Connection extends SimpleChannelInboundHandler<Object> {
 
     public ChannelFuture send(Packet packet, boolean flush) {
         return flush ? channel.writeAndFlush(packet) : channel.write(packet);
-    }
-
-    public void flushChannel() {
-        channel.flush();
     }
 
     /** Sends the disconnect packet of the current phase, then closes. */

@@ -86,8 +86,7 @@ public enum ConnectionProtocol {
         PLAY.serverbound(0x1B, ServerboundKeepAlivePacket.class, ServerboundKeepAlivePacket::read);
     }
 
-    /** Adds a packet to this phase's table; used for the packets a later stand-in part models. */
-    public <P extends Packet> void register(PacketFlow flow, int id, Class<P> type, Function<FriendlyByteBuf, P> reader) {
+    private <P extends Packet> void register(PacketFlow flow, int id, Class<P> type, Function<FriendlyByteBuf, P> reader) {
         final var entry = new Entry(id, type, reader);
         if (byId.computeIfAbsent(flow, ignored -> new HashMap<>()).putIfAbsent(id, entry) != null
                 || byType.computeIfAbsent(flow, ignored -> new HashMap<>()).putIfAbsent(type, entry) != null) {

@@ -31,10 +31,6 @@ public final class FriendlyByteBuf {
         this.source = source;
     }
 
-    public ByteBuf unwrap() {
-        return source;
-    }
-
     public int readVarInt() {
         int value = 0;
         for (int shift = 0; shift < 35; shift += 7) {
@@ -148,6 +144,5 @@ public final class FriendlyByteBuf {
     public FriendlyByteBuf writeDouble(double value) { source.writeDouble(value); return this; }
     public boolean readBoolean() { return source.readBoolean(); }
     public FriendlyByteBuf writeBoolean(boolean value) { source.writeBoolean(value); return this; }
-    public int readableBytes() { return source.readableBytes(); }
     public FriendlyByteBuf skipBytes(int length) { source.skipBytes(length); return this; }
 }

@@ -55,7 +55,7 @@ public final class StandInClient implements PacketListener {
             @Override
             protected void initChannel(Channel channel) {
                 Connection.configureSerialization(channel.pipeline(), PacketFlow.CLIENTBOUND, true);
-                client.connection = new Connection(PacketFlow.CLIENTBOUND, channel, client);
+                client.connection = new Connection(channel, client);
                 channel.pipeline().addLast("packet_handler", client.connection);
             }
         }).connect(InetAddress.getLoopbackAddress(), port).addListener(connected -> {
@@ -107,10 +107,6 @@ public final class StandInClient implements PacketListener {
     public void onDisconnect(Connection connection) {
         LOGGER.info("[" + name + "] connection closed");
         onClosed.run();
-    }
-
-    public String name() {
-        return name;
     }
 
     /** Sends a chat message; only a client in play can chat. */

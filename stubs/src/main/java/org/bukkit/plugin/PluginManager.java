@@ -13,6 +13,4 @@ public interface PluginManager {
     Plugin getPlugin(String name);
 
     boolean isPluginEnabled(String name);
-
-    Plugin[] getPlugins();
 }

@@ -164,11 +164,6 @@ public final class SimplePluginManager implements PluginManager {
         return plugin != null && plugin.isEnabled();
     }
 
-    @Override
-    public Plugin[] getPlugins() {
-        return plugins.toArray(new Plugin[0]);
-    }
-
     /**
      * Runs a console line as the command of the plug-in declaring its first word. Returns false when no
      * plug-in declares it. When onCommand returns false the command's usage is shown.

@@ -47,7 +47,7 @@ public final class ServerConnectionListener {
                         if (server.isViaEnabled()) {
                             channel.pipeline().addBefore("encoder", ViaVersionPlugin.ENCODER_NAME, ViaVersionPlugin.encoder());
                         }
-                        final var connection = new Connection(PacketFlow.SERVERBOUND, channel, new ServerPacketListener(server));
+                        final var connection = new Connection(channel, new ServerPacketListener(server));
                         channel.pipeline().addLast("packet_handler", connection);
                         connections.add(connection);
                         channel.closeFuture().addListener(closed -> connections.remove(connection));

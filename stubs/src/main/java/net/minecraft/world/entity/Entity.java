@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.Entity: id, UUID, type, position and rotation in
+// Stand-in for Minecraft's net.minecraft.world.entity.Entity: id, UUID, type and position in
 // the one stand-in level, plus the CraftBukkit link to its Bukkit entity.
 package net.minecraft.world.entity;
 
@@ -14,11 +14,9 @@ public class Entity {
     private final int id = nextEntityId();
     private final UUID uuid;
     private final EntityType type;
-    private volatile double x;
-    private volatile double y;
-    private volatile double z;
-    private volatile float yRot;
-    private volatile float xRot;
+    private final double x;
+    private final double y;
+    private final double z;
     private volatile boolean removed;
     private CraftEntity bukkitEntity;
 
@@ -41,8 +39,6 @@ public class Entity {
     public double getX() { return x; }
     public double getY() { return y; }
     public double getZ() { return z; }
-    public float getYRot() { return yRot; }
-    public float getXRot() { return xRot; }
     public boolean isRemoved() { return removed; }
 
     public void setRemoved() {
@@ -50,9 +46,8 @@ public class Entity {
     }
 
     public ClientboundAddEntityPacket getAddEntityPacket() {
-        final byte yaw = (byte) Math.floor(yRot * 256.0F / 360.0F);
-        return new ClientboundAddEntityPacket(id, uuid, type, x, y, z,
-                (byte) Math.floor(xRot * 256.0F / 360.0F), yaw, yaw, 0, (short) 0, (short) 0, (short) 0);
+        return new ClientboundAddEntityPacket(id, uuid, type, x, y, z, (byte) 0, (byte) 0, (byte) 0, 0, (short) 0,
+                (short) 0, (short) 0);
     }
 
     public synchronized CraftEntity getBukkitEntity() {
