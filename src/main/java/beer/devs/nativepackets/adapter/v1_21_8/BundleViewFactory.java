@@ -53,7 +53,8 @@ final class BundleViewFactory implements NativeBundlePacketViewFactory {
         return new ClientboundBundlePacket(children(platformChildren));
     }
 
-    private static List<Packet> children(final Iterable<?> packets) {
+    /** The packets as the bundle's children, refusing anything that is not one of the server's packets. */
+    static List<Packet> children(final Iterable<?> packets) {
         final var children = new ArrayList<Packet>();
         for (final Object child : packets) {
             if (!(child instanceof Packet packet)) {

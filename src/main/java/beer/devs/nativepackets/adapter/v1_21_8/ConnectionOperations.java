@@ -27,6 +27,8 @@ import net.minecraft.world.entity.EquipmentSlot;
 import java.util.List;
 import java.util.function.Consumer;
 
+import static beer.devs.nativepackets.adapter.v1_21_8.NativeView.angle;
+
 /**
  * One connection's operations. Everything is handed to the interceptor on the channel's event loop,
  * so operations and the server's own writes keep one order. Silent, fast and raw writes skip the
@@ -352,10 +354,5 @@ final class ConnectionOperations implements NativeConnectionOperations {
     private void onLoop(final Runnable task) {
         if (channel.eventLoop().inEventLoop()) task.run();
         else channel.eventLoop().execute(task);
-    }
-
-    /** Degrees to the wire's 1/256-turn byte, rounding down as the server does. */
-    private static byte angle(final float degrees) {
-        return (byte) (int) Math.floor(degrees * 256.0F / 360.0F);
     }
 }

@@ -30,13 +30,8 @@ final class MetadataValues implements FastMetadataWriter {
             throw new UnsupportedOperationException("Entity data serializer " + serializerId + " of " + field
                     + " is not available on this server");
         }
-        values.add(value(field.index(VersionAdapter.MINECRAFT_RELEASE), serializer, value));
+        values.add(Values.dataValue(field.index(VersionAdapter.MINECRAFT_RELEASE), serializer, value));
         return this;
-    }
-
-    private static <T> SynchedEntityData.DataValue<T> value(final int index, final EntityDataSerializer<T> serializer,
-            final Object value) {
-        return new SynchedEntityData.DataValue<>(index, serializer, serializer.valueType().cast(value));
     }
 
     @Override

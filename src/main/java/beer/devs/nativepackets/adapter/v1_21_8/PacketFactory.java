@@ -287,12 +287,7 @@ final class PacketFactory implements NativePacketFactory {
 
     @Override
     public Object bundle(final Iterable<?> packets) {
-        final var children = new ArrayList<Packet>();
-        for (final Object child : packets) {
-            if (!(child instanceof Packet packet)) throw new IllegalArgumentException("Not a native packet: " + child);
-            children.add(packet);
-        }
-        return new ClientboundBundlePacket(List.copyOf(children));
+        return new ClientboundBundlePacket(BundleViewFactory.children(packets));
     }
 
     /** Game modes are sent as their ids, which follow NativeGameMode's order. */

@@ -1,7 +1,6 @@
 package beer.devs.nativepackets.adapter.v1_21_8;
 
 import io.netty.channel.Channel;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerConnectionListener;
 import org.bukkit.craftbukkit.v1_21_R5.entity.CraftPlayer;
 
@@ -18,9 +17,7 @@ final class ServerHooks {
     }
 
     static ServerConnectionListener connectionListener() {
-        final MinecraftServer server = MinecraftServer.getServer();
-        if (server == null) throw new IllegalStateException("The Minecraft server is not running");
-        final ServerConnectionListener listener = server.getConnection();
+        final ServerConnectionListener listener = PlatformAccess.server().getConnection();
         if (listener == null) throw new IllegalStateException("The Minecraft server has no connection listener");
         return listener;
     }
