@@ -11,6 +11,7 @@ import io.papermc.paper.threadedregions.scheduler.ScheduledTask;
 import net.minecraft.server.TickThread;
 import net.minecraft.world.entity.Entity;
 import org.bukkit.Location;
+import org.bukkit.craftbukkit.v1_21_R5.scheduler.CraftScheduler;
 import org.bukkit.craftbukkit.v1_21_R5.scheduler.CraftTask;
 import org.bukkit.plugin.Plugin;
 
@@ -18,8 +19,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
 public final class RegionizedServer {
@@ -89,12 +88,7 @@ public final class RegionizedServer {
 
     private RegionizedServer(TickThread global) {
         this.global = global;
-        final var threads = new AtomicInteger();
-        this.async = Executors.newCachedThreadPool(work -> {
-            final var thread = new Thread(work, "Folia Async Scheduler Thread #" + threads.incrementAndGet());
-            thread.setDaemon(true);
-            return thread;
-        });
+        this.async = CraftScheduler.asyncPool("Folia Async Scheduler Thread #");
     }
 
     /** The tick thread of the region holding block column (x, z), started on first use. */

@@ -20,9 +20,14 @@ public final class CraftScheduler implements BukkitScheduler {
     public CraftScheduler(TickThread main, boolean folia) {
         this.main = main;
         this.folia = folia;
+        this.async = asyncPool("Craft Scheduler Thread - ");
+    }
+
+    /** A pool for plug-ins' async work: daemon threads named by the prefix and a number. */
+    public static ExecutorService asyncPool(String namePrefix) {
         final var threads = new AtomicInteger();
-        this.async = Executors.newCachedThreadPool(work -> {
-            final var thread = new Thread(work, "Craft Scheduler Thread - " + threads.incrementAndGet());
+        return Executors.newCachedThreadPool(work -> {
+            final var thread = new Thread(work, namePrefix + threads.incrementAndGet());
             thread.setDaemon(true);
             return thread;
         });
