@@ -85,14 +85,4 @@ class ApiRunTest {
         server.command("probe supports");
         server.await("probe: supports system_chat=true set_time=false");
     }
-
-    @Test
-    void syncRunsOnTheRegionThreadInFolia(@TempDir final Path folder) throws Exception {
-        try (var folia = StandInServer.start(folder, "--platform", "folia")) {
-            folia.command("probe views");
-            folia.join("Eve");
-            folia.command("chat Eve hi");
-            folia.await("probe: sync Folia Region Thread \\[0,0\\] CraftPlayer\\{name=Eve\\}");
-        }
-    }
 }

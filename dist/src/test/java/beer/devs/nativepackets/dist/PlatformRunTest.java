@@ -11,12 +11,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /** The plug-in jar on the other platforms the stand-in server can be: Folia, and Spigot, which has no adapter. */
 class PlatformRunTest {
     @Test
-    void foliaStartsWithItsAdapterAndDisableLeavesNoHandler(@TempDir final Path folder) throws Exception {
+    void foliaStartsWithItsAdapterSyncsOnTheRegionThreadAndDisableLeavesNoHandler(@TempDir final Path folder)
+            throws Exception {
         try (var server = StandInServer.start(folder, "--platform", "folia")) {
             server.await("NativePackets runtime: .*platform=FOLIA .*adapter=folia-1\\.21\\.8 ");
+            server.command("probe views");
             server.join("Ann");
             server.command("nativepackets status");
             server.await("injectedPipelines=1");
+            // The probe's chat listener syncs: on Folia it runs on the thread of the player's region.
+            server.command("chat Ann hi");
+            server.await("probe: sync Folia Region Thread \\[0,0\\] CraftPlayer\\{name=Ann\\}");
             server.command("stop");
             // The probe is disabled after NativePackets and looks at the player's pipeline.
             final String disabled = server.await("probe: disabled available=false pipelines=\\[\\[.*packet_handler");
