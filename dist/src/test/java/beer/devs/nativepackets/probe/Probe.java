@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 
 /**
  * What the probe plug-in does: console commands drive NativePackets' API the way another plug-in
@@ -41,6 +42,8 @@ final class Probe {
 
     /** Players by name as last seen online, so a quit player's object can still be asked about. */
     private final Map<String, Player> players = new HashMap<>();
+    /** "block" keeps a player's event loop waiting on this until the probe is disabled. */
+    private final CompletableFuture<Void> blocked = new CompletableFuture<>();
 
     Probe(final ProbePlugin plugin) {
         this.plugin = plugin;
@@ -82,6 +85,11 @@ final class Probe {
                         + (result.failure() == null ? "" : result.failure().getClass().getSimpleName())));
                 channel.eventLoop().execute(channel::close);
             }
+            case "block" -> {
+                final ConnectionHandle connection = api.connection(player);
+                connection.send(chat(text));
+                ((Channel) connection.nativeChannel()).eventLoop().execute(blocked::join);
+            }
             // The stand-in's plug-in manager, as a server console would disable a plug-in.
             case "disable" -> ((SimplePluginManager) plugin.getServer().getPluginManager()).disablePlugin(plugin);
             case "state" -> {
@@ -96,8 +104,9 @@ final class Probe {
         return true;
     }
 
-    /** Reports what NativePackets left in the players' pipelines. */
+    /** Lets a blocked event loop go, then reports what NativePackets left in the players' pipelines. */
     void disabled() {
+        blocked.complete(null);
         final var pipelines = new ArrayList<List<String>>();
         for (final Player online : plugin.getServer().getOnlinePlayers()) {
             final Channel channel = ((CraftPlayer) online).getHandle().connection.channel;

@@ -234,7 +234,8 @@ final class PacketInterceptor extends ChannelDuplexHandler {
         }
 
         private void process(final Held held) {
-            if (!held.dispatch() || removed || closed || !listening()) {
+            // A context also reads closed once the runtime stops, before uninject comes.
+            if (!held.dispatch() || removed || context.closed() || !listening()) {
                 forward(direction, held, held.packet(), null);
                 return;
             }
@@ -292,7 +293,10 @@ final class PacketInterceptor extends ChannelDuplexHandler {
             if (held != suspendedPacket) return;
             suspendedPacket = null;
             suspension = null;
-            if (suspensionFailure != null) fail(held, unwrap(suspensionFailure));
+            // The runtime stopped while it held the packet (a closed channel has dropped it already),
+            // so nothing decides it any more: it goes on unchanged, as uninject lets held packets go.
+            if (suspensionFailure != null && context.closed()) forward(direction, held, held.packet(), null);
+            else if (suspensionFailure != null) fail(held, unwrap(suspensionFailure));
             else apply(held, decided);
             drain();
         }
