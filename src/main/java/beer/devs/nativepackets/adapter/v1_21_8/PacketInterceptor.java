@@ -210,27 +210,38 @@ final class PacketInterceptor extends ChannelDuplexHandler {
         private Held suspendedPacket;
         private NativePacketResult suspension;
         private boolean flushRequested;
+        /**
+         * Set while the dispatcher runs: a packet a listener sends or receives on this connection
+         * meanwhile is later than the one dispatched, so it waits behind it.
+         */
+        private boolean dispatching;
 
         private Flow(final NativePacketDirection direction) {
             this.direction = direction;
         }
 
         private boolean idle() {
-            return suspension == null && waiting.isEmpty();
+            return suspension == null && waiting.isEmpty() && !dispatching;
         }
 
         private void offer(final Held held) {
-            if (idle()) process(held);
-            else waiting.add(held);
+            if (!idle()) {
+                waiting.add(held);
+                return;
+            }
+            process(held);
+            drain();
         }
 
         private void process(final Held held) {
-            if (!held.dispatch() || removed || closed || !listening()) {
+            // A context also reads closed once the runtime stops, before uninject comes.
+            if (!held.dispatch() || removed || context.closed() || !listening()) {
                 forward(direction, held, held.packet(), null);
                 return;
             }
             adapter.classifier().phases(context, handler.channel());
             final NativePacketResult result;
+            dispatching = true;
             try {
                 result = adapter.dispatcher().dispatch(context, direction,
                         adapter.classifier().classify(context, direction, held.packet()), held.packet());
@@ -239,6 +250,8 @@ final class PacketInterceptor extends ChannelDuplexHandler {
                 // the pipeline like any decoding failure.
                 fail(held, dispatchFailure);
                 return;
+            } finally {
+                dispatching = false;
             }
             apply(held, result);
         }
@@ -280,7 +293,10 @@ final class PacketInterceptor extends ChannelDuplexHandler {
             if (held != suspendedPacket) return;
             suspendedPacket = null;
             suspension = null;
-            if (suspensionFailure != null) fail(held, unwrap(suspensionFailure));
+            // The runtime stopped while it held the packet (a closed channel has dropped it already),
+            // so nothing decides it any more: it goes on unchanged, as uninject lets held packets go.
+            if (suspensionFailure != null && context.closed()) forward(direction, held, held.packet(), null);
+            else if (suspensionFailure != null) fail(held, unwrap(suspensionFailure));
             else apply(held, decided);
             drain();
         }
