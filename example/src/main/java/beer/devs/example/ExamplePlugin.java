@@ -58,12 +58,17 @@ public final class ExamplePlugin extends JavaPlugin {
             });
             sender.sendMessage("Sent entity " + ENTITY_ID + " to " + player.getName() + " and moved it 3 blocks");
         } else {
-            final ItemStack item = new ItemStack("minecraft:diamond_sword", 1);
-            new NItem(item).edit(nbt -> {
+            // The held item is a mirror of the player's own, so the edit lands in the player's hand.
+            if (player.getInventory().getItemInMainHand().getAmount() == 0) {
+                player.getInventory().setItemInMainHand(new ItemStack("minecraft:diamond_sword", 1));
+            }
+            new NItem(player.getInventory().getItemInMainHand()).edit(nbt -> {
                 nbt.setString("owner", player.getName());
-                nbt.getOrAddCompound("stats").setInt("kills", 3);
+                final var stats = nbt.getOrAddCompound("stats");
+                stats.setInt("kills", stats.getInt("kills") + 1);
             });
-            sender.sendMessage("Item for " + player.getName() + ": " + NBT.item.toString(item));
+            sender.sendMessage("Item in " + player.getName() + "'s hand: "
+                    + NBT.item.toString(player.getInventory().getItemInMainHand()));
         }
         return true;
     }

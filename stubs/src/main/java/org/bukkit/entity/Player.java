@@ -1,6 +1,10 @@
 // Stand-in for Bukkit's org.bukkit.entity.Player.
 package org.bukkit.entity;
 
+import org.bukkit.inventory.PlayerInventory;
+
 public interface Player extends Entity {
     String getName();
+
+    PlayerInventory getInventory();
 }

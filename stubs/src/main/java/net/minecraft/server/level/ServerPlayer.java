@@ -1,11 +1,12 @@
-// Stand-in for Minecraft's net.minecraft.server.level.ServerPlayer: a player entity with its name and
-// Connection (public field, as in Minecraft's handle chain player -> connection).
+// Stand-in for Minecraft's net.minecraft.server.level.ServerPlayer: a player entity with its name, its
+// held item and Connection (public field, as in Minecraft's handle chain player -> connection).
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
 import net.minecraft.network.Connection;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
 import org.bukkit.craftbukkit.v1_21_R5.entity.CraftPlayer;
 
 import java.util.UUID;
@@ -16,6 +17,7 @@ public final class ServerPlayer extends Entity {
     private volatile long keepAliveId;
     private volatile long keepAliveSent;
     private volatile int latency;
+    private volatile ItemStack mainHandItem = new ItemStack("minecraft:air", 0);
 
     public ServerPlayer(String name, UUID uuid, Connection connection) {
         super(EntityType.PLAYER, uuid, 0.5, 64, 0.5);
@@ -25,6 +27,14 @@ public final class ServerPlayer extends Entity {
 
     public String getScoreboardName() {
         return name;
+    }
+
+    public ItemStack getMainHandItem() {
+        return mainHandItem;
+    }
+
+    public void setMainHandItem(ItemStack item) {
+        mainHandItem = item;
     }
 
     public GameProfile getGameProfile() {

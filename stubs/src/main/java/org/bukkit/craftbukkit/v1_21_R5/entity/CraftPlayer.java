@@ -3,7 +3,10 @@
 package org.bukkit.craftbukkit.v1_21_R5.entity;
 
 import net.minecraft.server.level.ServerPlayer;
+import org.bukkit.craftbukkit.v1_21_R5.inventory.CraftItemStack;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
 
 public final class CraftPlayer extends CraftEntity implements Player {
     CraftPlayer(ServerPlayer player) {
@@ -18,6 +21,21 @@ public final class CraftPlayer extends CraftEntity implements Player {
     @Override
     public String getName() {
         return getHandle().getScoreboardName();
+    }
+
+    @Override
+    public PlayerInventory getInventory() {
+        return new PlayerInventory() {
+            @Override
+            public ItemStack getItemInMainHand() {
+                return CraftItemStack.asCraftMirror(getHandle().getMainHandItem());
+            }
+
+            @Override
+            public void setItemInMainHand(ItemStack item) {
+                getHandle().setMainHandItem(CraftItemStack.asNMSCopy(item));
+            }
+        };
     }
 
     @Override
