@@ -84,6 +84,9 @@ class PaperRunTest {
         server.command("probe say Cid drop");
         server.command("probe say Cid swap");
         server.await("\\[Cid\\] <- PLAY ClientboundSystemChatPacket\\[content=swapped");
+        server.command("probe say Cid wrong");
+        server.awaitAll("probe: refused Replacement packet direction or phase does not match",
+                "\\[Cid\\] <- PLAY ClientboundSystemChatPacket\\[content=wrong");
         server.command("probe bundle Cid");
         server.await("probe: add_entity 1001");
         server.await("\\[Cid\\] <- PLAY ClientboundBundleDelimiterPacket");

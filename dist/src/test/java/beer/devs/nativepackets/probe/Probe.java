@@ -3,6 +3,7 @@ package beer.devs.nativepackets.probe;
 import beer.devs.nativepackets.api.ClientMannequinPacket;
 import beer.devs.nativepackets.api.ConnectionHandle;
 import beer.devs.nativepackets.api.EntityMetadataFields;
+import beer.devs.nativepackets.api.InvalidNativePacketException;
 import beer.devs.nativepackets.api.ListenerFailurePolicy;
 import beer.devs.nativepackets.api.ListenerPriority;
 import beer.devs.nativepackets.api.NativeEquipmentSlot;
@@ -117,7 +118,8 @@ final class Probe {
     }
 
     /**
-     * Outbound system chat: "drop" is cancelled, "swap" replaced, "hold" waits for the main thread
+     * Outbound system chat: "drop" is cancelled, "swap" replaced, "wrong" not replaced by a
+     * serverbound packet, "hold" waits for the main thread
      * ("hold-1" also sends "hold-2" from its listener), "boom" fails under the DISCONNECT policy;
      * added entities are logged, also inside bundles.
      */
@@ -128,6 +130,11 @@ final class Probe {
                     final String content = ((ClientboundSystemChatPacket) event.nativePacket()).content().getString();
                     if (content.equals("drop")) event.setCancelled(true);
                     if (content.equals("swap")) event.replaceNativePacket(chat("swapped"));
+                    try {
+                        if (content.equals("wrong")) event.replaceNativePacket(new ServerboundChatPacket("wrong", 0L, 0L));
+                    } catch (final InvalidNativePacketException refused) {
+                        log("refused " + refused.getMessage());
+                    }
                     if (content.equals("hold-1")) event.connection().send(chat("hold-2"));
                     if (content.startsWith("hold")) event.syncGlobal(held -> log("held " + content));
                 });

@@ -14,6 +14,7 @@ import beer.devs.nativepackets.api.ProtocolPhase;
 import io.netty.channel.Channel;
 import net.minecraft.network.ConnectionProtocol;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.ClientboundDisconnectPacket;
 import net.minecraft.network.protocol.common.ClientboundKeepAlivePacket;
 import net.minecraft.network.protocol.common.ServerboundClientInformationPacket;
@@ -98,9 +99,9 @@ final class PacketClassifier implements NativePacketClassifier {
             throw new IllegalArgumentException("Not a native packet: "
                     + (nativePacket == null ? "null" : nativePacket.getClass().getName()));
         }
-        final var key = new Key(direction == NativePacketDirection.INBOUND
+        final var key = registered(new Key(direction == NativePacketDirection.INBOUND
                 ? connection.inboundPhase()
-                : connection.outboundPhase(), direction, nativePacket.getClass());
+                : connection.outboundPhase(), direction, nativePacket.getClass()), (Packet) nativePacket);
         final PacketType<?> modelled = MODELLED.get(key);
         return modelled != null ? modelled : minted.computeIfAbsent(key, this::mint);
     }
@@ -150,6 +151,25 @@ final class PacketClassifier implements NativePacketClassifier {
         return protocol == ConnectionProtocol.HANDSHAKING
                 ? NativeProtocolPhase.HANDSHAKE
                 : NativeProtocolPhase.valueOf(protocol.name());
+    }
+
+    /**
+     * The key of the phase and direction the server's protocol registers the packet for: the one
+     * asked about, or, when only another phase or direction has it, that one, so a packet given
+     * in the wrong place gets its own type. A packet no phase registers (a bundle) keeps the key.
+     */
+    private static Key registered(final Key asked, final Packet packet) {
+        Key registered = asked;
+        for (final ConnectionProtocol protocol : ConnectionProtocol.values()) {
+            for (final PacketFlow flow : PacketFlow.values()) {
+                if (protocol.packetId(flow, packet) < 0) continue;
+                final var key = new Key(phase(protocol), flow == PacketFlow.SERVERBOUND
+                        ? NativePacketDirection.INBOUND : NativePacketDirection.OUTBOUND, asked.type());
+                if (key.equals(asked)) return asked;
+                if (registered == asked) registered = key;
+            }
+        }
+        return registered;
     }
 
     private PacketType<?> mint(final Key key) {
