@@ -18,6 +18,7 @@ import net.minecraft.network.protocol.common.ServerboundClientInformationPacket;
 import net.minecraft.network.protocol.common.ServerboundKeepAlivePacket;
 import net.minecraft.network.protocol.configuration.ClientboundFinishConfigurationPacket;
 import net.minecraft.network.protocol.configuration.ServerboundFinishConfigurationPacket;
+import net.minecraft.network.protocol.game.ClientboundLoginPacket;
 import net.minecraft.network.protocol.game.ServerboundChatPacket;
 import net.minecraft.network.protocol.handshake.ClientIntent;
 import net.minecraft.network.protocol.handshake.ClientIntentionPacket;
@@ -29,6 +30,7 @@ import net.minecraft.server.level.ClientInformation;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.logging.Logger;
 
 public final class StandInClient implements PacketListener {
@@ -40,6 +42,8 @@ public final class StandInClient implements PacketListener {
     private final String language;
     private final Runnable onClosed;
     private volatile Connection connection;
+    /** True once the client is in play, false when its connection ended before. */
+    private final CompletableFuture<Boolean> play = new CompletableFuture<>();
 
     private StandInClient(String name, int protocol, String language, Runnable onClosed) {
         this.name = name;
@@ -61,6 +65,7 @@ public final class StandInClient implements PacketListener {
         }).connect(InetAddress.getLoopbackAddress(), port).addListener(connected -> {
             if (!connected.isSuccess()) {
                 LOGGER.warning("[" + name + "] cannot connect: " + connected.cause());
+                client.play.complete(false);
                 onClosed.run();
                 return;
             }
@@ -100,13 +105,21 @@ public final class StandInClient implements PacketListener {
             connection.setupInboundProtocol(ConnectionProtocol.PLAY);
         } else if (message instanceof ClientboundKeepAlivePacket keepAlive) {
             connection.send(new ServerboundKeepAlivePacket(keepAlive.id()));
+        } else if (message instanceof ClientboundLoginPacket) {
+            play.complete(true);
         }
     }
 
     @Override
     public void onDisconnect(Connection connection) {
         LOGGER.info("[" + name + "] connection closed");
+        play.complete(false);
         onClosed.run();
+    }
+
+    /** Waits until the client is in play (true) or its connection has ended (false). */
+    public boolean awaitPlay() {
+        return play.join();
     }
 
     /** Sends a chat message; only a client in play can chat. */

@@ -50,6 +50,7 @@ import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Formatter;
@@ -130,7 +131,7 @@ public final class MinecraftServer {
         minecraft.readConsole();
     }
 
-    private void start(int requestedPort, long started) {
+    private void start(int requestedPort, long started) throws InterruptedException {
         LOGGER.info("Starting minecraft server version " + version);
         final var plugins = new File("plugins");
         plugins.mkdirs();
@@ -143,11 +144,14 @@ public final class MinecraftServer {
         if (via) server.getPluginManager().addBuiltInPlugin(ViaVersionPlugin.create(), ViaVersionPlugin.DESCRIPTION, new File(plugins, "ViaVersion"));
         server.getPluginManager().loadPlugins(plugins);
         mainThread.start();
-        // Plug-ins are enabled on the main thread, as Bukkit does; console lines queue up behind this.
+        // Plug-ins are enabled on the main thread, as Bukkit does; console lines are taken once this is done.
+        final var done = new CountDownLatch(1);
         mainThread.execute(() -> {
             server.getPluginManager().enablePlugins();
             LOGGER.info(String.format("Done (%.3fs)! For help, type \"help\"", (System.nanoTime() - started) / 1e9));
+            done.countDown();
         });
+        done.await();
     }
 
     private void readConsole() throws Exception {
@@ -191,7 +195,10 @@ public final class MinecraftServer {
 
     private void join(String name, int protocol) {
         if (clients.containsKey(name)) throw new IllegalArgumentException(name + " has already joined");
-        clients.put(name, StandInClient.connect(name, protocol, "en_us", port, () -> clients.remove(name)));
+        final var client = StandInClient.connect(name, protocol, "en_us", port, () -> clients.remove(name));
+        clients.put(name, client);
+        // The next console line waits until the client is in play or its connection has ended.
+        if (!client.awaitPlay()) console.sendMessage(name + "'s connection ended before play");
     }
 
     private StandInClient client(String name) {

@@ -6,6 +6,7 @@ import org.yaml.snakeyaml.Yaml;
 
 import java.io.Reader;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class PluginDescriptionFile {
@@ -13,16 +14,16 @@ public final class PluginDescriptionFile {
     private final String main;
     private final String version;
     private final Map<String, Map<String, Object>> commands;
+    private final List<String> depend;
+    private final List<String> softDepend;
 
     public PluginDescriptionFile(String name, String version, String main) {
-        this(name, version, main, Map.of());
-    }
-
-    private PluginDescriptionFile(String name, String version, String main, Map<String, Map<String, Object>> commands) {
         this.name = name;
         this.version = version;
         this.main = main;
-        this.commands = commands;
+        this.commands = Map.of();
+        this.depend = List.of();
+        this.softDepend = List.of();
     }
 
     @SuppressWarnings("unchecked")
@@ -41,6 +42,12 @@ public final class PluginDescriptionFile {
             }
         }
         this.commands = Map.copyOf(declared);
+        this.depend = names(map, "depend");
+        this.softDepend = names(map, "softdepend");
+    }
+
+    private static List<String> names(Map<?, ?> map, String key) {
+        return map.get(key) instanceof List<?> names ? names.stream().map(String::valueOf).toList() : List.of();
     }
 
     private static String required(Map<?, ?> map, String key) throws InvalidDescriptionException {
@@ -56,4 +63,8 @@ public final class PluginDescriptionFile {
 
     /** Command name (lower case) to its options (usage, description, ...). */
     public Map<String, Map<String, Object>> getCommands() { return commands; }
+
+    /** The plug-ins this one needs, and those it is enabled after when present. */
+    public List<String> getDepend() { return depend; }
+    public List<String> getSoftDepend() { return softDepend; }
 }

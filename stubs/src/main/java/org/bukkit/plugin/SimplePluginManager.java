@@ -1,6 +1,6 @@
-// Stand-in for Bukkit's org.bukkit.plugin.SimplePluginManager: loads the jars in plugins/, enables and
-// disables plug-ins, calls @EventHandler methods by priority and routes console commands to the
-// plug-in that declares them.
+// Stand-in for Bukkit's org.bukkit.plugin.SimplePluginManager: loads the jars in plugins/ after the
+// plug-ins they depend on, enables and disables plug-ins, calls @EventHandler methods by priority and
+// routes console commands to the plug-in that declares them.
 package org.bukkit.plugin;
 
 import org.bukkit.Server;
@@ -21,12 +21,14 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
+import java.util.stream.Stream;
 import java.util.logging.Level;
 
 public final class SimplePluginManager implements PluginManager {
@@ -50,7 +52,15 @@ public final class SimplePluginManager implements PluginManager {
         final File[] jars = directory.listFiles((dir, name) -> name.endsWith(".jar"));
         if (jars == null) return;
         Arrays.sort(jars);
+        final var descriptions = new LinkedHashMap<File, PluginDescriptionFile>();
         for (File jar : jars) {
+            try {
+                descriptions.put(jar, loader.getPluginDescription(jar));
+            } catch (Exception failure) {
+                server.getLogger().log(Level.SEVERE, "Could not load '" + jar.getPath() + "' in folder '" + directory.getPath() + "'", failure);
+            }
+        }
+        for (File jar : order(descriptions)) {
             try {
                 final var plugin = loader.loadPlugin(jar);
                 if (getPlugin(plugin.getName()) != null) throw new IllegalStateException("Duplicate plugin " + plugin.getName());
@@ -60,6 +70,40 @@ public final class SimplePluginManager implements PluginManager {
                 server.getLogger().log(Level.SEVERE, "Could not load '" + jar.getPath() + "' in folder '" + directory.getPath() + "'", failure);
             }
         }
+    }
+
+    /**
+     * The jars in the order they are loaded, enabled and (in reverse) disabled: each after the jars of
+     * the plug-ins its depend and softdepend name. A jar whose depend is missing, also through another
+     * jar left out, is reported and left out.
+     */
+    private List<File> order(Map<File, PluginDescriptionFile> descriptions) {
+        final var left = new LinkedHashMap<>(descriptions);
+        for (boolean dropped = true; dropped; ) {
+            dropped = false;
+            for (var jar : List.copyOf(left.entrySet())) {
+                final var missing = jar.getValue().getDepend().stream()
+                        .filter(name -> getPlugin(name) == null && !named(left, name)).toList();
+                if (missing.isEmpty()) continue;
+                server.getLogger().severe("Could not load '" + jar.getKey().getPath() + "': missing dependency " + missing);
+                left.remove(jar.getKey());
+                dropped = true;
+            }
+        }
+        final var ordered = new ArrayList<File>();
+        while (!left.isEmpty()) {
+            // When every jar left waits for another (a cycle), the first goes next.
+            final File next = left.entrySet().stream().filter(jar -> Stream.concat(jar.getValue().getDepend().stream(),
+                    jar.getValue().getSoftDepend().stream()).noneMatch(name -> named(left, name)))
+                    .findFirst().orElse(left.entrySet().iterator().next()).getKey();
+            left.remove(next);
+            ordered.add(next);
+        }
+        return ordered;
+    }
+
+    private static boolean named(Map<File, PluginDescriptionFile> jars, String name) {
+        return jars.values().stream().anyMatch(description -> description.getName().equalsIgnoreCase(name));
     }
 
     /** Adds a plug-in the server provides itself, ahead of the jars. */

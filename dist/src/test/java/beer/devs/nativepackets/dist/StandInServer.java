@@ -63,12 +63,8 @@ final class StandInServer implements AutoCloseable {
                         + MODULE.resolve("../stubs/target/lib/*"),
                 "org.bukkit.craftbukkit.Main", "--port", String.valueOf(freePort())));
         command.addAll(List.of(options));
-        final var server = new StandInServer(new ProcessBuilder(command).directory(folder.toFile())
+        return new StandInServer(new ProcessBuilder(command).directory(folder.toFile())
                 .redirectErrorStream(true).start());
-        // Console commands do not wait for the plug-ins to be enabled; tests read from the first line.
-        server.await("Done \\(|Server stopped");
-        server.consumed = 0;
-        return server;
     }
 
     void command(final String line) {

@@ -21,15 +21,18 @@ public final class JavaPluginLoader {
         this.server = server;
     }
 
-    public JavaPlugin loadPlugin(File jar) throws Exception {
-        final PluginDescriptionFile description;
+    public PluginDescriptionFile getPluginDescription(File jar) throws Exception {
         try (JarFile file = new JarFile(jar)) {
             final var entry = file.getJarEntry("plugin.yml");
             if (entry == null) throw new InvalidDescriptionException("Jar does not contain plugin.yml");
             try (var reader = new InputStreamReader(file.getInputStream(entry), StandardCharsets.UTF_8)) {
-                description = new PluginDescriptionFile(reader);
+                return new PluginDescriptionFile(reader);
             }
         }
+    }
+
+    public JavaPlugin loadPlugin(File jar) throws Exception {
+        final PluginDescriptionFile description = getPluginDescription(jar);
         final var loader = new PluginClassLoader(description.getName(), jar.toURI().toURL(),
                 server.getClass().getClassLoader(), loaders);
         loaders.add(loader);
