@@ -1,6 +1,7 @@
 // Stand-in for Bukkit's org.bukkit.Bukkit: static access to the one running server.
 package org.bukkit;
 
+import org.bukkit.block.data.BlockData;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
@@ -34,5 +35,10 @@ public final class Bukkit {
 
     public static boolean isPrimaryThread() {
         return server.isPrimaryThread();
+    }
+
+    /** Block data for a state string such as "minecraft:oak_stairs[facing=east]". */
+    public static BlockData createBlockData(String data) {
+        return server.createBlockData(data);
     }
 }

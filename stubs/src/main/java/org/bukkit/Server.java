@@ -5,6 +5,7 @@ package org.bukkit;
 import io.papermc.paper.threadedregions.scheduler.AsyncScheduler;
 import io.papermc.paper.threadedregions.scheduler.GlobalRegionScheduler;
 import io.papermc.paper.threadedregions.scheduler.RegionScheduler;
+import org.bukkit.block.data.BlockData;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
@@ -28,6 +29,8 @@ public interface Server {
     BukkitScheduler getScheduler();
 
     boolean isPrimaryThread();
+
+    BlockData createBlockData(String data);
 
     Logger getLogger();
 

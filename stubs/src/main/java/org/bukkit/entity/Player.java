@@ -1,10 +1,13 @@
 // Stand-in for Bukkit's org.bukkit.entity.Player.
 package org.bukkit.entity;
 
+import org.bukkit.GameMode;
 import org.bukkit.inventory.PlayerInventory;
 
 public interface Player extends Entity {
     String getName();
 
     PlayerInventory getInventory();
+
+    void setGameMode(GameMode mode);
 }

@@ -1,12 +1,14 @@
 // Stand-in for Minecraft's net.minecraft.server.level.ServerPlayer: a player entity with its name, its
-// held item and Connection (public field, as in Minecraft's handle chain player -> connection).
+// held item, game mode and Connection (public field, as in Minecraft's handle chain player -> connection).
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
 import net.minecraft.network.Connection;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
 import org.bukkit.craftbukkit.v1_21_R5.entity.CraftPlayer;
 
 import java.util.UUID;
@@ -18,6 +20,7 @@ public final class ServerPlayer extends Entity {
     private volatile long keepAliveSent;
     private volatile int latency;
     private volatile ItemStack mainHandItem = new ItemStack("minecraft:air", 0);
+    private volatile GameType gameMode = GameType.SURVIVAL;
 
     public ServerPlayer(String name, UUID uuid, Connection connection) {
         super(EntityType.PLAYER, uuid, 0.5, 64, 0.5);
@@ -35,6 +38,19 @@ public final class ServerPlayer extends Entity {
 
     public void setMainHandItem(ItemStack item) {
         mainHandItem = item;
+    }
+
+    public GameType gameMode() {
+        return gameMode;
+    }
+
+    public void setGameMode(GameType gameMode) {
+        this.gameMode = gameMode;
+    }
+
+    /** The main arm the client's information names. */
+    public HumanoidArm getMainArm() {
+        return HumanoidArm.values()[connection.getClientInformation().mainHand()];
     }
 
     public GameProfile getGameProfile() {

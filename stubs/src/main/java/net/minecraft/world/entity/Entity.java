@@ -1,8 +1,9 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.Entity: id, UUID, type and position in
+// Stand-in for Minecraft's net.minecraft.world.entity.Entity: id, UUID, type, position and pose in
 // the one stand-in level, plus the CraftBukkit link to its Bukkit entity.
 package net.minecraft.world.entity;
 
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.world.phys.AABB;
 import org.bukkit.craftbukkit.v1_21_R5.entity.CraftEntity;
 
 import java.util.UUID;
@@ -17,6 +18,7 @@ public class Entity {
     private final double x;
     private final double y;
     private final double z;
+    private volatile Pose pose = Pose.STANDING;
     private volatile boolean removed;
     private CraftEntity bukkitEntity;
 
@@ -39,7 +41,15 @@ public class Entity {
     public double getX() { return x; }
     public double getY() { return y; }
     public double getZ() { return z; }
+    public Pose getPose() { return pose; }
+    public void setPose(Pose pose) { this.pose = pose; }
     public boolean isRemoved() { return removed; }
+
+    /** The box of the type's width and height, standing centred on the entity's position. */
+    public AABB getBoundingBox() {
+        final double half = type.width() / 2;
+        return new AABB(x - half, y, z - half, x + half, y + type.height(), z + half);
+    }
 
     public void setRemoved() {
         removed = true;

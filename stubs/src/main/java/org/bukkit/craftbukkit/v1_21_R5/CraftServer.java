@@ -7,10 +7,12 @@ import io.papermc.paper.threadedregions.RegionizedServer;
 import io.papermc.paper.threadedregions.scheduler.AsyncScheduler;
 import io.papermc.paper.threadedregions.scheduler.GlobalRegionScheduler;
 import io.papermc.paper.threadedregions.scheduler.RegionScheduler;
+import net.minecraft.commands.arguments.blocks.BlockStateParser;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.TickThread;
 import net.minecraft.server.level.ServerPlayer;
 import org.bukkit.Location;
+import org.bukkit.craftbukkit.v1_21_R5.block.data.CraftBlockData;
 import org.bukkit.craftbukkit.v1_21_R5.entity.CraftEntity;
 import org.bukkit.craftbukkit.v1_21_R5.scheduler.CraftScheduler;
 import org.bukkit.entity.Entity;
@@ -76,6 +78,11 @@ public final class CraftServer implements org.bukkit.Server {
     public boolean isPrimaryThread() {
         // On Folia every region's tick thread counts as primary; otherwise only the main thread runs ticks.
         return TickThread.isTickThread();
+    }
+
+    @Override
+    public CraftBlockData createBlockData(String data) {
+        return CraftBlockData.fromData(BlockStateParser.parseForBlock(data));
     }
 
     @Override

@@ -3,6 +3,8 @@
 package org.bukkit.craftbukkit.v1_21_R5.entity;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.GameType;
+import org.bukkit.GameMode;
 import org.bukkit.craftbukkit.v1_21_R5.inventory.CraftItemStack;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
@@ -36,6 +38,11 @@ public final class CraftPlayer extends CraftEntity implements Player {
                 getHandle().setMainHandItem(CraftItemStack.asNMSCopy(item));
             }
         };
+    }
+
+    @Override
+    public void setGameMode(GameMode mode) {
+        getHandle().setGameMode(GameType.valueOf(mode.name()));
     }
 
     @Override
