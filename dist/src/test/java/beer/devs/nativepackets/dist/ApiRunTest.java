@@ -71,7 +71,12 @@ class ApiRunTest {
         final String id = server.await("Spawned pig with entity id \\d+").replaceAll(".*entity id (\\d+).*", "$1");
         server.command("probe find Dag " + id);
         server.awaitAll("probe: found entity pig\\(95\\) " + id, "probe: found player Dag",
-                "probe: found block minecraft:stone true", "probe: scheduled on Server thread");
+                "probe: found block minecraft:stone true", "probe: scheduled on Server thread",
+                // Conversions: game mode after setGameMode, main hand, pose, type, box at the pig's position.
+                "probe: converted CREATIVE RIGHT SNEAKING PIG AABB\\[minX=7.55, minY=64.0, minZ=7.55, maxX=8.45, maxY=64.9, maxZ=8.45\\]",
+                "probe: block data minecraft:oak_stairs\\[facing=east\\]$",
+                "probe: particles DustParticleOptions\\[color=16711680, scale=1.5\\] DUST FLAME",
+                "probe: registries pig\\(95\\) minecraft:custom_data", "probe: refused No registry minecraft:block");
         // The entity lookup follows spawn and removal events.
         server.command("probe lookup Dag " + id);
         server.await("probe: lookup " + id + " true");

@@ -4,15 +4,24 @@ import beer.devs.nativepackets.api.ChatPacketView;
 import beer.devs.nativepackets.api.ListenerFailurePolicy;
 import beer.devs.nativepackets.api.ListenerPriority;
 import beer.devs.nativepackets.api.NativePackets;
+import beer.devs.nativepackets.api.NativeParticle;
 import beer.devs.nativepackets.api.PacketEvent;
 import beer.devs.nativepackets.api.PacketSelector;
 import beer.devs.nativepackets.api.PacketTypes;
+import beer.devs.nativepackets.api.PlatformUtilities;
 import beer.devs.nativepackets.api.SystemChatPacketView;
 
+import net.minecraft.core.Registry;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Pose;
+import org.bukkit.Bukkit;
+import org.bukkit.Color;
+import org.bukkit.GameMode;
+import org.bukkit.Particle;
+import org.bukkit.block.data.BlockData;
 import org.bukkit.entity.Player;
 
 import java.util.UUID;
@@ -63,6 +72,7 @@ final class ApiProbe {
                 log("found player " + ((ServerPlayer) utilities.players().nativePlayer(player)).getScoreboardName());
                 log("found block " + world.getBlockState(3, 64, 3) + " "
                         + world.getBlockState(3, 64, 3).equals(utilities.blockStates().parse("stone").nativeHandle()));
+                convert(utilities, player, entity);
                 utilities.scheduler().global(plugin, () -> log("scheduled on " + Thread.currentThread().getName()));
             }
             default -> {
@@ -70,6 +80,36 @@ final class ApiProbe {
             }
         }
         return true;
+    }
+
+    /** One round trip per conversion pair, on the player and the entity, and a registry key refused. */
+    private void convert(final PlatformUtilities utilities, final Player player, final Entity entity) {
+        final var players = utilities.players();
+        final var entities = utilities.entities();
+        final Object bukkitEntity = entities.bukkitEntity(entity);
+        player.setGameMode(GameMode.CREATIVE);
+        entity.setPose(Pose.CROUCHING);
+        log("converted " + players.bukkitGameMode(players.nativeGameMode(player)) + " "
+                + players.bukkitMainHand(players.nativeMainHand(player)) + " "
+                + entities.bukkitPose(entities.nativePose(bukkitEntity)) + " "
+                + entities.bukkitEntityType(entities.nativeEntityType(bukkitEntity)) + " "
+                + entities.nativeBoundingBox(bukkitEntity));
+        final var worlds = utilities.worlds();
+        log("block data " + ((BlockData) worlds.bukkitBlockData(worlds.nativeBlockData(
+                Bukkit.createBlockData("minecraft:oak_stairs[facing=east]")).nativeHandle())).getAsString());
+        final var particles = utilities.particles();
+        final NativeParticle dust = particles.nativeParticle(Particle.DUST,
+                new Particle.DustOptions(Color.fromRGB(0xFF0000), 1.5F));
+        log("particles " + dust.nativeHandle() + " " + particles.bukkitParticle(dust.nativeHandle()) + " "
+                + particles.bukkitParticle(particles.nativeParticle(Particle.FLAME, null).nativeHandle()));
+        final var registries = utilities.registries();
+        log("registries " + ((Registry<?>) registries.registry("minecraft:entity_type")).getValue("minecraft:pig") + " "
+                + ((Registry<?>) registries.registry("minecraft:data_component_type")).getValue("minecraft:custom_data"));
+        try {
+            registries.registry("minecraft:block");
+        } catch (final IllegalArgumentException refused) {
+            log("refused " + refused.getMessage());
+        }
     }
 
     /**

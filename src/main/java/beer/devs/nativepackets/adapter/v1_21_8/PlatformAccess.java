@@ -6,9 +6,11 @@ import beer.devs.nativepackets.api.EntityAccess;
 import beer.devs.nativepackets.api.ItemAccess;
 import beer.devs.nativepackets.api.NativeBlockState;
 import beer.devs.nativepackets.api.NativeNbt;
+import beer.devs.nativepackets.api.NativeParticle;
 import beer.devs.nativepackets.api.NativeValue;
 import beer.devs.nativepackets.api.NbtAccess;
 import beer.devs.nativepackets.api.NbtReadLimits;
+import beer.devs.nativepackets.api.ParticleAccess;
 import beer.devs.nativepackets.api.PlayerAccess;
 import beer.devs.nativepackets.api.RegistryAccess;
 import beer.devs.nativepackets.api.ServerAccess;
@@ -17,6 +19,10 @@ import beer.devs.nativepackets.api.UnsafePlatformAccess;
 import beer.devs.nativepackets.api.WorldAccess;
 
 import net.minecraft.commands.arguments.blocks.BlockStateParser;
+import net.minecraft.core.Registry;
+import net.minecraft.core.particles.DustParticleOptions;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.NBTBase;
 import net.minecraft.nbt.NBTCompressedStreamTools;
 import net.minecraft.nbt.NBTReadLimiter;
@@ -26,22 +32,32 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.HumanoidArm;
+import net.minecraft.world.entity.Pose;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
+import org.bukkit.GameMode;
 import org.bukkit.Location;
+import org.bukkit.Particle;
+import org.bukkit.craftbukkit.v1_21_R5.block.data.CraftBlockData;
 import org.bukkit.craftbukkit.v1_21_R5.entity.CraftEntity;
 import org.bukkit.craftbukkit.v1_21_R5.inventory.CraftItemStack;
+import org.bukkit.inventory.MainHand;
 
 import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The platform utilities' access objects over the running server. Players and entities are taken as
- * their Bukkit or server objects; a world is named by its level or its dimension key. What the
- * server has no notion of (Bukkit block data, game modes, poses, bounding boxes, named registries)
- * is reported as unsupported.
+ * their Bukkit or server objects; a world is named by its level or its dimension key; a registry by
+ * its key. Enums the server and Bukkit declare in the same order convert by position, the others by
+ * name.
  */
 final class PlatformAccess {
     private PlatformAccess() {}
@@ -68,10 +84,6 @@ final class PlatformAccess {
     static ServerPlayer player(final Object player) {
         if (entity(player) instanceof ServerPlayer handle) return handle;
         throw new IllegalArgumentException("Not a player: " + player);
-    }
-
-    private static UnsupportedOperationException unsupported(final String what) {
-        return new UnsupportedOperationException("The server has no " + what);
     }
 
     static final class Server implements ServerAccess {
@@ -127,16 +139,24 @@ final class PlatformAccess {
             return null;
         }
 
-        @Override public Object nativeGameMode(final Object bukkitPlayer) { throw unsupported("game modes"); }
-        @Override public Object bukkitGameMode(final Object nativeGameMode) { throw unsupported("game modes"); }
-        @Override public Object nativeMainHand(final Object bukkitPlayer) { throw unsupported("main-hand type"); }
-        @Override public Object bukkitMainHand(final Object nativeHumanoidArm) { throw unsupported("main-hand type"); }
+        @Override public Object nativeGameMode(final Object bukkitPlayer) { return player(bukkitPlayer).gameMode(); }
+        @Override public Object nativeMainHand(final Object bukkitPlayer) { return player(bukkitPlayer).getMainArm(); }
+
+        @Override
+        public Object bukkitGameMode(final Object nativeGameMode) {
+            return GameMode.valueOf(((GameType) nativeGameMode).name());
+        }
+
+        @Override
+        public Object bukkitMainHand(final Object nativeHumanoidArm) {
+            return MainHand.values()[((HumanoidArm) nativeHumanoidArm).ordinal()];
+        }
     }
 
     static final class Entities implements EntityAccess {
         @Override public Object nativeEntity(final Object bukkitEntity) { return entity(bukkitEntity); }
         @Override public Object bukkitEntity(final Object nativeEntity) { return entity(nativeEntity).getBukkitEntity(); }
-        @Override public Object nativeBoundingBox(final Object entity) { throw unsupported("entity bounding boxes"); }
+        @Override public Object nativeBoundingBox(final Object entity) { return entity(entity).getBoundingBox(); }
 
         @Override
         public int allocateEntityId(final Object nativeWorld) {
@@ -149,10 +169,18 @@ final class PlatformAccess {
             return level(nativeWorld).getEntity(entityId);
         }
 
-        @Override public Object nativePose(final Object entity) { throw unsupported("entity poses"); }
-        @Override public Object bukkitPose(final Object nativePose) { throw unsupported("entity poses"); }
+        @Override public Object nativePose(final Object entity) { return entity(entity).getPose(); }
         @Override public Object nativeEntityType(final Object entity) { return entity(entity).getType(); }
-        @Override public Object bukkitEntityType(final Object entityType) { throw unsupported("Bukkit entity types"); }
+
+        @Override
+        public Object bukkitPose(final Object nativePose) {
+            return org.bukkit.entity.Pose.values()[((Pose) nativePose).ordinal()];
+        }
+
+        @Override
+        public Object bukkitEntityType(final Object entityType) {
+            return org.bukkit.entity.EntityType.valueOf(((EntityType) entityType).name().toUpperCase(Locale.ROOT));
+        }
     }
 
     static final class Worlds implements WorldAccess {
@@ -175,8 +203,15 @@ final class PlatformAccess {
             return new Location(position.x(), position.y(), position.z());
         }
 
-        @Override public NativeBlockState nativeBlockData(final Object blockData) { throw unsupported("Bukkit block data"); }
-        @Override public Object bukkitBlockData(final Object nativeBlockState) { throw unsupported("Bukkit block data"); }
+        @Override
+        public NativeBlockState nativeBlockData(final Object blockData) {
+            return new Values.BlockStateValue(((CraftBlockData) blockData).getState());
+        }
+
+        @Override
+        public Object bukkitBlockData(final Object nativeBlockState) {
+            return CraftBlockData.fromData((BlockState) nativeBlockState);
+        }
     }
 
     static final class BlockStates implements BlockStateAccess {
@@ -188,7 +223,14 @@ final class PlatformAccess {
 
     static final class Registries implements RegistryAccess {
         @Override public Object frozenRegistries() { return server().ba(); }
-        @Override public Object registry(final String registryKey) { throw unsupported("registry " + registryKey); }
+
+        /** The server's registries are those of its entity types and its data component types. */
+        @Override
+        public Object registry(final String registryKey) {
+            final Registry<?> registry = BuiltInRegistries.REGISTRY.getValue(registryKey);
+            if (registry == null) throw new IllegalArgumentException("No registry " + registryKey);
+            return registry;
+        }
     }
 
     static final class Items implements ItemAccess {
@@ -205,6 +247,27 @@ final class PlatformAccess {
         @Override
         public Object bukkitItemCopy(final Object value) {
             return CraftItemStack.asBukkitCopy((ItemStack) (value instanceof NativeValue item ? item.nativeHandle() : value));
+        }
+    }
+
+    /** The server's particles: dust, with its colour and size, and flame, which takes no data. */
+    static final class Particles implements ParticleAccess {
+        @Override
+        public NativeParticle nativeParticle(final Object bukkitParticle, final Object bukkitData) {
+            return new Values.ParticleValue(switch ((Particle) bukkitParticle) {
+                case DUST -> {
+                    final Particle.DustOptions dust = (Particle.DustOptions) bukkitData;
+                    yield new DustParticleOptions(dust.getColor().asRGB(), dust.getSize());
+                }
+                case FLAME -> ParticleTypes.FLAME;
+            });
+        }
+
+        @Override
+        public Object bukkitParticle(final Object nativeParticle) {
+            if (nativeParticle instanceof DustParticleOptions) return Particle.DUST;
+            if (nativeParticle == ParticleTypes.FLAME) return Particle.FLAME;
+            throw new IllegalArgumentException("Not a particle: " + nativeParticle);
         }
     }
 

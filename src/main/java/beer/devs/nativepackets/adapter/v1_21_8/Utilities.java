@@ -16,7 +16,7 @@ import beer.devs.nativepackets.api.WorldAccess;
 
 /**
  * The platform utilities: the scheduler the plug-in hands in and the access objects over the
- * server's state. The server has no particles, so particle access is not offered and says so.
+ * server's state.
  */
 final class Utilities implements PlatformUtilities {
     private final ServerAccess server = new PlatformAccess.Server();
@@ -28,6 +28,7 @@ final class Utilities implements PlatformUtilities {
     private final RegistryAccess registries = new PlatformAccess.Registries();
     private final ItemAccess items = new PlatformAccess.Items();
     private final NbtAccess nbt = new PlatformAccess.Nbt();
+    private final ParticleAccess particles = new PlatformAccess.Particles();
     private final UnsafePlatformAccess unsafe = new PlatformAccess.Unsafe();
     private volatile SchedulerAccess scheduler;
 
@@ -88,7 +89,7 @@ final class Utilities implements PlatformUtilities {
 
     @Override
     public ParticleAccess particles() {
-        throw new UnsupportedOperationException("Particle access is not available: the server has no particles");
+        return particles;
     }
 
     @Override

@@ -6,10 +6,12 @@ import beer.devs.nativepackets.api.NativeBlockState;
 import beer.devs.nativepackets.api.NativeItem;
 import beer.devs.nativepackets.api.NativeMetadataEntry;
 import beer.devs.nativepackets.api.NativeNbt;
+import beer.devs.nativepackets.api.NativeParticle;
 import beer.devs.nativepackets.api.NativeSpawnInfo;
 import beer.devs.nativepackets.api.NativeText;
 import beer.devs.nativepackets.api.NativeValue;
 
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.nbt.NBTBase;
 import net.minecraft.network.protocol.game.CommonPlayerSpawnInfo;
 import net.minecraft.network.syncher.EntityDataSerializer;
@@ -33,6 +35,8 @@ final class Values {
     record Item(ItemStack nativeHandle) implements NativeItem {}
 
     record Nbt(NBTBase nativeHandle) implements NativeNbt {}
+
+    record ParticleValue(ParticleOptions nativeHandle) implements NativeParticle {}
 
     /** One entity data value of a set_entity_data packet. */
     record MetadataEntry(SynchedEntityData.DataValue<?> nativeHandle) implements NativeMetadataEntry {
