@@ -14,4 +14,6 @@ public interface Entity {
     Location getLocation();
 
     EntityScheduler getScheduler();
+
+    Pose getPose();
 }

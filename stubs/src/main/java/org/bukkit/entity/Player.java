@@ -2,6 +2,7 @@
 package org.bukkit.entity;
 
 import org.bukkit.GameMode;
+import org.bukkit.inventory.MainHand;
 import org.bukkit.inventory.PlayerInventory;
 
 public interface Player extends Entity {
@@ -9,5 +10,9 @@ public interface Player extends Entity {
 
     PlayerInventory getInventory();
 
+    GameMode getGameMode();
+
     void setGameMode(GameMode mode);
+
+    MainHand getMainHand();
 }

@@ -73,7 +73,7 @@ class ApiRunTest {
         server.awaitAll("probe: found entity pig\\(95\\) " + id, "probe: found player Dag",
                 "probe: found block minecraft:stone true", "probe: scheduled on Server thread",
                 // Conversions: game mode after setGameMode, main hand, pose, type, box at the pig's position.
-                "probe: converted CREATIVE RIGHT SNEAKING PIG AABB\\[minX=7.55, minY=64.0, minZ=7.55, maxX=8.45, maxY=64.9, maxZ=8.45\\]",
+                "probe: converted CREATIVE/CREATIVE RIGHT/RIGHT SNEAKING/SNEAKING PIG AABB\\[minX=7.55, minY=64.0, minZ=7.55, maxX=8.45, maxY=64.9, maxZ=8.45\\]",
                 "probe: block data minecraft:oak_stairs\\[facing=east\\]$",
                 "probe: particles DustParticleOptions\\[color=16711680, scale=1.5\\] DUST FLAME",
                 "probe: registries pig\\(95\\) minecraft:custom_data", "probe: refused No registry minecraft:block");

@@ -89,9 +89,9 @@ final class ApiProbe {
         final Object bukkitEntity = entities.bukkitEntity(entity);
         player.setGameMode(GameMode.CREATIVE);
         entity.setPose(Pose.CROUCHING);
-        log("converted " + players.bukkitGameMode(players.nativeGameMode(player)) + " "
-                + players.bukkitMainHand(players.nativeMainHand(player)) + " "
-                + entities.bukkitPose(entities.nativePose(bukkitEntity)) + " "
+        log("converted " + players.bukkitGameMode(players.nativeGameMode(player)) + "/" + player.getGameMode() + " "
+                + players.bukkitMainHand(players.nativeMainHand(player)) + "/" + player.getMainHand() + " "
+                + entities.bukkitPose(entities.nativePose(bukkitEntity)) + "/" + ((org.bukkit.entity.Entity) bukkitEntity).getPose() + " "
                 + entities.bukkitEntityType(entities.nativeEntityType(bukkitEntity)) + " "
                 + entities.nativeBoundingBox(bukkitEntity));
         final var worlds = utilities.worlds();

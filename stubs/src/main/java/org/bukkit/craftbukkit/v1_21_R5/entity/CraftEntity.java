@@ -8,6 +8,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import org.bukkit.Location;
+import org.bukkit.entity.Pose;
 
 import java.util.UUID;
 
@@ -45,6 +46,11 @@ public class CraftEntity implements org.bukkit.entity.Entity {
     public EntityScheduler getScheduler() {
         MinecraftServer.getServer().requireFolia();
         return RegionizedServer.get().entityScheduler(entity);
+    }
+
+    @Override
+    public Pose getPose() {
+        return Pose.values()[entity.getPose().ordinal()];
     }
 
     @Override

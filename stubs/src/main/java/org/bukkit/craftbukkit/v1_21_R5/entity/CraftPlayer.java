@@ -8,6 +8,7 @@ import org.bukkit.GameMode;
 import org.bukkit.craftbukkit.v1_21_R5.inventory.CraftItemStack;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.MainHand;
 import org.bukkit.inventory.PlayerInventory;
 
 public final class CraftPlayer extends CraftEntity implements Player {
@@ -41,8 +42,18 @@ public final class CraftPlayer extends CraftEntity implements Player {
     }
 
     @Override
+    public GameMode getGameMode() {
+        return GameMode.valueOf(getHandle().gameMode().name());
+    }
+
+    @Override
     public void setGameMode(GameMode mode) {
         getHandle().setGameMode(GameType.valueOf(mode.name()));
+    }
+
+    @Override
+    public MainHand getMainHand() {
+        return MainHand.values()[getHandle().getMainArm().ordinal()];
     }
 
     @Override
