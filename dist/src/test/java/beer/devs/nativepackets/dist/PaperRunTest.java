@@ -159,7 +159,8 @@ class PaperRunTest {
     void trackedSendOnAClosingConnectionFails() {
         server.join("Ida");
         server.command("probe closed Ida hold-late");
-        server.await("probe: closed FAILED ClosedChannelException");
+        // The close reaches the held packet either before it resumes or as it resumes.
+        server.await("probe: closed FAILED (ClosedChannelException|IllegalStateException)");
     }
 
     @Test
