@@ -62,7 +62,7 @@ public final class SimplePluginManager implements PluginManager {
         }
         for (File jar : order(descriptions)) {
             try {
-                final var plugin = loader.loadPlugin(jar);
+                final var plugin = loader.loadPlugin(jar, descriptions.get(jar));
                 if (getPlugin(plugin.getName()) != null) throw new IllegalStateException("Duplicate plugin " + plugin.getName());
                 server.getLogger().info("[" + plugin.getName() + "] Loading " + plugin.getDescription().getFullName());
                 plugins.add(plugin);

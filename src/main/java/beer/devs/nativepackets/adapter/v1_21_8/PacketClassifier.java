@@ -90,6 +90,8 @@ final class PacketClassifier implements NativePacketClassifier {
      * always gets the same instance; the core compares types by identity.
      */
     private final Map<Key, PacketType<?>> minted = new ConcurrentHashMap<>();
+    /** The key each asked key resolves to, worked out once per class, phase and direction. */
+    private final Map<Key, Key> registered = new ConcurrentHashMap<>();
     private final AtomicInteger nextIndex = new AtomicInteger(PacketTypes.values().size());
 
     @Override
@@ -99,9 +101,10 @@ final class PacketClassifier implements NativePacketClassifier {
             throw new IllegalArgumentException("Not a native packet: "
                     + (nativePacket == null ? "null" : nativePacket.getClass().getName()));
         }
-        final var key = registered(new Key(direction == NativePacketDirection.INBOUND
+        final var key = registered.computeIfAbsent(new Key(direction == NativePacketDirection.INBOUND
                 ? connection.inboundPhase()
-                : connection.outboundPhase(), direction, nativePacket.getClass()), (Packet) nativePacket);
+                : connection.outboundPhase(), direction, nativePacket.getClass()),
+                asked -> registered(asked, (Packet) nativePacket));
         final PacketType<?> modelled = MODELLED.get(key);
         return modelled != null ? modelled : minted.computeIfAbsent(key, this::mint);
     }

@@ -31,8 +31,8 @@ public final class JavaPluginLoader {
         }
     }
 
-    public JavaPlugin loadPlugin(File jar) throws Exception {
-        final PluginDescriptionFile description = getPluginDescription(jar);
+    /** Loads the jar whose plugin.yml getPluginDescription read. */
+    public JavaPlugin loadPlugin(File jar, PluginDescriptionFile description) throws Exception {
         final var loader = new PluginClassLoader(description.getName(), jar.toURI().toURL(),
                 server.getClass().getClassLoader(), loaders);
         loaders.add(loader);
