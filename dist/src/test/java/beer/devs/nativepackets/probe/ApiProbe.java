@@ -96,12 +96,12 @@ final class ApiProbe {
                 + entities.nativeBoundingBox(bukkitEntity));
         final var worlds = utilities.worlds();
         log("block data " + ((BlockData) worlds.bukkitBlockData(worlds.nativeBlockData(
-                Bukkit.createBlockData("minecraft:oak_stairs[facing=east]")).nativeHandle())).getAsString());
+                Bukkit.createBlockData("minecraft:oak_stairs[facing=east]")))).getAsString());
         final var particles = utilities.particles();
         final NativeParticle dust = particles.nativeParticle(Particle.DUST,
                 new Particle.DustOptions(Color.fromRGB(0xFF0000), 1.5F));
-        log("particles " + dust.nativeHandle() + " " + particles.bukkitParticle(dust.nativeHandle()) + " "
-                + particles.bukkitParticle(particles.nativeParticle(Particle.FLAME, null).nativeHandle()));
+        log("particles " + dust.nativeHandle() + " " + particles.bukkitParticle(dust) + " "
+                + particles.bukkitParticle(particles.nativeParticle(Particle.FLAME, null)));
         final var registries = utilities.registries();
         log("registries " + ((Registry<?>) registries.registry("minecraft:entity_type")).getValue("minecraft:pig") + " "
                 + ((Registry<?>) registries.registry("minecraft:data_component_type")).getValue("minecraft:custom_data"));

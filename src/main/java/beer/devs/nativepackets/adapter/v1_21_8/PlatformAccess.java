@@ -210,7 +210,7 @@ final class PlatformAccess {
 
         @Override
         public Object bukkitBlockData(final Object nativeBlockState) {
-            return CraftBlockData.fromData((BlockState) nativeBlockState);
+            return CraftBlockData.fromData((BlockState) (nativeBlockState instanceof NativeValue value ? value.nativeHandle() : nativeBlockState));
         }
     }
 
@@ -265,9 +265,10 @@ final class PlatformAccess {
 
         @Override
         public Object bukkitParticle(final Object nativeParticle) {
-            if (nativeParticle instanceof DustParticleOptions) return Particle.DUST;
-            if (nativeParticle == ParticleTypes.FLAME) return Particle.FLAME;
-            throw new IllegalArgumentException("Not a particle: " + nativeParticle);
+            final Object particle = nativeParticle instanceof NativeValue value ? value.nativeHandle() : nativeParticle;
+            if (particle instanceof DustParticleOptions) return Particle.DUST;
+            if (particle == ParticleTypes.FLAME) return Particle.FLAME;
+            throw new IllegalArgumentException("Not a particle: " + particle);
         }
     }
 
