@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.network.ConnectionProtocol, holding each phase's packet id
 // table (the byte codec per phase). Handshake, login, configuration and clientbound play ids are
-// 1.21.8's (protocol 772); serverbound play chat and keep-alive use 1.21.6+'s positions. Only the
+// 1.21.8's (protocol 772); serverbound play chat, keep-alive and ping request use 1.21.6+'s positions. Only the
 // packets the stand-in models are listed. The status phase is not modelled.
 package net.minecraft.network;
 
@@ -30,6 +30,8 @@ import net.minecraft.network.protocol.login.ClientboundLoginDisconnectPacket;
 import net.minecraft.network.protocol.login.ClientboundLoginFinishedPacket;
 import net.minecraft.network.protocol.login.ServerboundHelloPacket;
 import net.minecraft.network.protocol.login.ServerboundLoginAcknowledgedPacket;
+import net.minecraft.network.protocol.ping.ClientboundPongResponsePacket;
+import net.minecraft.network.protocol.ping.ServerboundPingRequestPacket;
 
 import java.util.EnumMap;
 import java.util.HashMap;
@@ -76,6 +78,7 @@ public enum ConnectionProtocol {
         PLAY.clientbound(0x2E, ClientboundMoveEntityPacket.Pos.class, ClientboundMoveEntityPacket.Pos::read);
         PLAY.clientbound(0x2F, ClientboundMoveEntityPacket.PosRot.class, ClientboundMoveEntityPacket.PosRot::read);
         PLAY.clientbound(0x31, ClientboundMoveEntityPacket.Rot.class, ClientboundMoveEntityPacket.Rot::read);
+        PLAY.clientbound(0x37, ClientboundPongResponsePacket.class, ClientboundPongResponsePacket::read);
         PLAY.clientbound(0x46, ClientboundRemoveEntitiesPacket.class, ClientboundRemoveEntitiesPacket::read);
         PLAY.clientbound(0x4C, ClientboundRotateHeadPacket.class, ClientboundRotateHeadPacket::read);
         PLAY.clientbound(0x5C, ClientboundSetEntityDataPacket.class, ClientboundSetEntityDataPacket::read);
@@ -84,6 +87,7 @@ public enum ConnectionProtocol {
         PLAY.clientbound(0x76, ClientboundTeleportEntityPacket.class, ClientboundTeleportEntityPacket::read);
         PLAY.serverbound(0x08, ServerboundChatPacket.class, ServerboundChatPacket::read);
         PLAY.serverbound(0x1B, ServerboundKeepAlivePacket.class, ServerboundKeepAlivePacket::read);
+        PLAY.serverbound(0x25, ServerboundPingRequestPacket.class, ServerboundPingRequestPacket::read);
     }
 
     private <P extends Packet> void register(PacketFlow flow, int id, Class<P> type, Function<FriendlyByteBuf, P> reader) {

@@ -1,8 +1,8 @@
 // Stand-in for a Minecraft client, driven from the stand-in server's console: it connects over a real
 // loopback socket, goes handshake -> login -> configuration (client information with a language) ->
-// play, answers keep-alives, and prints every frame it receives (decoded where the codec knows it,
-// otherwise its id and length). It speaks the server's ids whatever protocol it announces, since the
-// stand-in ViaVersion does not translate.
+// play, answers keep-alives, pings to wait until the server has taken what it sent, and prints every
+// frame it receives (decoded where the codec knows it, otherwise its id and length). It speaks the
+// server's ids whatever protocol it announces, since the stand-in ViaVersion does not translate.
 package net.minecraft.network;
 
 import io.netty.bootstrap.Bootstrap;
@@ -25,12 +25,17 @@ import net.minecraft.network.protocol.handshake.ClientIntentionPacket;
 import net.minecraft.network.protocol.login.ClientboundLoginFinishedPacket;
 import net.minecraft.network.protocol.login.ServerboundHelloPacket;
 import net.minecraft.network.protocol.login.ServerboundLoginAcknowledgedPacket;
+import net.minecraft.network.protocol.ping.ClientboundPongResponsePacket;
+import net.minecraft.network.protocol.ping.ServerboundPingRequestPacket;
 import net.minecraft.server.level.ClientInformation;
 
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Logger;
 
 public final class StandInClient implements PacketListener {
@@ -44,6 +49,10 @@ public final class StandInClient implements PacketListener {
     private volatile Connection connection;
     /** True once the client is in play, false when its connection ended before. */
     private final CompletableFuture<Boolean> play = new CompletableFuture<>();
+    /** Completes once the connection has ended and onClosed has run. */
+    private final CompletableFuture<Void> closed = new CompletableFuture<>();
+    /** The pongs awaited, by the time their ping carried. */
+    private final Map<Long, CompletableFuture<Void>> pings = new ConcurrentHashMap<>();
 
     private StandInClient(String name, int protocol, String language, Runnable onClosed) {
         this.name = name;
@@ -67,6 +76,7 @@ public final class StandInClient implements PacketListener {
                 LOGGER.warning("[" + name + "] cannot connect: " + connected.cause());
                 client.play.complete(false);
                 onClosed.run();
+                client.closed.complete(null);
                 return;
             }
             client.login(port);
@@ -107,6 +117,9 @@ public final class StandInClient implements PacketListener {
             connection.send(new ServerboundKeepAlivePacket(keepAlive.id()));
         } else if (message instanceof ClientboundLoginPacket) {
             play.complete(true);
+        } else if (message instanceof ClientboundPongResponsePacket pong) {
+            final var answer = pings.remove(pong.time());
+            if (answer != null) answer.complete(null);
         }
     }
 
@@ -115,6 +128,7 @@ public final class StandInClient implements PacketListener {
         LOGGER.info("[" + name + "] connection closed");
         play.complete(false);
         onClosed.run();
+        closed.complete(null);
     }
 
     /** Waits until the client is in play (true) or its connection has ended (false). */
@@ -122,17 +136,36 @@ public final class StandInClient implements PacketListener {
         return play.join();
     }
 
-    /** Sends a chat message; only a client in play can chat. */
+    /** Sends a chat message and waits until the server has taken it (see sync); only a client in play can chat. */
     public boolean chat(String text) {
         final var current = connection;
         if (current == null || current.getOutboundProtocol() != ConnectionProtocol.PLAY) return false;
         current.send(new ServerboundChatPacket(text, System.currentTimeMillis(), 0L));
+        sync(Long.MAX_VALUE);
         return true;
     }
 
+    /**
+     * In play, sends a ping and waits, at most limitMillis, for the pong or the end of the connection.
+     * The server answers once it has taken the packets before the ping (handled, or dropped by a
+     * plug-in), and the pong comes behind what the server sent before it, so those frames are printed.
+     */
+    public void sync(long limitMillis) {
+        final var current = connection;
+        if (current == null || current.getOutboundProtocol() != ConnectionProtocol.PLAY) return;
+        final long time = System.nanoTime();
+        final var answer = new CompletableFuture<Void>();
+        pings.put(time, answer);
+        current.send(new ServerboundPingRequestPacket(time));
+        CompletableFuture.anyOf(answer, closed).completeOnTimeout(null, limitMillis, TimeUnit.MILLISECONDS).join();
+        pings.remove(time);
+    }
+
+    /** Closes the connection and waits until it has ended. */
     public void disconnect() {
         final var current = connection;
         if (current != null) current.channel.close();
+        closed.join();
     }
 
     public static void shutdown() {

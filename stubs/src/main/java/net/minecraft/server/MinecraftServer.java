@@ -19,6 +19,7 @@ import net.minecraft.network.protocol.game.ClientboundLoginPacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.network.protocol.game.CommonPlayerSpawnInfo;
+import net.minecraft.network.protocol.ping.ClientboundPongResponsePacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerConnectionListener;
@@ -48,6 +49,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -65,6 +67,7 @@ public final class MinecraftServer {
     private static final Logger LOGGER = Logger.getLogger("Minecraft");
     private static final long KEEP_ALIVE_TICKS = 15 * 20;
     private static final long KEEP_ALIVE_TIMEOUT_MILLIS = 30_000;
+    private static final long COMMAND_SYNC_MILLIS = 2_000;
     private static volatile MinecraftServer instance;
 
     private final String platform;
@@ -172,7 +175,7 @@ public final class MinecraftServer {
                 case "help" -> console.sendMessage("Commands: join <name> [clientProtocol], quit <name>, chat <name> <text>, "
                         + "spawn <type> <x> <y> <z>, remove <id>, setblock <x> <y> <z> <state>, stop, and plug-in commands");
                 case "join" -> join(words[1], words.length > 2 ? Integer.parseInt(words[2]) : PROTOCOL_VERSION);
-                case "quit" -> client(words[1]).disconnect();
+                case "quit" -> quit(words[1]);
                 case "chat" -> {
                     if (!client(words[1]).chat(line.split("\\s+", 3)[2])) console.sendMessage(words[1] + " is not in play yet");
                 }
@@ -181,11 +184,16 @@ public final class MinecraftServer {
                 case "setblock" -> setBlock(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]),
                         BlockStateParser.parseForBlock(words[4]));
                 case "stop" -> halt();
-                default -> mainThread.execute(() -> {
-                    if (!server.getPluginManager().dispatchCommand(console, line)) {
-                        console.sendMessage("Unknown command. Type \"help\" for help.");
-                    }
-                });
+                default -> {
+                    // The next console line waits until the command has run and every client has what it sent,
+                    // or, where a plug-in keeps a connection busy, a little while.
+                    CompletableFuture.runAsync(() -> {
+                        if (!server.getPluginManager().dispatchCommand(console, line)) {
+                            console.sendMessage("Unknown command. Type \"help\" for help.");
+                        }
+                    }, mainThread::execute).join();
+                    for (var client : clients.values()) client.sync(COMMAND_SYNC_MILLIS);
+                }
             }
         } catch (ArrayIndexOutOfBoundsException | IllegalArgumentException wrong) {
             console.sendMessage("Cannot run '" + line + "': " + (wrong.getMessage() == null ? "missing arguments" : wrong.getMessage())
@@ -199,6 +207,14 @@ public final class MinecraftServer {
         clients.put(name, client);
         // The next console line waits until the client is in play or its connection has ended.
         if (!client.awaitPlay()) console.sendMessage(name + "'s connection ended before play");
+    }
+
+    /** The next console line waits until the server has handled the disconnect, so the name can join again. */
+    private void quit(String name) {
+        final var client = client(name);
+        final var player = getPlayerByName(name);
+        client.disconnect();
+        if (player != null) player.disconnected().join();
     }
 
     private StandInClient client(String name) {
@@ -273,6 +289,7 @@ public final class MinecraftServer {
             level.removeEntity(player);
             LOGGER.info(player.getScoreboardName() + " lost connection: Disconnected");
             server.getPluginManager().callEvent(new PlayerQuitEvent(player.getBukkitEntity()));
+            player.disconnected().complete(null);
         });
     }
 
@@ -283,6 +300,11 @@ public final class MinecraftServer {
             LOGGER.info(text);
             broadcast(new ClientboundSystemChatPacket(Component.literal(text), false));
         });
+    }
+
+    /** Answers on the thread that ran the player's earlier packets, so the pong follows what they sent. */
+    public void pong(ServerPlayer player, long time) {
+        runOnOwner(player.getX(), player.getZ(), () -> player.connection.send(new ClientboundPongResponsePacket(time)));
     }
 
     private void broadcast(Packet packet) {

@@ -12,6 +12,7 @@ import net.minecraft.world.level.GameType;
 import org.bukkit.craftbukkit.v1_21_R5.entity.CraftPlayer;
 
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 
 public final class ServerPlayer extends Entity {
     public final Connection connection;
@@ -21,6 +22,7 @@ public final class ServerPlayer extends Entity {
     private volatile int latency;
     private volatile ItemStack mainHandItem = new ItemStack("minecraft:air", 0);
     private volatile GameType gameMode = GameType.SURVIVAL;
+    private final CompletableFuture<Void> disconnected = new CompletableFuture<>();
 
     public ServerPlayer(String name, UUID uuid, Connection connection) {
         super(EntityType.PLAYER, uuid, 0.5, 64, 0.5);
@@ -51,6 +53,11 @@ public final class ServerPlayer extends Entity {
     /** The main arm the client's information names. */
     public HumanoidArm getMainArm() {
         return HumanoidArm.values()[connection.getClientInformation().mainHand()];
+    }
+
+    /** Completes once the server has handled this player's disconnect. */
+    public CompletableFuture<Void> disconnected() {
+        return disconnected;
     }
 
     public GameProfile getGameProfile() {

@@ -17,6 +17,7 @@ import net.minecraft.network.protocol.handshake.ClientIntentionPacket;
 import net.minecraft.network.protocol.login.ClientboundLoginFinishedPacket;
 import net.minecraft.network.protocol.login.ServerboundHelloPacket;
 import net.minecraft.network.protocol.login.ServerboundLoginAcknowledgedPacket;
+import net.minecraft.network.protocol.ping.ServerboundPingRequestPacket;
 import net.minecraft.server.MinecraftServer;
 
 import java.nio.charset.StandardCharsets;
@@ -70,6 +71,8 @@ public final class ServerPacketListener implements PacketListener {
             if (player != null && player.keepAliveId() == keepAlive.id()) player.keepAliveAnswered(System.currentTimeMillis());
         } else if (message instanceof ServerboundChatPacket chat && connection.getPlayer() != null) {
             server.chat(connection.getPlayer(), chat.message());
+        } else if (message instanceof ServerboundPingRequestPacket ping && connection.getPlayer() != null) {
+            server.pong(connection.getPlayer(), ping.time());
         } else {
             connection.disconnect(Component.literal("Unexpected packet " + message.getClass().getSimpleName()));
         }
