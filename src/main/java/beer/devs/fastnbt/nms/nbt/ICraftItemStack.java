@@ -136,12 +136,15 @@ public interface ICraftItemStack<L, C, S extends ItemStack> {
 
     Object asNmsCopy(ItemStack itemStack);
 
-    /** The whole item, not just its custom data, to and from its compound form. */
+    /**
+     * The whole item, not just its custom data, to and from its compound form. A compound that is
+     * not a valid item gives null.
+     */
     ItemStack compoundToItemStack(C compound);
 
     C itemStackToCompound(ItemStack itemStack);
 
-    /** Null when the string is not valid SNBT. */
+    /** Null when the string is not valid SNBT or not a valid item. */
     ItemStack compoundStrToBukkit(String snbt);
 
     boolean isInstanceOfCraftItemStack(ItemStack itemStack);

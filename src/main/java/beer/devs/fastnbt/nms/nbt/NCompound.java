@@ -216,7 +216,7 @@ public class NCompound {
         this.putInternalTag(key, list.getInternal());
     }
 
-    /** Reads this compound as a whole item (id, count, components). */
+    /** Reads this compound as a whole item (id, count, components); null when it is not one. */
     public ItemStack toBukkitItem() {
         return NBT.item.compoundToItemStack(this.getInternal());
     }

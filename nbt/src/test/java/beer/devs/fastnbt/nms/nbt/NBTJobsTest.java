@@ -15,6 +15,7 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
 
+import org.bukkit.craftbukkit.v1_21_R5.inventory.CraftItemStack;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -76,6 +77,19 @@ class NBTJobsTest {
         assertTrue(NBT.item.hasUUID(item, "id"));
         assertEquals(3, new NCompound(NBT.item.getCompound(item, "stats")).getInt("kills"));
 
+        // A copy shares the item's components until either of them is changed through NBT.
+        final ItemStack copy = CraftItemStack.asCraftMirror(CraftItemStack.asNMSCopy(item));
+        new NCompound(NBT.item.getOrAddCompound(copy, "stats")).setInt("kills", 4);
+        NBT.compound.setInt(NBT.item.editTag(item, true), "level", 2);
+        assertEquals(3, new NCompound(NBT.item.getCompound(item, "stats")).getInt("kills"));
+        assertEquals(0, NBT.item.getInt(copy, "level"));
+
+        // The mirror of an empty stack has no server stack: it reads as empty and takes no data.
+        final ItemStack air = CraftItemStack.asCraftMirror(null);
+        assertTrue(NBT.item.isEmpty(air));
+        assertNull(NBT.item.getString(air, "owner"));
+        assertThrows(IllegalStateException.class, () -> NBT.item.setInt(air, "n", 1));
+
         new NItem(item).setCustomNameJson("{\"text\":\"Blade\"}");
         new NItem(item).setLoreJson(List.of("{\"text\":\"one\"}", "\"two\""));
         assertEquals("{\"text\":\"Blade\"}", new NItem(item).getCustomNameJson());
@@ -101,6 +115,7 @@ class NBTJobsTest {
         assertTrue(NBT.compound.isValid("minecraft:stone[custom_data={a:1b},lore=[\"x\"]]"));
         assertFalse(NBT.compound.isValid("minecraft:stone[no_such_component=1]"));
         assertNull(NBT.item.compoundStrToBukkit("{id:\"minecraft:stone\""));
+        assertNull(NBT.item.compoundStrToBukkit("{id:\"Not An Item\"}"));
     }
 
     @Test

@@ -55,6 +55,15 @@ public class CraftItemStack_v1_19_R1 implements ICraftItemStack<NBTTagList, NBTT
     }
 
     /**
+     * The tag the getters read, made when missing. An empty stack's mirror holds no server stack,
+     * so its reads see an empty tag.
+     */
+    private static NBTTagCompound readTag(CraftItemStack craftItemStack) {
+        ItemStack handle = getHandle(craftItemStack);
+        return handle == null ? new NBTTagCompound() : handle.v();
+    }
+
+    /**
      * Throws ClassCastException for Bukkit stacks that are not CraftItemStack. The methods below
      * rely on this cast without checking first.
      */
@@ -224,102 +233,104 @@ public class CraftItemStack_v1_19_R1 implements ICraftItemStack<NBTTagList, NBTT
 
     /**
      * The setters and getters below all cast to CraftItemStack and pass the compound from v() to
-     * NBT.compound. A non-Craft stack throws ClassCastException, and a null handle throws
-     * NullPointerException.
+     * NBT.compound, the setters through editTag and the getters through readTag. A non-Craft stack
+     * throws ClassCastException; a null handle makes the setters throw IllegalStateException and
+     * the getters read an empty tag.
      */
     @Override
     public void setByte(org.bukkit.inventory.ItemStack itemStack, String key, byte param) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        NBT.compound.setByte(getHandle(craftItemStack).v(), key, param);
+        NBT.compound.setByte(editTag(craftItemStack, true), key, param);
     }
 
     @Override
     public void setShort(org.bukkit.inventory.ItemStack itemStack, String key, short param) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        NBT.compound.setShort(getHandle(craftItemStack).v(), key, param);
+        NBT.compound.setShort(editTag(craftItemStack, true), key, param);
     }
 
     @Override
     public void setInt(org.bukkit.inventory.ItemStack itemStack, String key, int param) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        NBT.compound.setInt(getHandle(craftItemStack).v(), key, param);
+        NBT.compound.setInt(editTag(craftItemStack, true), key, param);
     }
 
     @Override
     public void setLong(org.bukkit.inventory.ItemStack itemStack, String key, long param) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        NBT.compound.setLong(getHandle(craftItemStack).v(), key, param);
+        NBT.compound.setLong(editTag(craftItemStack, true), key, param);
     }
 
     @Override
     public void setUUID(org.bukkit.inventory.ItemStack itemStack, String key, UUID param) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        NBT.compound.setUUID(getHandle(craftItemStack).v(), key, param);
+        NBT.compound.setUUID(editTag(craftItemStack, true), key, param);
     }
 
     @Override
     public void setFloat(org.bukkit.inventory.ItemStack itemStack, String key, float param) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        NBT.compound.setFloat(getHandle(craftItemStack).v(), key, param);
+        NBT.compound.setFloat(editTag(craftItemStack, true), key, param);
     }
 
     @Override
     public void setDouble(org.bukkit.inventory.ItemStack itemStack, String key, double param) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        NBT.compound.setDouble(getHandle(craftItemStack).v(), key, param);
+        NBT.compound.setDouble(editTag(craftItemStack, true), key, param);
     }
 
     @Override
     public void setString(org.bukkit.inventory.ItemStack itemStack, String key, String param) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        NBT.compound.setString(getHandle(craftItemStack).v(), key, param);
+        NBT.compound.setString(editTag(craftItemStack, true), key, param);
     }
 
     @Override
     public void setByteArray(org.bukkit.inventory.ItemStack itemStack, String key, byte[] param) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        NBT.compound.setByteArray(getHandle(craftItemStack).v(), key, param);
+        NBT.compound.setByteArray(editTag(craftItemStack, true), key, param);
     }
 
     @Override
     public void setIntArray(org.bukkit.inventory.ItemStack itemStack, String key, int[] param) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        NBT.compound.setIntArray(getHandle(craftItemStack).v(), key, param);
+        NBT.compound.setIntArray(editTag(craftItemStack, true), key, param);
     }
 
     @Override
     public void setIntegerList(org.bukkit.inventory.ItemStack itemStack, String key, List<Integer> param) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        NBT.compound.setIntegerList(getHandle(craftItemStack).v(), key, param);
+        NBT.compound.setIntegerList(editTag(craftItemStack, true), key, param);
     }
 
     @Override
     public void setLongArray(org.bukkit.inventory.ItemStack itemStack, String key, long[] param) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        NBT.compound.setLongArray(getHandle(craftItemStack).v(), key, param);
+        NBT.compound.setLongArray(editTag(craftItemStack, true), key, param);
     }
 
     @Override
     public void setLongList(org.bukkit.inventory.ItemStack itemStack, String key, List<Long> param) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        NBT.compound.setLongList(getHandle(craftItemStack).v(), key, param);
+        NBT.compound.setLongList(editTag(craftItemStack, true), key, param);
     }
 
     @Override
     public void setBoolean(org.bukkit.inventory.ItemStack itemStack, String key, boolean param) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        NBT.compound.setBoolean(getHandle(craftItemStack).v(), key, param);
+        NBT.compound.setBoolean(editTag(craftItemStack, true), key, param);
     }
 
     /**
-     * hasKey, hasUUID, isEmpty and remove check t() before reading u(). When it is false, hasKey
+     * hasKey, hasUUID, isEmpty and remove check, through editTag, that there is a handle whose t()
+     * holds before reading u(). When there is none, hasKey
      * and hasUUID answer false, isEmpty answers true and remove does nothing. The getters go
-     * through v() instead.
+     * through readTag instead.
      */
     @Override
     public boolean hasKey(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        if (!getHandle(craftItemStack).t()) {
+        if (editTag(craftItemStack, false) == null) {
             return false;
         }
         return NBT.compound.hasKey(getHandle(craftItemStack).u(), key);
@@ -328,7 +339,7 @@ public class CraftItemStack_v1_19_R1 implements ICraftItemStack<NBTTagList, NBTT
     @Override
     public boolean hasUUID(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        if (!getHandle(craftItemStack).t()) {
+        if (editTag(craftItemStack, false) == null) {
             return false;
         }
         return NBT.compound.hasUUID(getHandle(craftItemStack).u(), key);
@@ -338,115 +349,115 @@ public class CraftItemStack_v1_19_R1 implements ICraftItemStack<NBTTagList, NBTT
     @Override
     public UUID getUUID(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        return NBT.compound.getUUID(getHandle(craftItemStack).v(), key);
+        return NBT.compound.getUUID(readTag(craftItemStack), key);
     }
 
     @Override
     public byte getByte(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        return NBT.compound.getByte(getHandle(craftItemStack).v(), key);
+        return NBT.compound.getByte(readTag(craftItemStack), key);
     }
 
     @Override
     public short getShort(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        return NBT.compound.getShort(getHandle(craftItemStack).v(), key);
+        return NBT.compound.getShort(readTag(craftItemStack), key);
     }
 
     @Override
     public int getInt(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        return NBT.compound.getInt(getHandle(craftItemStack).v(), key);
+        return NBT.compound.getInt(readTag(craftItemStack), key);
     }
 
     @Override
     public long getLong(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        return NBT.compound.getLong(getHandle(craftItemStack).v(), key);
+        return NBT.compound.getLong(readTag(craftItemStack), key);
     }
 
     @Override
     public float getFloat(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        return NBT.compound.getFloat(getHandle(craftItemStack).v(), key);
+        return NBT.compound.getFloat(readTag(craftItemStack), key);
     }
 
     @Override
     public double getDouble(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        return NBT.compound.getDouble(getHandle(craftItemStack).v(), key);
+        return NBT.compound.getDouble(readTag(craftItemStack), key);
     }
 
     @Override
     public String getString(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        return NBT.compound.getString(getHandle(craftItemStack).v(), key);
+        return NBT.compound.getString(readTag(craftItemStack), key);
     }
 
     @Override
     public byte[] getByteArray(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        return NBT.compound.getByteArray(getHandle(craftItemStack).v(), key);
+        return NBT.compound.getByteArray(readTag(craftItemStack), key);
     }
 
     @Override
     public int[] getIntArray(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        return NBT.compound.getIntArray(getHandle(craftItemStack).v(), key);
+        return NBT.compound.getIntArray(readTag(craftItemStack), key);
     }
 
     @Override
     public long[] getLongArray(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        return NBT.compound.getLongArray(getHandle(craftItemStack).v(), key);
+        return NBT.compound.getLongArray(readTag(craftItemStack), key);
     }
 
     @Override
     public NBTTagCompound getCompound(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        return (NBTTagCompound) NBT.compound.getCompound(getHandle(craftItemStack).v(), key);
+        return (NBTTagCompound) NBT.compound.getCompound(readTag(craftItemStack), key);
     }
 
     @Override
     public NBTTagCompound getOrAddCompound(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        return (NBTTagCompound) NBT.compound.getOrAddCompound(getHandle(craftItemStack).v(), key);
+        return (NBTTagCompound) NBT.compound.getOrAddCompound(editTag(craftItemStack, true), key);
     }
 
     @Override
     public NBTTagList getList(org.bukkit.inventory.ItemStack itemStack, String key, int typeID) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        return (NBTTagList) NBT.compound.getList(getHandle(craftItemStack).v(), key, typeID);
+        return (NBTTagList) NBT.compound.getList(readTag(craftItemStack), key, typeID);
     }
 
     @Override
     public NBTTagList getOrAddList(org.bukkit.inventory.ItemStack itemStack, String key, int typeID) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        return (NBTTagList) NBT.compound.getOrAddList(getHandle(craftItemStack).v(), key, typeID);
+        return (NBTTagList) NBT.compound.getOrAddList(editTag(craftItemStack, true), key, typeID);
     }
 
     @Override
     public void putTag(org.bukkit.inventory.ItemStack itemStack, String key, Object value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        NBT.compound.putTag(getHandle(craftItemStack).v(), key, value);
+        NBT.compound.putTag(editTag(craftItemStack, true), key, value);
     }
 
     @Override
     public boolean getBoolean(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        return NBT.compound.getBoolean(getHandle(craftItemStack).v(), key);
+        return NBT.compound.getBoolean(readTag(craftItemStack), key);
     }
 
     @Override
     public Set<String> getKeys(org.bukkit.inventory.ItemStack itemStack) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        return getHandle(craftItemStack).v().d();
+        return readTag(craftItemStack).d();
     }
 
     @Override
     public boolean isEmpty(org.bukkit.inventory.ItemStack itemStack) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        if (!getHandle(craftItemStack).t()) {
+        if (editTag(craftItemStack, false) == null) {
             return true;
         }
         return NBT.compound.isEmpty(getHandle(craftItemStack).u());
@@ -455,7 +466,7 @@ public class CraftItemStack_v1_19_R1 implements ICraftItemStack<NBTTagList, NBTT
     @Override
     public void remove(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        if (!getHandle(craftItemStack).t()) {
+        if (editTag(craftItemStack, false) == null) {
             return;
         }
         NBT.compound.remove(getHandle(craftItemStack).u(), key);

@@ -95,26 +95,35 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
      * one passes a lambda that edits the compound handed to it.
      */
     private static void updateTag(final ItemStack itemStack, final Consumer<NBTTagCompound> updater) {
+        if (itemStack == null) throw new IllegalStateException("Cannot create custom data for an empty item.");
         CustomData.a(DataComponents.b, itemStack, updater);
     }
 
     /**
-     * When the stack has no CustomData component, one built from an empty compound is set first.
+     * When the stack has no CustomData component of its own (none, or one it may share with a
+     * copied stack), one built from a copy of its compound, or an empty one, is set first.
      * It is then fetched again, so the returned compound is taken from whatever the stack now
      * holds. Calling this therefore adds the component as a side effect.
      */
     private static NBTTagCompound mutableTag(final ItemStack itemStack) {
+        if (itemStack == null) throw new IllegalStateException("Cannot create custom data for an empty item.");
         CustomData entityCustomData = itemStack.a(DataComponents.b);
-        if (entityCustomData == null) {
-            itemStack.b(DataComponents.b, CustomData.a(new NBTTagCompound()));
+        if (!CustomDataField.owns(itemStack, entityCustomData)) {
+            itemStack.b(DataComponents.b, CustomData.a(entityCustomData == null ? new NBTTagCompound() : readTag(entityCustomData)));
             entityCustomData = itemStack.a(DataComponents.b);
+            CustomDataField.own(itemStack, entityCustomData);
         }
         return internalTag(entityCustomData);
     }
 
+    /** The stack's CustomData, or null for an empty stack, whose mirror holds no server stack. */
+    private static CustomData customData(ItemStack itemStack) {
+        return itemStack == null ? null : itemStack.a(DataComponents.b);
+    }
+
     /**
      * On IllegalAccessException this prints the stack trace and returns null instead of throwing.
-     * editTag and hasNBT check for that null.
+     * editTag, hasNBT and the getters check for that null, which an empty stack's mirror also has.
      */
     public static ItemStack getHandle(final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack) {
         if (IS_FIELD_HANDLE_PUBLIC) {
@@ -176,6 +185,7 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
         final CustomData data = nmsStack.a(DataComponents.b);
         if (data != null) {
             nmsStack.b(DataComponents.b, CustomData.a(readTag(data)));
+            CustomDataField.own(nmsStack, customData(nmsStack));
         }
         return org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack.asCraftMirror(nmsStack);
     }
@@ -402,7 +412,7 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
     public boolean hasKey(final org.bukkit.inventory.ItemStack itemStack, final String key) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        final CustomData data = handle.a(DataComponents.b);
+        final CustomData data = customData(handle);
         return data != null && readTag(data).e(key);
     }
 
@@ -419,7 +429,7 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
     public UUID getUUID(final org.bukkit.inventory.ItemStack itemStack, final String key) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        final CustomData data = handle.a(DataComponents.b);
+        final CustomData data = customData(handle);
         return (data == null) ? null : readTag(data).a(key);
     }
 
@@ -427,7 +437,7 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
     public byte getByte(final org.bukkit.inventory.ItemStack itemStack, final String key) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        final CustomData data = handle.a(DataComponents.b);
+        final CustomData data = customData(handle);
         return (data == null) ? 0 : readTag(data).f(key);
     }
 
@@ -435,7 +445,7 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
     public short getShort(final org.bukkit.inventory.ItemStack itemStack, final String key) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        final CustomData data = handle.a(DataComponents.b);
+        final CustomData data = customData(handle);
         return (data == null) ? 0 : readTag(data).g(key);
     }
 
@@ -443,7 +453,7 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
     public int getInt(final org.bukkit.inventory.ItemStack itemStack, final String key) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        final CustomData data = handle.a(DataComponents.b);
+        final CustomData data = customData(handle);
         return (data == null) ? 0 : readTag(data).h(key);
     }
 
@@ -451,7 +461,7 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
     public long getLong(final org.bukkit.inventory.ItemStack itemStack, final String key) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        final CustomData data = handle.a(DataComponents.b);
+        final CustomData data = customData(handle);
         return (data == null) ? 0L : readTag(data).i(key);
     }
 
@@ -459,7 +469,7 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
     public float getFloat(final org.bukkit.inventory.ItemStack itemStack, final String key) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        final CustomData data = handle.a(DataComponents.b);
+        final CustomData data = customData(handle);
         return (data == null) ? 0.0f : readTag(data).j(key);
     }
 
@@ -467,7 +477,7 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
     public double getDouble(final org.bukkit.inventory.ItemStack itemStack, final String key) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        final CustomData data = handle.a(DataComponents.b);
+        final CustomData data = customData(handle);
         return (data == null) ? 0.0 : readTag(data).k(key);
     }
 
@@ -475,7 +485,7 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
     public String getString(final org.bukkit.inventory.ItemStack itemStack, final String key) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        final CustomData data = handle.a(DataComponents.b);
+        final CustomData data = customData(handle);
         return (data == null) ? null : readTag(data).l(key);
     }
 
@@ -483,7 +493,7 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
     public byte[] getByteArray(final org.bukkit.inventory.ItemStack itemStack, final String key) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        final CustomData data = handle.a(DataComponents.b);
+        final CustomData data = customData(handle);
         return (data == null) ? null : readTag(data).m(key);
     }
 
@@ -491,7 +501,7 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
     public int[] getIntArray(final org.bukkit.inventory.ItemStack itemStack, final String key) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        final CustomData data = handle.a(DataComponents.b);
+        final CustomData data = customData(handle);
         return (data == null) ? null : readTag(data).n(key);
     }
 
@@ -499,7 +509,7 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
     public long[] getLongArray(final org.bukkit.inventory.ItemStack itemStack, final String key) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        final CustomData data = handle.a(DataComponents.b);
+        final CustomData data = customData(handle);
         return (data == null) ? null : readTag(data).o(key);
     }
 
@@ -511,7 +521,7 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
     public NBTTagCompound getCompound(final org.bukkit.inventory.ItemStack itemStack, final String key) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        final CustomData data = handle.a(DataComponents.b);
+        final CustomData data = customData(handle);
         return (data == null) ? null : mutableTag(getHandle(craftItemStack)).p(key);
     }
 
@@ -529,7 +539,7 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
     public NBTTagList getList(final org.bukkit.inventory.ItemStack itemStack, final String key, final int id) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        final CustomData data = handle.a(DataComponents.b);
+        final CustomData data = customData(handle);
         // Like getCompound, this reads through mutableTag once the component is known to exist.
         return (data == null) ? null : ((NBTTagList)NBT.compound.getList(mutableTag(getHandle(craftItemStack)), key, id));
     }
@@ -550,7 +560,7 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
     public boolean getBoolean(final org.bukkit.inventory.ItemStack itemStack, final String key) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        final CustomData data = handle.a(DataComponents.b);
+        final CustomData data = customData(handle);
         if (data == null) {
             return false;
         }
@@ -564,7 +574,7 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
     public Set<String> getKeys(final org.bukkit.inventory.ItemStack itemStack) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        final CustomData data = handle.a(DataComponents.b);
+        final CustomData data = customData(handle);
         if (data != null) {
             return readTag(data).e();
         }
@@ -578,7 +588,7 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
     public boolean isEmpty(final org.bukkit.inventory.ItemStack itemStack) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        if (handle.a().e()) {
+        if (handle == null || handle.a().e()) {
             return true;
         }
         final CustomData data = handle.a(DataComponents.b);
@@ -594,7 +604,7 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
     @Override
     public void remove(final org.bukkit.inventory.ItemStack itemStack, final String key) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        final CustomData data = getHandle(craftItemStack).a(DataComponents.b);
+        final CustomData data = customData(getHandle(craftItemStack));
         if (data == null) {
             return;
         }
@@ -623,13 +633,12 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
 
     /**
      * This needs a running server, since the argument to ItemStack.a comes from
-     * MinecraftServer.getServer(). opt.get() throws NoSuchElementException when the Optional is
-     * empty.
+     * MinecraftServer.getServer(). The result is null when the Optional is empty.
      */
     @Override
     public org.bukkit.inventory.ItemStack compoundToItemStack(final NBTTagCompound compound) {
         final Optional<ItemStack> opt = ItemStack.a(MinecraftServer.getServer().bc(), compound);
-        return org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack.asBukkitCopy(opt.get());
+        return opt.map(org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack::asBukkitCopy).orElse(null);
     }
 
     @Override
@@ -639,7 +648,7 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
     }
 
     /**
-     * Only a parse failure yields null; errors from compoundToItemStack still propagate.
+     * A parse failure yields null, as does a compound that is not a valid item.
      */
     @Override
     public org.bukkit.inventory.ItemStack compoundStrToBukkit(final String json) {

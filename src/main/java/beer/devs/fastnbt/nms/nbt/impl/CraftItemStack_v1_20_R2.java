@@ -57,6 +57,15 @@ public class CraftItemStack_v1_20_R2 implements ICraftItemStack<NBTTagList, NBTT
     }
 
     /**
+     * The tag the getters read, made when missing. An empty stack's mirror holds no server stack,
+     * so its reads see an empty tag.
+     */
+    private static NBTTagCompound readTag(CraftItemStack craftItemStack) {
+        ItemStack handle = getHandle(craftItemStack);
+        return handle == null ? new NBTTagCompound() : handle.w();
+    }
+
+    /**
      * Callers must pass a CraftItemStack. Any other ItemStack throws ClassCastException here.
      */
     private CraftItemStack castToCraftItemStack(org.bukkit.inventory.ItemStack itemStack) {
@@ -111,9 +120,9 @@ public class CraftItemStack_v1_20_R2 implements ICraftItemStack<NBTTagList, NBTT
             }
             return null;
         } else {
-            // Setters and getters below call w(), which is the call used here when create is true.
-            // hasKey, hasUUID, isEmpty and remove check u() and then read through v(), which is
-            // the create=false call.
+            // Setters below call this with create set, and getters call w() through readTag.
+            // hasKey, hasUUID, isEmpty and remove check this for null and then read through v(),
+            // which is the create=false call.
             return create ? handle.w() : handle.v();
         }
     }
@@ -220,99 +229,99 @@ public class CraftItemStack_v1_20_R2 implements ICraftItemStack<NBTTagList, NBTT
     @Override
     public void setByte(org.bukkit.inventory.ItemStack itemStack, String key, byte value) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        NBT.compound.setByte(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key, value);
+        NBT.compound.setByte(editTag(craftItemStack, true), key, value);
     }
 
     @Override
     public void setShort(org.bukkit.inventory.ItemStack itemStack, String key, short value) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        NBT.compound.setShort(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key, value);
+        NBT.compound.setShort(editTag(craftItemStack, true), key, value);
     }
 
     @Override
     public void setInt(org.bukkit.inventory.ItemStack itemStack, String key, int value) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        NBT.compound.setInt(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key, value);
+        NBT.compound.setInt(editTag(craftItemStack, true), key, value);
     }
 
     @Override
     public void setLong(org.bukkit.inventory.ItemStack itemStack, String key, long value) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        NBT.compound.setLong(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key, value);
+        NBT.compound.setLong(editTag(craftItemStack, true), key, value);
     }
 
     @Override
     public void setUUID(org.bukkit.inventory.ItemStack itemStack, String key, UUID value) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        NBT.compound.setUUID(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key, value);
+        NBT.compound.setUUID(editTag(craftItemStack, true), key, value);
     }
 
     @Override
     public void setFloat(org.bukkit.inventory.ItemStack itemStack, String key, float value) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        NBT.compound.setFloat(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key, value);
+        NBT.compound.setFloat(editTag(craftItemStack, true), key, value);
     }
 
     @Override
     public void setDouble(org.bukkit.inventory.ItemStack itemStack, String key, double value) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        NBT.compound.setDouble(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key, value);
+        NBT.compound.setDouble(editTag(craftItemStack, true), key, value);
     }
 
     @Override
     public void setString(org.bukkit.inventory.ItemStack itemStack, String key, String value) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        NBT.compound.setString(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key, value);
+        NBT.compound.setString(editTag(craftItemStack, true), key, value);
     }
 
     @Override
     public void setByteArray(org.bukkit.inventory.ItemStack itemStack, String key, byte[] value) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        NBT.compound.setByteArray(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key, value);
+        NBT.compound.setByteArray(editTag(craftItemStack, true), key, value);
     }
 
     @Override
     public void setIntArray(org.bukkit.inventory.ItemStack itemStack, String key, int[] value) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        NBT.compound.setIntArray(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key, value);
+        NBT.compound.setIntArray(editTag(craftItemStack, true), key, value);
     }
 
     @Override
     public void setIntegerList(org.bukkit.inventory.ItemStack itemStack, String key, List<Integer> value) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        NBT.compound.setIntegerList(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key, value);
+        NBT.compound.setIntegerList(editTag(craftItemStack, true), key, value);
     }
 
     @Override
     public void setLongArray(org.bukkit.inventory.ItemStack itemStack, String key, long[] value) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        NBT.compound.setLongArray(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key, value);
+        NBT.compound.setLongArray(editTag(craftItemStack, true), key, value);
     }
 
     @Override
     public void setLongList(org.bukkit.inventory.ItemStack itemStack, String key, List<Long> value) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        NBT.compound.setLongList(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key, value);
+        NBT.compound.setLongList(editTag(craftItemStack, true), key, value);
     }
 
     @Override
     public void setBoolean(org.bukkit.inventory.ItemStack itemStack, String key, boolean value) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        NBT.compound.setBoolean(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key, value);
+        NBT.compound.setBoolean(editTag(craftItemStack, true), key, value);
     }
 
     @Override
     public boolean hasKey(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        // When u() is false, the answer is false without reading v().
-        if (!CraftItemStack_v1_20_R2.getHandle(craftItemStack).u()) return false;
+        // Without a handle for which u() holds, the answer is false without reading v().
+        if (editTag(craftItemStack, false) == null) return false;
         return NBT.compound.hasKey(CraftItemStack_v1_20_R2.getHandle(craftItemStack).v(), key);
     }
 
     @Override
     public boolean hasUUID(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        if (!CraftItemStack_v1_20_R2.getHandle(craftItemStack).u()) return false;
+        if (editTag(craftItemStack, false) == null) return false;
         return NBT.compound.hasUUID(CraftItemStack_v1_20_R2.getHandle(craftItemStack).v(), key);
     }
 
@@ -320,124 +329,124 @@ public class CraftItemStack_v1_20_R2 implements ICraftItemStack<NBTTagList, NBTT
     @Override
     public UUID getUUID(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        return NBT.compound.getUUID(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key);
+        return NBT.compound.getUUID(readTag(craftItemStack), key);
     }
 
     @Override
     public byte getByte(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        return NBT.compound.getByte(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key);
+        return NBT.compound.getByte(readTag(craftItemStack), key);
     }
 
     @Override
     public short getShort(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        return NBT.compound.getShort(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key);
+        return NBT.compound.getShort(readTag(craftItemStack), key);
     }
 
     @Override
     public int getInt(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        return NBT.compound.getInt(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key);
+        return NBT.compound.getInt(readTag(craftItemStack), key);
     }
 
     @Override
     public long getLong(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        return NBT.compound.getLong(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key);
+        return NBT.compound.getLong(readTag(craftItemStack), key);
     }
 
     @Override
     public float getFloat(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        return NBT.compound.getFloat(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key);
+        return NBT.compound.getFloat(readTag(craftItemStack), key);
     }
 
     @Override
     public double getDouble(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        return NBT.compound.getDouble(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key);
+        return NBT.compound.getDouble(readTag(craftItemStack), key);
     }
 
     @Override
     public String getString(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        return NBT.compound.getString(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key);
+        return NBT.compound.getString(readTag(craftItemStack), key);
     }
 
     @Override
     public byte[] getByteArray(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        return NBT.compound.getByteArray(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key);
+        return NBT.compound.getByteArray(readTag(craftItemStack), key);
     }
 
     @Override
     public int[] getIntArray(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        return NBT.compound.getIntArray(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key);
+        return NBT.compound.getIntArray(readTag(craftItemStack), key);
     }
 
     @Override
     public long[] getLongArray(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        return NBT.compound.getLongArray(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key);
+        return NBT.compound.getLongArray(readTag(craftItemStack), key);
     }
 
     @Override
     public NBTTagCompound getCompound(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        return (NBTTagCompound) NBT.compound.getCompound(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key);
+        return (NBTTagCompound) NBT.compound.getCompound(readTag(craftItemStack), key);
     }
 
     @Override
     public NBTTagCompound getOrAddCompound(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        return (NBTTagCompound) NBT.compound.getOrAddCompound(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key);
+        return (NBTTagCompound) NBT.compound.getOrAddCompound(editTag(craftItemStack, true), key);
     }
 
     @Override
     public NBTTagList getList(org.bukkit.inventory.ItemStack itemStack, String key, int typeID) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        return (NBTTagList) NBT.compound.getList(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key, typeID);
+        return (NBTTagList) NBT.compound.getList(readTag(craftItemStack), key, typeID);
     }
 
     @Override
     public NBTTagList getOrAddList(org.bukkit.inventory.ItemStack itemStack, String key, int typeID) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        return (NBTTagList) NBT.compound.getOrAddList(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key, typeID);
+        return (NBTTagList) NBT.compound.getOrAddList(editTag(craftItemStack, true), key, typeID);
     }
 
     @Override
     public void putTag(org.bukkit.inventory.ItemStack itemStack, String key, Object value) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        NBT.compound.putTag(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key, value);
+        NBT.compound.putTag(editTag(craftItemStack, true), key, value);
     }
 
     @Override
     public boolean getBoolean(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        return NBT.compound.getBoolean(CraftItemStack_v1_20_R2.getHandle(craftItemStack).w(), key);
+        return NBT.compound.getBoolean(readTag(craftItemStack), key);
     }
 
     @Override
     public Set<String> getKeys(org.bukkit.inventory.ItemStack itemStack) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        return CraftItemStack_v1_20_R2.getHandle(craftItemStack).w().e();
+        return readTag(craftItemStack).e();
     }
 
     @Override
     public boolean isEmpty(org.bukkit.inventory.ItemStack itemStack) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        // An item for which u() is false counts as empty.
-        if (!CraftItemStack_v1_20_R2.getHandle(craftItemStack).u()) return true;
+        // An item without a handle for which u() holds counts as empty.
+        if (editTag(craftItemStack, false) == null) return true;
         return NBT.compound.isEmpty(CraftItemStack_v1_20_R2.getHandle(craftItemStack).v());
     }
 
     @Override
     public void remove(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        // When u() is false, nothing is removed.
-        if (!CraftItemStack_v1_20_R2.getHandle(craftItemStack).u()) return;
+        // Without a handle for which u() holds, nothing is removed.
+        if (editTag(craftItemStack, false) == null) return;
         NBT.compound.remove(CraftItemStack_v1_20_R2.getHandle(craftItemStack).v(), key);
     }
 

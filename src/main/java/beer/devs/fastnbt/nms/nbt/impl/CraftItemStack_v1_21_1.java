@@ -78,28 +78,37 @@ public class CraftItemStack_v1_21_1 implements ICraftItemStack<NBTTagList, NBTTa
      * the live handle.
      */
     private static void updateTag(ItemStack itemStack, Consumer<NBTTagCompound> update) {
+        if (itemStack == null) throw new IllegalStateException("Cannot create custom data for an empty item.");
         CustomData.a(DataComponents.b, itemStack, update);
     }
 
     /**
-     * When the item has no custom data, a component built from a new empty compound is installed
+     * When the item has no custom data of its own (none, or a component it may share with a copied
+     * stack), a component built from a copy of its compound, or a new empty one, is installed
      * and then read back from the item. The returned tag therefore comes from the component the
      * item actually holds.
      */
     private static NBTTagCompound mutableTag(ItemStack itemStack) {
+        if (itemStack == null) throw new IllegalStateException("Cannot create custom data for an empty item.");
         CustomData data = itemStack.a(DataComponents.b);
-        if (data == null) {
-            itemStack.b(DataComponents.b, CustomData.a(new NBTTagCompound()));
+        if (!CustomDataField.owns(itemStack, data)) {
+            itemStack.b(DataComponents.b, CustomData.a(data == null ? new NBTTagCompound() : readTag(data)));
             data = itemStack.a(DataComponents.b);
+            CustomDataField.own(itemStack, data);
         }
         return internalTag(data);
+    }
+
+    /** The stack's CustomData, or null for an empty stack, whose mirror holds no server stack. */
+    private static CustomData customData(ItemStack itemStack) {
+        return itemStack == null ? null : itemStack.a(DataComponents.b);
     }
 
     // The handle field is read directly when public, otherwise through reflection
     private static final boolean IS_FIELD_HANDLE_PUBLIC = Modifier.isPublic(FIELD_HANDLE.getModifiers());
     /**
-     * Returns null when the reflective read fails, after printing the trace. editTag and hasNBT
-     * check for that; the other methods use the result directly.
+     * Returns null when the reflective read fails, after printing the trace, and for an empty
+     * stack's mirror. editTag, hasNBT and the getters check for that; the setters refuse it.
      */
     public static ItemStack getHandle(CraftItemStack craftItemStack) {
         if (IS_FIELD_HANDLE_PUBLIC) {
@@ -150,6 +159,7 @@ public class CraftItemStack_v1_21_1 implements ICraftItemStack<NBTTagList, NBTTa
         // tag. Items without custom data are left as copied.
         if (data != null) {
             result.b(DataComponents.b, CustomData.a(readTag(data)));
+            CustomDataField.own(result, customData(result));
         }
         return CraftItemStack.asCraftMirror(result);
     }
@@ -361,7 +371,7 @@ public class CraftItemStack_v1_21_1 implements ICraftItemStack<NBTTagList, NBTTa
         ItemStack handle = getHandle(craftItemStack);
         // Like the getters below, a missing custom data component gives the type's default: false,
         // 0 or null. No component is created.
-        CustomData data = handle.a(DataComponents.b);
+        CustomData data = customData(handle);
         if (data == null) {
             return false;
         }
@@ -384,7 +394,7 @@ public class CraftItemStack_v1_21_1 implements ICraftItemStack<NBTTagList, NBTTa
     public UUID getUUID(org.bukkit.inventory.ItemStack itemStack, String s) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        CustomData data = handle.a(DataComponents.b);
+        CustomData data = customData(handle);
         if (data == null) {
             return null;
         }
@@ -395,7 +405,7 @@ public class CraftItemStack_v1_21_1 implements ICraftItemStack<NBTTagList, NBTTa
     public byte getByte(org.bukkit.inventory.ItemStack itemStack, String s) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        CustomData data = handle.a(DataComponents.b);
+        CustomData data = customData(handle);
         if (data == null) {
             return 0;
         }
@@ -406,7 +416,7 @@ public class CraftItemStack_v1_21_1 implements ICraftItemStack<NBTTagList, NBTTa
     public short getShort(org.bukkit.inventory.ItemStack itemStack, String s) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        CustomData data = handle.a(DataComponents.b);
+        CustomData data = customData(handle);
         if (data == null) {
             return 0;
         }
@@ -417,7 +427,7 @@ public class CraftItemStack_v1_21_1 implements ICraftItemStack<NBTTagList, NBTTa
     public int getInt(org.bukkit.inventory.ItemStack itemStack, String s) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        CustomData data = handle.a(DataComponents.b);
+        CustomData data = customData(handle);
         if (data == null) {
             return 0;
         }
@@ -428,7 +438,7 @@ public class CraftItemStack_v1_21_1 implements ICraftItemStack<NBTTagList, NBTTa
     public long getLong(org.bukkit.inventory.ItemStack itemStack, String s) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        CustomData data = handle.a(DataComponents.b);
+        CustomData data = customData(handle);
         if (data == null) {
             return 0;
         }
@@ -439,7 +449,7 @@ public class CraftItemStack_v1_21_1 implements ICraftItemStack<NBTTagList, NBTTa
     public float getFloat(org.bukkit.inventory.ItemStack itemStack, String s) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        CustomData data = handle.a(DataComponents.b);
+        CustomData data = customData(handle);
         if (data == null) {
             return 0;
         }
@@ -450,7 +460,7 @@ public class CraftItemStack_v1_21_1 implements ICraftItemStack<NBTTagList, NBTTa
     public double getDouble(org.bukkit.inventory.ItemStack itemStack, String s) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        CustomData data = handle.a(DataComponents.b);
+        CustomData data = customData(handle);
         if (data == null) {
             return 0;
         }
@@ -461,7 +471,7 @@ public class CraftItemStack_v1_21_1 implements ICraftItemStack<NBTTagList, NBTTa
     public String getString(org.bukkit.inventory.ItemStack itemStack, String s) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        CustomData data = handle.a(DataComponents.b);
+        CustomData data = customData(handle);
         if (data == null) {
             return null;
         }
@@ -472,7 +482,7 @@ public class CraftItemStack_v1_21_1 implements ICraftItemStack<NBTTagList, NBTTa
     public byte[] getByteArray(org.bukkit.inventory.ItemStack itemStack, String s) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        CustomData data = handle.a(DataComponents.b);
+        CustomData data = customData(handle);
         if (data == null) {
             return null;
         }
@@ -483,7 +493,7 @@ public class CraftItemStack_v1_21_1 implements ICraftItemStack<NBTTagList, NBTTa
     public int[] getIntArray(org.bukkit.inventory.ItemStack itemStack, String s) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        CustomData data = handle.a(DataComponents.b);
+        CustomData data = customData(handle);
         if (data == null) {
             return null;
         }
@@ -494,7 +504,7 @@ public class CraftItemStack_v1_21_1 implements ICraftItemStack<NBTTagList, NBTTa
     public long[] getLongArray(org.bukkit.inventory.ItemStack itemStack, String s) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        CustomData data = handle.a(DataComponents.b);
+        CustomData data = customData(handle);
         if (data == null) {
             return null;
         }
@@ -505,9 +515,9 @@ public class CraftItemStack_v1_21_1 implements ICraftItemStack<NBTTagList, NBTTa
     public NBTTagCompound getCompound(org.bukkit.inventory.ItemStack itemStack, String s) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        CustomData data = handle.a(DataComponents.b);
-        // The null check runs first, so mutableTag below never installs a new component for this
-        // read.
+        CustomData data = customData(handle);
+        // The null check runs first, so mutableTag below never installs a component on an item
+        // that has none for this read.
         if (data == null) {
             return null;
         }
@@ -524,7 +534,7 @@ public class CraftItemStack_v1_21_1 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public NBTTagList getList(org.bukkit.inventory.ItemStack itemStack, String s, int type) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b);
+        CustomData data = customData(getHandle(craftItemStack));
         // Checked before mutableTag for the same reason as in getCompound: a missing component
         // yields null rather than a new one.
         if (data == null) {
@@ -549,7 +559,7 @@ public class CraftItemStack_v1_21_1 implements ICraftItemStack<NBTTagList, NBTTa
     public boolean getBoolean(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        CustomData data = handle.a(DataComponents.b);
+        CustomData data = customData(handle);
         if (data == null) {
             return false;
         }
@@ -559,7 +569,7 @@ public class CraftItemStack_v1_21_1 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public Set<String> getKeys(org.bukkit.inventory.ItemStack itemStack) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data != null) {
             return readTag(data).e();
         }
@@ -572,7 +582,7 @@ public class CraftItemStack_v1_21_1 implements ICraftItemStack<NBTTagList, NBTTa
         ItemStack nmsStack = getHandle(craftItemStack);
         // Decided before custom data is looked at. An item passing this check counts as empty even
         // if it has a custom data component.
-        if (nmsStack.a().e()) return true;
+        if (nmsStack == null || nmsStack.a().e()) return true;
         CustomData data = nmsStack.a(DataComponents.b);
         if (data == null) {
             return true;
@@ -583,7 +593,7 @@ public class CraftItemStack_v1_21_1 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public void remove(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b);
+        CustomData data = customData(getHandle(craftItemStack));
         // Returning early keeps a removal on an item without custom data from going through
         // updateTag.
         if (data == null) {
@@ -611,9 +621,9 @@ public class CraftItemStack_v1_21_1 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public org.bukkit.inventory.ItemStack compoundToItemStack(NBTTagCompound compound) {
         // Needs a running server, since MinecraftServer.getServer() supplies the argument. An
-        // empty Optional makes get() throw NoSuchElementException.
+        // empty Optional gives null.
         Optional<ItemStack> nmsStackOptional = ItemStack.a(MinecraftServer.getServer().bc(), compound);
-        return CraftItemStack.asBukkitCopy(nmsStackOptional.get());
+        return nmsStackOptional.map(CraftItemStack::asBukkitCopy).orElse(null);
     }
 
     @Override
@@ -624,8 +634,7 @@ public class CraftItemStack_v1_21_1 implements ICraftItemStack<NBTTagList, NBTTa
 
     @Override
     public org.bukkit.inventory.ItemStack compoundStrToBukkit(String compound) {
-        // Only CommandSyntaxException becomes null. Errors from building the stack, such as an
-        // empty Optional, still propagate.
+        // A CommandSyntaxException becomes null, as does a compound that is not a valid item.
         try {
             NBTTagCompound mojangsonToCompound = MojangsonParser.a(compound);
             return compoundToItemStack(mojangsonToCompound);

@@ -86,22 +86,31 @@ public class CraftItemStack_v1_21_10 implements ICraftItemStack<
     }
 
     private static void updateTag(ItemStack itemStack, Consumer<NBTTagCompound> updater) {
+        if (itemStack == null) throw new IllegalStateException("Cannot create custom data for an empty item.");
         CustomData.a(DataComponents.b, itemStack, updater);
     }
 
     /**
      * Returns the tag held by the item's stored component, so callers can mutate it in place
-     * without going through updateTag. A missing component is first created around a new compound.
+     * without going through updateTag. A missing component, or one the item may share with a
+     * copied stack, is first replaced by one of its own around a new compound or a copy.
      * It is then read back from the item rather than reusing the local, so the returned tag is
      * whatever the item actually holds.
      */
     private static NBTTagCompound mutableTag(ItemStack itemStack) {
+        if (itemStack == null) throw new IllegalStateException("Cannot create custom data for an empty item.");
         CustomData data = itemStack.a(DataComponents.b);
-        if (data == null) {
-            itemStack.b(DataComponents.b, CustomData.a(new NBTTagCompound()));
+        if (!CustomDataField.owns(itemStack, data)) {
+            itemStack.b(DataComponents.b, CustomData.a(data == null ? new NBTTagCompound() : readTag(data)));
             data = itemStack.a(DataComponents.b);
+            CustomDataField.own(itemStack, data);
         }
         return internalTag(data);
+    }
+
+    /** The stack's CustomData, or null for an empty stack, whose mirror holds no server stack. */
+    private static CustomData customData(ItemStack itemStack) {
+        return itemStack == null ? null : itemStack.a(DataComponents.b);
     }
 
     /**
@@ -162,6 +171,7 @@ public class CraftItemStack_v1_21_10 implements ICraftItemStack<
         CustomData data = original.a(DataComponents.b);
         if (data != null) {
             original.b(DataComponents.b, CustomData.a(readTag(data)));
+            CustomDataField.own(original, customData(original));
         }
         return CraftItemStack.asCraftMirror(original);
     }
@@ -181,8 +191,8 @@ public class CraftItemStack_v1_21_10 implements ICraftItemStack<
     public Object editTag(org.bukkit.inventory.ItemStack itemStack, boolean create) {
         ItemStack nmsStack = getHandle((CraftItemStack) itemStack);
         if (nmsStack == null) {
-            // A null handle means the reflective read failed; creating data there is refused
-            // outright.
+            // A null handle means an empty stack's mirror or a failed reflective read; creating
+            // data there is refused outright.
             if (create) {
                 throw new IllegalStateException("Cannot create custom data for an empty item.");
             }
@@ -367,7 +377,7 @@ public class CraftItemStack_v1_21_10 implements ICraftItemStack<
     public boolean hasKey(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craft = castToCraftItemStack(itemStack);
         ItemStack nmsItem = getHandle(craft);
-        CustomData data = nmsItem.a(DataComponents.b);
+        CustomData data = customData(nmsItem);
         if (data == null)
             return false;
         return readTag(data).b(key);
@@ -383,7 +393,7 @@ public class CraftItemStack_v1_21_10 implements ICraftItemStack<
     public UUID getUUID(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craft = castToCraftItemStack(itemStack);
         ItemStack nmsItem = getHandle(craft);
-        CustomData data = nmsItem.a(DataComponents.b);
+        CustomData data = customData(nmsItem);
         if (data == null) return null;
 
         NBTTagCompound tag = readTag(data);
@@ -395,7 +405,7 @@ public class CraftItemStack_v1_21_10 implements ICraftItemStack<
     public byte getByte(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craft = castToCraftItemStack(itemStack);
         ItemStack nmsItem = getHandle(craft);
-        CustomData data = nmsItem.a(DataComponents.b);
+        CustomData data = customData(nmsItem);
         // Getters return 0, 0.0, false or null both when the component is missing and when the key
         // is absent.
         if (data == null) return 0;
@@ -408,7 +418,7 @@ public class CraftItemStack_v1_21_10 implements ICraftItemStack<
     public short getShort(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craft = castToCraftItemStack(itemStack);
         ItemStack nmsItem = getHandle(craft);
-        CustomData data = nmsItem.a(DataComponents.b);
+        CustomData data = customData(nmsItem);
         if (data == null) return 0;
 
         NBTTagCompound tag = readTag(data);
@@ -420,7 +430,7 @@ public class CraftItemStack_v1_21_10 implements ICraftItemStack<
     public int getInt(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craft = castToCraftItemStack(itemStack);
         ItemStack nmsItem = getHandle(craft);
-        CustomData data = nmsItem.a(DataComponents.b);
+        CustomData data = customData(nmsItem);
         if (data == null) return 0;
 
         NBTTagCompound tag = readTag(data);
@@ -432,7 +442,7 @@ public class CraftItemStack_v1_21_10 implements ICraftItemStack<
     public long getLong(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craft = castToCraftItemStack(itemStack);
         ItemStack nmsItem = getHandle(craft);
-        CustomData data = nmsItem.a(DataComponents.b);
+        CustomData data = customData(nmsItem);
         if (data == null) return 0;
 
         NBTTagCompound tag = readTag(data);
@@ -444,7 +454,7 @@ public class CraftItemStack_v1_21_10 implements ICraftItemStack<
     public float getFloat(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craft = castToCraftItemStack(itemStack);
         ItemStack nmsItem = getHandle(craft);
-        CustomData data = nmsItem.a(DataComponents.b);
+        CustomData data = customData(nmsItem);
         if (data == null) return 0.0F;
 
         NBTTagCompound tag = readTag(data);
@@ -456,7 +466,7 @@ public class CraftItemStack_v1_21_10 implements ICraftItemStack<
     public double getDouble(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craft = castToCraftItemStack(itemStack);
         ItemStack nmsItem = getHandle(craft);
-        CustomData data = nmsItem.a(DataComponents.b);
+        CustomData data = customData(nmsItem);
         if (data == null) return 0.0;
 
         NBTTagCompound tag = readTag(data);
@@ -468,7 +478,7 @@ public class CraftItemStack_v1_21_10 implements ICraftItemStack<
     public String getString(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craft = castToCraftItemStack(itemStack);
         ItemStack nmsItem = getHandle(craft);
-        CustomData data = nmsItem.a(DataComponents.b);
+        CustomData data = customData(nmsItem);
         if (data == null) return null;
 
         NBTTagCompound tag = readTag(data);
@@ -480,7 +490,7 @@ public class CraftItemStack_v1_21_10 implements ICraftItemStack<
     public byte[] getByteArray(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craft = castToCraftItemStack(itemStack);
         ItemStack nmsItem = getHandle(craft);
-        CustomData data = nmsItem.a(DataComponents.b);
+        CustomData data = customData(nmsItem);
         if (data == null) return null;
 
         NBTTagCompound tag = readTag(data);
@@ -492,7 +502,7 @@ public class CraftItemStack_v1_21_10 implements ICraftItemStack<
     public int[] getIntArray(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craft = castToCraftItemStack(itemStack);
         ItemStack nmsItem = getHandle(craft);
-        CustomData data = nmsItem.a(DataComponents.b);
+        CustomData data = customData(nmsItem);
         if (data == null) return null;
 
         NBTTagCompound tag = readTag(data);
@@ -504,7 +514,7 @@ public class CraftItemStack_v1_21_10 implements ICraftItemStack<
     public long[] getLongArray(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craft = castToCraftItemStack(itemStack);
         ItemStack nmsItem = getHandle(craft);
-        CustomData data = nmsItem.a(DataComponents.b);
+        CustomData data = customData(nmsItem);
         if (data == null) return null;
 
         NBTTagCompound tag = readTag(data);
@@ -516,7 +526,7 @@ public class CraftItemStack_v1_21_10 implements ICraftItemStack<
     public NBTTagCompound getCompound(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craft = castToCraftItemStack(itemStack);
         ItemStack nmsItem = getHandle(craft);
-        CustomData data = nmsItem.a(DataComponents.b);
+        CustomData data = customData(nmsItem);
         // Checked first so that a lookup on an item without the component does not create one
         // through mutableTag.
         if (data == null) return null;
@@ -537,7 +547,7 @@ public class CraftItemStack_v1_21_10 implements ICraftItemStack<
     @Override
     public NBTTagList getList(org.bukkit.inventory.ItemStack itemStack, String key, int typeId) {
         CraftItemStack craft = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craft).a(DataComponents.b);
+        CustomData data = customData(getHandle(craft));
         // As in getCompound, a missing component yields null instead of being created.
         if (data == null) return null;
 
@@ -560,7 +570,7 @@ public class CraftItemStack_v1_21_10 implements ICraftItemStack<
     public boolean getBoolean(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craft = castToCraftItemStack(itemStack);
         ItemStack nmsStack = getHandle(craft);
-        CustomData data = nmsStack.a(DataComponents.b);
+        CustomData data = customData(nmsStack);
         if (data == null) return false;
         return NBT.compound.getBoolean(readTag(data), key);
     }
@@ -568,7 +578,7 @@ public class CraftItemStack_v1_21_10 implements ICraftItemStack<
     @Override
     public Set<String> getKeys(org.bukkit.inventory.ItemStack itemStack) {
         CraftItemStack craft = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craft).a(DataComponents.b);
+        CustomData data = customData(getHandle(craft));
         if (data != null) {
             return readTag(data).e();
         }
@@ -582,7 +592,7 @@ public class CraftItemStack_v1_21_10 implements ICraftItemStack<
         ItemStack nmsStack = getHandle(craft);
 
         // Each check returns true on its own, so an item without the component counts as empty.
-        if (nmsStack.a().e())
+        if (nmsStack == null || nmsStack.a().e())
             return true;
 
         CustomData data = nmsStack.a(DataComponents.b);
@@ -595,7 +605,7 @@ public class CraftItemStack_v1_21_10 implements ICraftItemStack<
     @Override
     public void remove(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craft = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craft).a(DataComponents.b);
+        CustomData data = customData(getHandle(craft));
         if (data == null)
             return;
 
@@ -621,9 +631,9 @@ public class CraftItemStack_v1_21_10 implements ICraftItemStack<
     @Override
     public org.bukkit.inventory.ItemStack compoundToItemStack(NBTTagCompound compound) {
         Optional<ItemStack> item = parse(MinecraftServer.getServer().bg(), compound);
-        // Throws NoSuchElementException when parsing produced no item at all. Errors from partial
-        // results are only logged in parse.
-        return CraftItemStack.asBukkitCopy(item.get());
+        // Null when parsing produced no item at all. Errors from partial results are only logged
+        // in parse.
+        return item.map(CraftItemStack::asBukkitCopy).orElse(null);
     }
 
     @Override

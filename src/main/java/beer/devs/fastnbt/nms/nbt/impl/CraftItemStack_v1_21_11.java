@@ -77,26 +77,35 @@ public class CraftItemStack_v1_21_11 implements ICraftItemStack<NBTTagList, NBTT
     }
 
     private static void updateTag(ItemStack itemStack, Consumer<NBTTagCompound> update) {
+        if (itemStack == null) throw new IllegalStateException("Cannot create custom data for an empty item.");
         CustomData.a(DataComponents.b, itemStack, update);
     }
 
     /**
-     * Installs a CustomData built from an empty compound when none is present, so even callers
+     * Installs a CustomData built from an empty compound when none is present, or from a copy of
+     * the compound when the stack may share it with a copied stack, so even callers
      * that only read end up leaving one on the stack. The value is read again after setting it, so
      * the tag returned is the one the stack actually stores.
      */
     private static NBTTagCompound mutableTag(ItemStack itemStack) {
+        if (itemStack == null) throw new IllegalStateException("Cannot create custom data for an empty item.");
         CustomData data = itemStack.a(DataComponents.b);
-        if (data == null) {
-            itemStack.b(DataComponents.b, CustomData.a(new NBTTagCompound()));
+        if (!CustomDataField.owns(itemStack, data)) {
+            itemStack.b(DataComponents.b, CustomData.a(data == null ? new NBTTagCompound() : readTag(data)));
             data = itemStack.a(DataComponents.b);
+            CustomDataField.own(itemStack, data);
         }
         return internalTag(data);
     }
 
+    /** The stack's CustomData, or null for an empty stack, whose mirror holds no server stack. */
+    private static CustomData customData(ItemStack itemStack) {
+        return itemStack == null ? null : itemStack.a(DataComponents.b);
+    }
+
     /**
-     * Returns null only when reflective access fails, after printing the stack trace. editTag and
-     * hasNBT treat null as an empty item.
+     * Returns null when reflective access fails, after printing the stack trace, and for an empty
+     * stack's mirror. editTag, hasNBT and the getters treat null as an empty item.
      */
     public static ItemStack getHandle(CraftItemStack craftItemStack) {
         if (IS_FIELD_HANDLE_PUBLIC) {
@@ -152,6 +161,7 @@ public class CraftItemStack_v1_21_11 implements ICraftItemStack<NBTTagList, NBTT
         if (customData != null) {
             // Stacks without CustomData are mirrored without this step.
             nmsStack.b(DataComponents.b, CustomData.a(readTag(customData)));
+            CustomDataField.own(nmsStack, customData(nmsStack));
         }
         return CraftItemStack.asCraftMirror(nmsStack);
     }
@@ -376,7 +386,7 @@ public class CraftItemStack_v1_21_11 implements ICraftItemStack<NBTTagList, NBTT
     public boolean hasKey(org.bukkit.inventory.ItemStack bukkitItem, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(bukkitItem);
         ItemStack nmsCopy = getHandle(craftItemStack);
-        CustomData nbtData = nmsCopy.a(DataComponents.b);
+        CustomData nbtData = customData(nmsCopy);
         return nbtData != null && readTag(nbtData).b(key);
     }
 
@@ -393,7 +403,7 @@ public class CraftItemStack_v1_21_11 implements ICraftItemStack<NBTTagList, NBTT
     public @Nullable UUID getUUID(org.bukkit.inventory.ItemStack bukkitItem, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(bukkitItem);
         ItemStack nmsCopy = getHandle(craftItemStack);
-        CustomData nbtData = nmsCopy.a(DataComponents.b);
+        CustomData nbtData = customData(nmsCopy);
         return nbtData == null ? null : NBTUtilsModern_v1_21_11.getUUID(readTag(nbtData), key);
     }
 
@@ -406,7 +416,7 @@ public class CraftItemStack_v1_21_11 implements ICraftItemStack<NBTTagList, NBTT
     public byte getByte(org.bukkit.inventory.ItemStack bukkitItem, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(bukkitItem);
         ItemStack nmsCopy = getHandle(craftItemStack);
-        CustomData nbtData = nmsCopy.a(DataComponents.b);
+        CustomData nbtData = customData(nmsCopy);
         return nbtData == null ? 0 : readTag(nbtData).c(key).orElse((byte) 0);
     }
 
@@ -414,7 +424,7 @@ public class CraftItemStack_v1_21_11 implements ICraftItemStack<NBTTagList, NBTT
     public short getShort(org.bukkit.inventory.ItemStack bukkitItem, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(bukkitItem);
         ItemStack nmsCopy = getHandle(craftItemStack);
-        CustomData nbtData = nmsCopy.a(DataComponents.b);
+        CustomData nbtData = customData(nmsCopy);
         return nbtData == null ? 0 : readTag(nbtData).d(key).orElse((short) 0);
     }
 
@@ -422,7 +432,7 @@ public class CraftItemStack_v1_21_11 implements ICraftItemStack<NBTTagList, NBTT
     public int getInt(org.bukkit.inventory.ItemStack bukkitItem, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(bukkitItem);
         ItemStack nmsCopy = getHandle(craftItemStack);
-        CustomData nbtData = nmsCopy.a(DataComponents.b);
+        CustomData nbtData = customData(nmsCopy);
         return nbtData == null ? 0 : readTag(nbtData).e(key).orElse(0);
     }
 
@@ -430,7 +440,7 @@ public class CraftItemStack_v1_21_11 implements ICraftItemStack<NBTTagList, NBTT
     public long getLong(org.bukkit.inventory.ItemStack bukkitItem, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(bukkitItem);
         ItemStack nmsCopy = getHandle(craftItemStack);
-        CustomData nbtData = nmsCopy.a(DataComponents.b);
+        CustomData nbtData = customData(nmsCopy);
         return nbtData == null ? 0 : readTag(nbtData).f(key).orElse(0L);
     }
 
@@ -438,7 +448,7 @@ public class CraftItemStack_v1_21_11 implements ICraftItemStack<NBTTagList, NBTT
     public float getFloat(org.bukkit.inventory.ItemStack bukkitItem, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(bukkitItem);
         ItemStack nmsCopy = getHandle(craftItemStack);
-        CustomData nbtData = nmsCopy.a(DataComponents.b);
+        CustomData nbtData = customData(nmsCopy);
         return nbtData == null ? 0 : readTag(nbtData).g(key).orElse(0F);
     }
 
@@ -446,7 +456,7 @@ public class CraftItemStack_v1_21_11 implements ICraftItemStack<NBTTagList, NBTT
     public double getDouble(org.bukkit.inventory.ItemStack bukkitItem, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(bukkitItem);
         ItemStack nmsCopy = getHandle(craftItemStack);
-        CustomData nbtData = nmsCopy.a(DataComponents.b);
+        CustomData nbtData = customData(nmsCopy);
         return nbtData == null ? 0 : readTag(nbtData).h(key).orElse(0D);
     }
 
@@ -458,7 +468,7 @@ public class CraftItemStack_v1_21_11 implements ICraftItemStack<NBTTagList, NBTT
     public String getString(org.bukkit.inventory.ItemStack bukkitItem, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(bukkitItem);
         ItemStack nmsCopy = getHandle(craftItemStack);
-        CustomData nbtData = nmsCopy.a(DataComponents.b);
+        CustomData nbtData = customData(nmsCopy);
         return nbtData == null ? null : readTag(nbtData).i(key).orElse(null);
     }
 
@@ -466,7 +476,7 @@ public class CraftItemStack_v1_21_11 implements ICraftItemStack<NBTTagList, NBTT
     public byte[] getByteArray(org.bukkit.inventory.ItemStack bukkitItem, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(bukkitItem);
         ItemStack nmsCopy = getHandle(craftItemStack);
-        CustomData nbtData = nmsCopy.a(DataComponents.b);
+        CustomData nbtData = customData(nmsCopy);
         return nbtData == null ? null : readTag(nbtData).j(key).orElse(null);
     }
 
@@ -474,7 +484,7 @@ public class CraftItemStack_v1_21_11 implements ICraftItemStack<NBTTagList, NBTT
     public int[] getIntArray(org.bukkit.inventory.ItemStack bukkitItem, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(bukkitItem);
         ItemStack nmsCopy = getHandle(craftItemStack);
-        CustomData nbtData = nmsCopy.a(DataComponents.b);
+        CustomData nbtData = customData(nmsCopy);
         return nbtData == null ? null : readTag(nbtData).k(key).orElse(null);
     }
 
@@ -482,20 +492,20 @@ public class CraftItemStack_v1_21_11 implements ICraftItemStack<NBTTagList, NBTT
     public long[] getLongArray(org.bukkit.inventory.ItemStack bukkitItem, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(bukkitItem);
         ItemStack nmsCopy = getHandle(craftItemStack);
-        CustomData nbtData = nmsCopy.a(DataComponents.b);
+        CustomData nbtData = customData(nmsCopy);
         return nbtData == null ? null : readTag(nbtData).l(key).orElse(null);
     }
 
     /**
      * Returns null when the stack has no CustomData. Otherwise the compound comes from mutableTag,
-     * which adds nothing at this point, so the compound returned lives inside the stack and edits
-     * to it write through.
+     * which adds no component at this point, so the compound returned lives inside the stack and
+     * edits to it write through.
      */
     @Override
     public NBTTagCompound getCompound(org.bukkit.inventory.ItemStack bukkitItem, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(bukkitItem);
         ItemStack nmsStack = getHandle(craftItemStack);
-        CustomData nbtData = nmsStack.a(DataComponents.b);
+        CustomData nbtData = customData(nmsStack);
         return nbtData == null ? null : mutableTag(getHandle(craftItemStack)).m(key).orElse(null);
     }
 
@@ -517,7 +527,7 @@ public class CraftItemStack_v1_21_11 implements ICraftItemStack<NBTTagList, NBTT
     public NBTTagList getList(org.bukkit.inventory.ItemStack bukkitItem, String key, int type) {
         CraftItemStack craftItemStack = castToCraftItemStack(bukkitItem);
         ItemStack nmsStack = getHandle(craftItemStack);
-        CustomData nbtData = nmsStack.a(DataComponents.b);
+        CustomData nbtData = customData(nmsStack);
         return nbtData == null ? null : (NBTTagList) NBT.compound.getList(mutableTag(getHandle(craftItemStack)), key, type);
     }
 
@@ -537,7 +547,7 @@ public class CraftItemStack_v1_21_11 implements ICraftItemStack<NBTTagList, NBTT
     public boolean getBoolean(org.bukkit.inventory.ItemStack bukkitItem, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(bukkitItem);
         ItemStack nmsStack = getHandle(craftItemStack);
-        CustomData nbtData = nmsStack.a(DataComponents.b);
+        CustomData nbtData = customData(nmsStack);
         return nbtData != null && NBT.compound.getBoolean(readTag(nbtData), key);
     }
 
@@ -548,7 +558,7 @@ public class CraftItemStack_v1_21_11 implements ICraftItemStack<NBTTagList, NBTT
     public Set<String> getKeys(org.bukkit.inventory.ItemStack bukkitItem) {
         CraftItemStack craftItemStack = castToCraftItemStack(bukkitItem);
         ItemStack nmsStack = getHandle(craftItemStack);
-        CustomData nbtData = nmsStack.a(DataComponents.b);
+        CustomData nbtData = customData(nmsStack);
         return nbtData != null ? readTag(nbtData).e() : null;
     }
 
@@ -556,7 +566,7 @@ public class CraftItemStack_v1_21_11 implements ICraftItemStack<NBTTagList, NBTT
     public boolean isEmpty(org.bukkit.inventory.ItemStack bukkitItem) {
         CraftItemStack craftItemStack = castToCraftItemStack(bukkitItem);
         ItemStack nmsStack = getHandle(craftItemStack);
-        if (nmsStack.a().e()) {
+        if (nmsStack == null || nmsStack.a().e()) {
             return true;
         }
         CustomData nbtData = nmsStack.a(DataComponents.b);
@@ -570,7 +580,7 @@ public class CraftItemStack_v1_21_11 implements ICraftItemStack<NBTTagList, NBTT
     @Override
     public void remove(org.bukkit.inventory.ItemStack bukkitItem, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(bukkitItem);
-        CustomData nbtData = getHandle(craftItemStack).a(DataComponents.b);
+        CustomData nbtData = customData(getHandle(craftItemStack));
         if (nbtData == null) return;
         updateTag(getHandle(craftItemStack), tag -> tag.r(key));
     }
@@ -599,13 +609,13 @@ public class CraftItemStack_v1_21_11 implements ICraftItemStack<NBTTagList, NBTT
     }
 
     /**
-     * When parsing fails, the error is logged and parse yields an empty Optional, so get() throws
-     * NoSuchElementException. The returned Bukkit stack is a copy.
+     * When parsing fails, the error is logged and parse yields an empty Optional, so the result is
+     * null. The returned Bukkit stack is a copy.
      */
     @Override
     public org.bukkit.inventory.ItemStack compoundToItemStack(NBTTagCompound compound) {
         var itemStack = parse(MinecraftServer.getServer().bc(), compound);
-        return CraftItemStack.asBukkitCopy(itemStack.get());
+        return itemStack.map(CraftItemStack::asBukkitCopy).orElse(null);
     }
 
     /**
@@ -618,8 +628,7 @@ public class CraftItemStack_v1_21_11 implements ICraftItemStack<NBTTagList, NBTT
     }
 
     /**
-     * Only malformed SNBT gives null. A well-formed compound that is not a valid item still throws
-     * from compoundToItemStack.
+     * Malformed SNBT gives null, as does a well-formed compound that is not a valid item.
      */
     @Override
     public org.bukkit.inventory.ItemStack compoundStrToBukkit(String str) {

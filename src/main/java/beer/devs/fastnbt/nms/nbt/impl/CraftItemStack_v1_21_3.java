@@ -90,27 +90,35 @@ public class CraftItemStack_v1_21_3
      * editing a tag they fetched themselves.
      */
     private static void updateTag(ItemStack itemStack, Consumer<NBTTagCompound> updater) {
+        if (itemStack == null) throw new IllegalStateException("Cannot create custom data for an empty item.");
         CustomData.a(DataComponents.b, itemStack, updater);
     }
 
     /**
-     * Makes sure the stack has a CustomData component, installing one around a fresh empty
-     * compound if it is missing. The component is read back after installing so the compound
+     * Makes sure the stack has a CustomData component of its own, installing one around a fresh
+     * empty compound if it is missing, or around a copy if the stack may share it with a copy. The component is read back after installing so the compound
      * returned is the one the stack holds, not the local one passed in. Every call through this
      * path leaves the stack with custom data.
      */
     private static NBTTagCompound mutableTag(ItemStack itemStack) {
+        if (itemStack == null) throw new IllegalStateException("Cannot create custom data for an empty item.");
         CustomData customData = itemStack.a(DataComponents.b);
-        if (customData == null) {
-            itemStack.b(DataComponents.b, CustomData.a(new NBTTagCompound()));
+        if (!CustomDataField.owns(itemStack, customData)) {
+            itemStack.b(DataComponents.b, CustomData.a(customData == null ? new NBTTagCompound() : readTag(customData)));
             customData = itemStack.a(DataComponents.b);
+            CustomDataField.own(itemStack, customData);
         }
         return internalTag(customData);
     }
 
+    /** The stack's CustomData, or null for an empty stack, whose mirror holds no server stack. */
+    private static CustomData customData(ItemStack itemStack) {
+        return itemStack == null ? null : itemStack.a(DataComponents.b);
+    }
+
     /**
-     * Returns null if the reflective read fails; the error is only printed, not thrown. editTag
-     * and hasNBT check for null, while most other callers dereference the result directly.
+     * Returns null if the reflective read fails, the error only printed, and for an empty stack's
+     * mirror. editTag, hasNBT and the getters check for null; the setters refuse it.
      */
     public static ItemStack getHandle(CraftItemStack itemStack) {
         if (IS_FIELD_HANDLE_PUBLIC) {
@@ -157,6 +165,7 @@ public class CraftItemStack_v1_21_3
         CustomData customData = copy.a(DataComponents.b);
         if (customData != null) {
             copy.b(DataComponents.b, CustomData.a(readTag(customData)));
+            CustomDataField.own(copy, customData(copy));
         }
         return (CraftItemStack) CraftItemStack.asCraftMirror(copy);
     }
@@ -358,7 +367,7 @@ public class CraftItemStack_v1_21_3
     public boolean hasKey(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack nmsItemStack = getHandle(craftItemStack);
-        CustomData customData = nmsItemStack.a(DataComponents.b);
+        CustomData customData = customData(nmsItemStack);
         if (customData == null) return false;
         return readTag(customData).e(key);
     }
@@ -376,7 +385,7 @@ public class CraftItemStack_v1_21_3
     public @Nullable UUID getUUID(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack nmsItemStack = getHandle(craftItemStack);
-        CustomData customData = nmsItemStack.a(DataComponents.b);
+        CustomData customData = customData(nmsItemStack);
         if (customData == null) return null;
         return readTag(customData).a(key);
     }
@@ -385,7 +394,7 @@ public class CraftItemStack_v1_21_3
     public byte getByte(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack nmsItemStack = getHandle(craftItemStack);
-        CustomData customData = nmsItemStack.a(DataComponents.b);
+        CustomData customData = customData(nmsItemStack);
         if (customData == null) return 0;
         return readTag(customData).f(key);
     }
@@ -394,7 +403,7 @@ public class CraftItemStack_v1_21_3
     public short getShort(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack nmsItemStack = getHandle(craftItemStack);
-        CustomData customData = nmsItemStack.a(DataComponents.b);
+        CustomData customData = customData(nmsItemStack);
         if (customData == null) return 0;
         return readTag(customData).g(key);
     }
@@ -403,7 +412,7 @@ public class CraftItemStack_v1_21_3
     public int getInt(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack nmsItemStack = getHandle(craftItemStack);
-        CustomData customData = nmsItemStack.a(DataComponents.b);
+        CustomData customData = customData(nmsItemStack);
         if (customData == null) return 0;
         return readTag(customData).h(key);
     }
@@ -412,7 +421,7 @@ public class CraftItemStack_v1_21_3
     public long getLong(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack nmsItemStack = getHandle(craftItemStack);
-        CustomData customData = nmsItemStack.a(DataComponents.b);
+        CustomData customData = customData(nmsItemStack);
         if (customData == null) return 0L;
         return readTag(customData).i(key);
     }
@@ -421,7 +430,7 @@ public class CraftItemStack_v1_21_3
     public float getFloat(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack nmsItemStack = getHandle(craftItemStack);
-        CustomData customData = nmsItemStack.a(DataComponents.b);
+        CustomData customData = customData(nmsItemStack);
         if (customData == null) return 0f;
         return readTag(customData).j(key);
     }
@@ -430,7 +439,7 @@ public class CraftItemStack_v1_21_3
     public double getDouble(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack nmsItemStack = getHandle(craftItemStack);
-        CustomData customData = nmsItemStack.a(DataComponents.b);
+        CustomData customData = customData(nmsItemStack);
         if (customData == null) return 0D;
         return readTag(customData).k(key);
     }
@@ -439,7 +448,7 @@ public class CraftItemStack_v1_21_3
     public String getString(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack nmsItemStack = getHandle(craftItemStack);
-        CustomData customData = nmsItemStack.a(DataComponents.b);
+        CustomData customData = customData(nmsItemStack);
         if (customData == null) return null;
         return readTag(customData).l(key);
     }
@@ -448,7 +457,7 @@ public class CraftItemStack_v1_21_3
     public byte[] getByteArray(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack nmsItemStack = getHandle(craftItemStack);
-        CustomData customData = nmsItemStack.a(DataComponents.b);
+        CustomData customData = customData(nmsItemStack);
         if (customData == null) return null;
         return readTag(customData).m(key);
     }
@@ -457,7 +466,7 @@ public class CraftItemStack_v1_21_3
     public int[] getIntArray(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack nmsItemStack = getHandle(craftItemStack);
-        CustomData customData = nmsItemStack.a(DataComponents.b);
+        CustomData customData = customData(nmsItemStack);
         if (customData == null) return null;
         return readTag(customData).n(key);
     }
@@ -466,7 +475,7 @@ public class CraftItemStack_v1_21_3
     public long[] getLongArray(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack nmsItemStack = getHandle(craftItemStack);
-        CustomData customData = nmsItemStack.a(DataComponents.b);
+        CustomData customData = customData(nmsItemStack);
         if (customData == null) return null;
         return readTag(customData).o(key);
     }
@@ -475,10 +484,10 @@ public class CraftItemStack_v1_21_3
     public NBTTagCompound getCompound(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack nmsItemStack = getHandle(craftItemStack);
-        CustomData customData = nmsItemStack.a(DataComponents.b);
+        CustomData customData = customData(nmsItemStack);
         if (customData == null) return null;
         // Reads through mutableTag on the stack's stored tag. The null check above ensures no
-        // component is created here.
+        // component is created on a stack without one.
         return mutableTag(getHandle(craftItemStack)).p(key);
     }
 
@@ -491,7 +500,7 @@ public class CraftItemStack_v1_21_3
     @Override
     public NBTTagList getList(org.bukkit.inventory.ItemStack itemStack, String key, int listType) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData customData = getHandle(craftItemStack).a(DataComponents.b);
+        CustomData customData = customData(getHandle(craftItemStack));
         if (customData == null) return null;
         return (NBTTagList) NBT.compound.getList(mutableTag(getHandle(craftItemStack)), key, listType);
     }
@@ -513,7 +522,7 @@ public class CraftItemStack_v1_21_3
     public boolean getBoolean(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack nmsItemStack = getHandle(craftItemStack);
-        CustomData customData = nmsItemStack.a(DataComponents.b);
+        CustomData customData = customData(nmsItemStack);
         if (customData == null) return false;
         return NBT.compound.getBoolean(readTag(customData), key);
     }
@@ -521,7 +530,7 @@ public class CraftItemStack_v1_21_3
     @Override
     public Set<String> getKeys(org.bukkit.inventory.ItemStack itemStack) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData customData = getHandle(craftItemStack).a(DataComponents.b);
+        CustomData customData = customData(getHandle(craftItemStack));
         if (customData != null) {
             return readTag(customData).e();
         }
@@ -532,7 +541,7 @@ public class CraftItemStack_v1_21_3
     public boolean isEmpty(org.bukkit.inventory.ItemStack itemStack) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack nmsItemStack = getHandle(craftItemStack);
-        if (nmsItemStack.a().e()) return true;
+        if (nmsItemStack == null || nmsItemStack.a().e()) return true;
         CustomData customData = nmsItemStack.a(DataComponents.b);
         if (customData == null) return true;
         return customData.b();
@@ -541,7 +550,7 @@ public class CraftItemStack_v1_21_3
     @Override
     public void remove(org.bukkit.inventory.ItemStack stack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(stack);
-        CustomData customData = getHandle(craftItemStack).a(DataComponents.b);
+        CustomData customData = customData(getHandle(craftItemStack));
         if (customData == null) return;
         updateTag(getHandle(craftItemStack), tag -> tag.r(key));
     }
@@ -578,7 +587,7 @@ public class CraftItemStack_v1_21_3
     @Override
     public org.bukkit.inventory.ItemStack compoundToItemStack(NBTTagCompound tag) {
         Optional<ItemStack> itemStack = ItemStack.a(MinecraftServer.getServer().ba(), tag);
-        return CraftItemStack.asBukkitCopy(itemStack.get());
+        return itemStack.map(CraftItemStack::asBukkitCopy).orElse(null);
     }
 
     @Override

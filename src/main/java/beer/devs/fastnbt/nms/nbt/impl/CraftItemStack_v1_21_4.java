@@ -68,22 +68,31 @@ public class CraftItemStack_v1_21_4 implements ICraftItemStack<NBTTagList, NBTTa
     }
 
     private static void updateTag(ItemStack itemStack, Consumer<NBTTagCompound> update) {
+        if (itemStack == null) throw new IllegalStateException("Cannot create custom data for an empty item.");
         CustomData.a(DataComponents.b, itemStack, update);
     }
 
     /**
-     * The live compound inside the item's CustomData, created when absent, so writes to it change
+     * The live compound inside the item's CustomData, created when absent and copied when the item
+     * may share it with a copied stack, so writes to it change
      * the item with no write-back step. The component is read again after being set, so the
      * returned tag is the one the stored CustomData holds, not the compound passed to
      * CustomData.a. It always uses internalTag, even when HAS_GET_UNSAFE is true.
      */
     private static NBTTagCompound mutableTag(ItemStack itemStack) {
+        if (itemStack == null) throw new IllegalStateException("Cannot create custom data for an empty item.");
         CustomData data = itemStack.a(DataComponents.b);
-        if (data == null) {
-            itemStack.b(DataComponents.b, CustomData.a(new NBTTagCompound()));
+        if (!CustomDataField.owns(itemStack, data)) {
+            itemStack.b(DataComponents.b, CustomData.a(data == null ? new NBTTagCompound() : readTag(data)));
             data = itemStack.a(DataComponents.b);
+            CustomDataField.own(itemStack, data);
         }
         return internalTag(data);
+    }
+
+    /** The stack's CustomData, or null for an empty stack, whose mirror holds no server stack. */
+    private static CustomData customData(ItemStack itemStack) {
+        return itemStack == null ? null : itemStack.a(DataComponents.b);
     }
 
     /**
@@ -94,8 +103,8 @@ public class CraftItemStack_v1_21_4 implements ICraftItemStack<NBTTagList, NBTTa
 
     /**
      * Reads the field directly when it is public. Otherwise it uses reflection, which can return
-     * null after printing the error. editTag and hasNBT check for that null, and most other
-     * callers dereference the result at once.
+     * null after printing the error; an empty stack's mirror holds null too. editTag, hasNBT and
+     * the getters check for that null, and the setters refuse it.
      */
     public static ItemStack getHandle(CraftItemStack itemStack) {
         if (IS_FIELD_HANDLE_PUBLIC)
@@ -149,8 +158,10 @@ public class CraftItemStack_v1_21_4 implements ICraftItemStack<NBTTagList, NBTTa
     public CraftItemStack copyForEdit(org.bukkit.inventory.ItemStack itemStack) {
         ItemStack copy = CraftItemStack.asNMSCopy(itemStack);
         CustomData data = copy.a(DataComponents.b);
-        if (data != null)
+        if (data != null) {
             copy.b(DataComponents.b, CustomData.a(readTag(data)));
+            CustomDataField.own(copy, customData(copy));
+        }
         return CraftItemStack.asCraftMirror(copy);
     }
 
@@ -351,7 +362,7 @@ public class CraftItemStack_v1_21_4 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public boolean hasKey(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null)
             return false;
         return readTag(data).e(key);
@@ -370,7 +381,7 @@ public class CraftItemStack_v1_21_4 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public UUID getUUID(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null)
             return null;
         return readTag(data).a(key);
@@ -379,7 +390,7 @@ public class CraftItemStack_v1_21_4 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public byte getByte(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null)
             return 0;
         return readTag(data).f(key);
@@ -388,7 +399,7 @@ public class CraftItemStack_v1_21_4 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public short getShort(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null)
             return 0;
         return readTag(data).g(key);
@@ -397,7 +408,7 @@ public class CraftItemStack_v1_21_4 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public int getInt(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null)
             return 0;
         return readTag(data).h(key);
@@ -406,7 +417,7 @@ public class CraftItemStack_v1_21_4 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public long getLong(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null)
             return 0;
         return readTag(data).i(key);
@@ -415,7 +426,7 @@ public class CraftItemStack_v1_21_4 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public float getFloat(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null)
             return 0;
         return readTag(data).j(key);
@@ -424,7 +435,7 @@ public class CraftItemStack_v1_21_4 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public double getDouble(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null)
             return 0;
         return readTag(data).k(key);
@@ -433,7 +444,7 @@ public class CraftItemStack_v1_21_4 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public String getString(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null)
             return null;
         return readTag(data).l(key);
@@ -442,7 +453,7 @@ public class CraftItemStack_v1_21_4 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public byte[] getByteArray(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null)
             return null;
         return readTag(data).m(key);
@@ -451,7 +462,7 @@ public class CraftItemStack_v1_21_4 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public int[] getIntArray(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null)
             return null;
         return readTag(data).n(key);
@@ -460,7 +471,7 @@ public class CraftItemStack_v1_21_4 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public long[] getLongArray(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null)
             return null;
         return readTag(data).o(key);
@@ -473,7 +484,7 @@ public class CraftItemStack_v1_21_4 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public NBTTagCompound getCompound(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null)
             return null;
         return mutableTag(CraftItemStack_v1_21_4.getHandle(craftItemStack)).p(key);
@@ -495,7 +506,7 @@ public class CraftItemStack_v1_21_4 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public NBTTagList getList(org.bukkit.inventory.ItemStack itemStack, String key, int typeID) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null)
             return null;
         return (NBTTagList) NBT.compound.getList(mutableTag(CraftItemStack_v1_21_4.getHandle(craftItemStack)), key, typeID);
@@ -517,7 +528,7 @@ public class CraftItemStack_v1_21_4 implements ICraftItemStack<NBTTagList, NBTTa
     public boolean getBoolean(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
         ItemStack handle = CraftItemStack_v1_21_4.getHandle(craftItemStack);
-        CustomData data = handle.a(DataComponents.b);
+        CustomData data = customData(handle);
         if (data == null)
             return false;
         return NBT.compound.getBoolean(readTag(data), key);
@@ -526,7 +537,7 @@ public class CraftItemStack_v1_21_4 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public Set<String> getKeys(org.bukkit.inventory.ItemStack itemStack) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b);
+        CustomData data = customData(getHandle(craftItemStack));
         // The result is null, not an empty set, when the item has no custom-data component.
         if (data != null)
             return readTag(data).e();
@@ -539,7 +550,7 @@ public class CraftItemStack_v1_21_4 implements ICraftItemStack<NBTTagList, NBTTa
         ItemStack handle = CraftItemStack_v1_21_4.getHandle(craftItemStack);
         // An item counts as empty when handle.a().e() holds or there is no component. Otherwise
         // data.c() decides.
-        if (handle.a().e())
+        if (handle == null || handle.a().e())
             return true;
         CustomData data = handle.a(DataComponents.b);
         if (data == null)
@@ -550,7 +561,7 @@ public class CraftItemStack_v1_21_4 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public void remove(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b);
+        CustomData data = customData(getHandle(craftItemStack));
         // Returning early keeps a removal from ever creating the component.
         if (data == null)
             return;
@@ -575,10 +586,10 @@ public class CraftItemStack_v1_21_4 implements ICraftItemStack<NBTTagList, NBTTa
 
     @Override
     public org.bukkit.inventory.ItemStack compoundToItemStack(NBTTagCompound compound) {
-        // This needs a running server. parsed.get() throws NoSuchElementException when the
-        // compound does not parse to an item.
+        // This needs a running server. The result is null when the compound does not parse to an
+        // item.
         Optional<ItemStack> parsed = ItemStack.a(MinecraftServer.getServer().ba(), compound);
-        return CraftItemStack.asBukkitCopy(parsed.get());
+        return parsed.map(CraftItemStack::asBukkitCopy).orElse(null);
     }
 
     @Override
@@ -589,8 +600,8 @@ public class CraftItemStack_v1_21_4 implements ICraftItemStack<NBTTagList, NBTTa
     }
 
     /**
-     * Only a syntax error in the string gives null. A well-formed compound that is not an item
-     * still throws from compoundToItemStack.
+     * A syntax error in the string gives null, as does a well-formed compound that is not an
+     * item.
      */
     @Override
     public org.bukkit.inventory.ItemStack compoundStrToBukkit(String json) {

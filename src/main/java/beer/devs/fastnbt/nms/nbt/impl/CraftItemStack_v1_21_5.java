@@ -87,26 +87,35 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
     // NBTTagCompound mutators (putX/remove/merge) may be called directly on the
     // tag passed to the consumer.
     private static void updateTag(ItemStack itemStack, Consumer<NBTTagCompound> update) {
+        if (itemStack == null) throw new IllegalStateException("Cannot create custom data for an empty item.");
         CustomData.a(DataComponents.b, itemStack, update);
     }
 
     // Returns the item's own custom-data tag, creating an empty custom-data
-    // component when the item has none (used by getOrAdd* entry points, which
+    // component when the item has none, or a copy when it may share its
+    // component with a copied stack (used by getOrAdd* entry points, which
     // must never return a tag detached from the item).
     private static NBTTagCompound mutableTag(ItemStack itemStack) {
+        if (itemStack == null) throw new IllegalStateException("Cannot create custom data for an empty item.");
         CustomData data = itemStack.a(DataComponents.b);
-        if (data == null) {
-            itemStack.b(DataComponents.b, CustomData.a(new NBTTagCompound()));
+        if (!CustomDataField.owns(itemStack, data)) {
+            itemStack.b(DataComponents.b, CustomData.a(data == null ? new NBTTagCompound() : readTag(data)));
             // Read back from the item after storing, rather than from the compound just built, so
             // the tag returned is taken from the component the item now holds.
             data = itemStack.a(DataComponents.b);
+            CustomDataField.own(itemStack, data);
         }
         return internalTag(data);
     }
 
+    /** The stack's CustomData, or null for an empty stack, whose mirror holds no server stack. */
+    private static CustomData customData(ItemStack itemStack) {
+        return itemStack == null ? null : itemStack.a(DataComponents.b);
+    }
+
     /**
-     * On the reflective path an IllegalAccessException is only printed and null is returned.
-     * Callers must cope with a null handle.
+     * On the reflective path an IllegalAccessException is only printed and null is returned; an
+     * empty stack's mirror holds null too. Callers must cope with a null handle.
      */
     public static ItemStack getHandle(CraftItemStack craftItemStack) {
         if (IS_FIELD_HANDLE_PUBLIC) {
@@ -173,6 +182,7 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
         if (customData != null) {
             NBTTagCompound compound = readTag(customData);
             nmsStack.b(DataComponents.b, CustomData.a(compound));
+            CustomDataField.own(nmsStack, customData(nmsStack));
         }
 
         return CraftItemStack.asCraftMirror(nmsStack);
@@ -310,7 +320,7 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
 
     /**
      * The setters below share one shape: cast, take the handle, and write a single key through
-     * updateTag. The item must be a CraftItemStack with a non-null handle.
+     * updateTag. The item must be a CraftItemStack; updateTag refuses a null handle.
      */
     @Override
     public void setByte(org.bukkit.inventory.ItemStack itemStack, String key, byte param) {
@@ -435,7 +445,7 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(CraftItemStack);
 
-        CustomData customData = internalItem.a(DataComponents.b);
+        CustomData customData = customData(internalItem);
         if (customData == null) {
             return false;
         }
@@ -456,7 +466,7 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(CraftItemStack);
 
-        CustomData customData = internalItem.a(DataComponents.b);
+        CustomData customData = customData(internalItem);
         if (customData == null) {
             return null;
         }
@@ -473,7 +483,7 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(CraftItemStack);
 
-        CustomData customData = internalItem.a(DataComponents.b);
+        CustomData customData = customData(internalItem);
         if (customData == null) {
             return 0;
         }
@@ -485,7 +495,7 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(CraftItemStack);
 
-        CustomData customData = internalItem.a(DataComponents.b);
+        CustomData customData = customData(internalItem);
         if (customData == null) {
             return 0;
         }
@@ -497,7 +507,7 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(CraftItemStack);
 
-        CustomData customData = internalItem.a(DataComponents.b);
+        CustomData customData = customData(internalItem);
         if (customData == null) {
             return 0;
         }
@@ -509,7 +519,7 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(CraftItemStack);
 
-        CustomData customData = internalItem.a(DataComponents.b);
+        CustomData customData = customData(internalItem);
         if (customData == null) {
             return 0;
         }
@@ -521,7 +531,7 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(CraftItemStack);
 
-        CustomData customData = internalItem.a(DataComponents.b);
+        CustomData customData = customData(internalItem);
         if (customData == null) {
             return 0;
         }
@@ -533,7 +543,7 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(CraftItemStack);
 
-        CustomData customData = internalItem.a(DataComponents.b);
+        CustomData customData = customData(internalItem);
         if (customData == null) {
             return 0;
         }
@@ -545,7 +555,7 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(CraftItemStack);
 
-        CustomData customData = internalItem.a(DataComponents.b);
+        CustomData customData = customData(internalItem);
         if (customData == null) {
             return null;
         }
@@ -557,7 +567,7 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(CraftItemStack);
 
-        CustomData customData = internalItem.a(DataComponents.b);
+        CustomData customData = customData(internalItem);
         if (customData == null) {
             return null;
         }
@@ -569,7 +579,7 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(CraftItemStack);
 
-        CustomData customData = internalItem.a(DataComponents.b);
+        CustomData customData = customData(internalItem);
         if (customData == null) {
             return null;
         }
@@ -581,7 +591,7 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(CraftItemStack);
 
-        CustomData customData = internalItem.a(DataComponents.b);
+        CustomData customData = customData(internalItem);
         if (customData == null) {
             return null;
         }
@@ -593,7 +603,7 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(CraftItemStack);
 
-        CustomData customData = internalItem.a(DataComponents.b);
+        CustomData customData = customData(internalItem);
         // This check comes first so that a read on an item without custom data does not go on to
         // mutableTag, which would add the component.
         if (customData == null) {
@@ -618,7 +628,7 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(CraftItemStack);
 
-        CustomData customData = internalItem.a(DataComponents.b);
+        CustomData customData = customData(internalItem);
         if (customData == null) {
             return null;
         }
@@ -652,7 +662,7 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(CraftItemStack);
 
-        CustomData customData = internalItem.a(DataComponents.b);
+        CustomData customData = customData(internalItem);
         if (customData == null) {
             return false;
         }
@@ -664,7 +674,7 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(CraftItemStack);
 
-        CustomData customData = internalItem.a(DataComponents.b);
+        CustomData customData = customData(internalItem);
         if (customData != null) {
             NBTTagCompound tag = readTag(customData);
             return tag.e();
@@ -678,7 +688,7 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(CraftItemStack);
 
-        if (internalItem.a().e()) {
+        if (internalItem == null || internalItem.a().e()) {
             return true;
         }
 
@@ -696,7 +706,7 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(CraftItemStack);
 
-        CustomData customData = internalItem.a(DataComponents.b);
+        CustomData customData = customData(internalItem);
         if (customData == null) {
             // Returns before updateTag when the component is absent, so removing a key never goes
             // through updateTag on such an item.
@@ -729,7 +739,7 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
         Optional<ItemStack> nmsStack = ItemStack.a(
                 MinecraftServer.getServer().ba(), compound);
 
-        return CraftItemStack.asBukkitCopy(nmsStack.get());
+        return nmsStack.map(CraftItemStack::asBukkitCopy).orElse(null);
     }
 
     @Override

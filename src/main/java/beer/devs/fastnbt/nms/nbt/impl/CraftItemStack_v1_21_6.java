@@ -91,27 +91,37 @@ public class CraftItemStack_v1_21_6 implements
      * this call.
      */
     private static void updateTag(net.minecraft.world.item.ItemStack item, Consumer<NBTTagCompound> mutator) {
+        if (item == null) throw new IllegalStateException("Cannot create custom data for an empty item.");
         CustomData.a(DataComponents.b, item, mutator);
     }
 
     /**
      * This has a side effect even when the caller only reads: an item without the component first
-     * gains one built from a new empty compound. The result is the compound object stored in the
+     * gains one built from a new empty compound, and one that may be shared with a copied stack is
+     * replaced by a copy. The result is the compound object stored in the
      * component's field, so the caller's writes go to that object.
      */
     private static NBTTagCompound mutableTag(net.minecraft.world.item.ItemStack item) {
+        if (item == null) throw new IllegalStateException("Cannot create custom data for an empty item.");
         CustomData customData = (CustomData) item.a(DataComponents.b);
-        if (customData == null) {
-            item.b(DataComponents.b, CustomData.a(new NBTTagCompound()));
+        if (!CustomDataField.owns(item, customData)) {
+            item.b(DataComponents.b, CustomData.a(customData == null ? new NBTTagCompound() : readTag(customData)));
             customData = (CustomData) item.a(DataComponents.b);
+            CustomDataField.own(item, customData);
         }
 
         return internalTag(customData);
     }
 
+    /** The stack's CustomData, or null for an empty stack, whose mirror holds no server stack. */
+    private static CustomData customData(net.minecraft.world.item.ItemStack item) {
+        return item == null ? null : item.a(DataComponents.b);
+    }
+
     /**
      * Uses direct access when the field is public at runtime, and reflection otherwise. On
-     * IllegalAccessException it prints the stack trace and returns null.
+     * IllegalAccessException it prints the stack trace and returns null. An empty stack's mirror
+     * holds null too.
      */
     public static net.minecraft.world.item.ItemStack getHandle(CraftItemStack craftItemStack) {
         if (IS_FIELD_HANDLE_PUBLIC) {
@@ -156,6 +166,7 @@ public class CraftItemStack_v1_21_6 implements
         CustomData customData = (CustomData) nms.a(DataComponents.b);
         if (customData != null) {
             nms.b(DataComponents.b, CustomData.a(readTag(customData)));
+            CustomDataField.own(nms, customData(nms));
         }
         return CraftItemStack.asCraftMirror(nms);
     }
@@ -348,7 +359,7 @@ public class CraftItemStack_v1_21_6 implements
     @Override
     public boolean hasKey(org.bukkit.inventory.ItemStack item, String key) {
         final CraftItemStack craftItem = castToCraftItemStack(item);
-        CustomData customData = (CustomData) getHandle(craftItem).a(DataComponents.b);
+        CustomData customData = customData(getHandle(craftItem));
         if (customData == null) return false;
         return readTag(customData).b(key);
     }
@@ -363,7 +374,7 @@ public class CraftItemStack_v1_21_6 implements
     public UUID getUUID(org.bukkit.inventory.ItemStack item, String key) {
         final CraftItemStack craftItem = castToCraftItemStack(item);
 
-        CustomData customData = (CustomData) getHandle(craftItem).a(DataComponents.b);
+        CustomData customData = customData(getHandle(craftItem));
         if (customData == null) return null;
         return NBTUtilsModern_v1_21_6.getUUID(readTag(customData), key);
     }
@@ -372,7 +383,7 @@ public class CraftItemStack_v1_21_6 implements
     public byte getByte(org.bukkit.inventory.ItemStack item, String key) {
         final CraftItemStack craftItem = castToCraftItemStack(item);
 
-        CustomData customData = (CustomData) getHandle(craftItem).a(DataComponents.b);
+        CustomData customData = customData(getHandle(craftItem));
         if (customData == null) return 0;
         return readTag(customData).c(key).orElse((byte) 0);
     }
@@ -380,7 +391,7 @@ public class CraftItemStack_v1_21_6 implements
     @Override
     public short getShort(org.bukkit.inventory.ItemStack item, String key) {
         final CraftItemStack craftItem = castToCraftItemStack(item);
-        CustomData customData = (CustomData) getHandle(craftItem).a(DataComponents.b);
+        CustomData customData = customData(getHandle(craftItem));
         if (customData == null) return 0;
         return readTag(customData).d(key).orElse((short) 0);
     }
@@ -389,7 +400,7 @@ public class CraftItemStack_v1_21_6 implements
     public int getInt(org.bukkit.inventory.ItemStack item, String key) {
         final CraftItemStack craftItem = castToCraftItemStack(item);
 
-        CustomData customData = (CustomData) getHandle(craftItem).a(DataComponents.b);
+        CustomData customData = customData(getHandle(craftItem));
         if (customData == null) return 0;
         return readTag(customData).e(key).orElse(0);
     }
@@ -398,7 +409,7 @@ public class CraftItemStack_v1_21_6 implements
     public long getLong(org.bukkit.inventory.ItemStack item, String key) {
         final CraftItemStack craftItem = castToCraftItemStack(item);
 
-        CustomData customData = (CustomData) getHandle(craftItem).a(DataComponents.b);
+        CustomData customData = customData(getHandle(craftItem));
         if (customData == null) return 0l;
         return readTag(customData).f(key).orElse(0l);
     }
@@ -407,7 +418,7 @@ public class CraftItemStack_v1_21_6 implements
     public float getFloat(org.bukkit.inventory.ItemStack item, String key) {
         final CraftItemStack craftItem = castToCraftItemStack(item);
 
-        CustomData customData = (CustomData) getHandle(craftItem).a(DataComponents.b);
+        CustomData customData = customData(getHandle(craftItem));
         if (customData == null) return 0f;
         return readTag(customData).g(key).orElse(0f);
     }
@@ -416,7 +427,7 @@ public class CraftItemStack_v1_21_6 implements
     public double getDouble(org.bukkit.inventory.ItemStack item, String key) {
         final CraftItemStack craftItem = castToCraftItemStack(item);
 
-        CustomData customData = (CustomData) getHandle(craftItem).a(DataComponents.b);
+        CustomData customData = customData(getHandle(craftItem));
         if (customData == null) return 0d;
         return readTag(customData).h(key).orElse(0d);
     }
@@ -425,7 +436,7 @@ public class CraftItemStack_v1_21_6 implements
     public String getString(org.bukkit.inventory.ItemStack item, String key) {
         final CraftItemStack craftItem = castToCraftItemStack(item);
 
-        CustomData customData = (CustomData) getHandle(craftItem).a(DataComponents.b);
+        CustomData customData = customData(getHandle(craftItem));
         if (customData == null) return null;
         return readTag(customData).i(key).orElse(null);
     }
@@ -434,7 +445,7 @@ public class CraftItemStack_v1_21_6 implements
     public byte[] getByteArray(org.bukkit.inventory.ItemStack item, String key) {
         final CraftItemStack craftItem = castToCraftItemStack(item);
 
-        CustomData customData = (CustomData) getHandle(craftItem).a(DataComponents.b);
+        CustomData customData = customData(getHandle(craftItem));
         if (customData == null) return null;
         return readTag(customData).j(key).orElse(null);
     }
@@ -443,7 +454,7 @@ public class CraftItemStack_v1_21_6 implements
     public int[] getIntArray(org.bukkit.inventory.ItemStack item, String key) {
         final CraftItemStack craftItem = castToCraftItemStack(item);
 
-        CustomData customData = (CustomData) getHandle(craftItem).a(DataComponents.b);
+        CustomData customData = customData(getHandle(craftItem));
         if (customData == null) return null;
         return readTag(customData).k(key).orElse(null);
     }
@@ -452,7 +463,7 @@ public class CraftItemStack_v1_21_6 implements
     public long[] getLongArray(org.bukkit.inventory.ItemStack item, String key) {
         final CraftItemStack craftItem = castToCraftItemStack(item);
 
-        CustomData customData = (CustomData) getHandle(craftItem).a(DataComponents.b);
+        CustomData customData = customData(getHandle(craftItem));
         if (customData == null) return null;
         return readTag(customData).l(key).orElse(null);
     }
@@ -461,7 +472,7 @@ public class CraftItemStack_v1_21_6 implements
     public NBTTagCompound getCompound(org.bukkit.inventory.ItemStack item, String key) {
         final CraftItemStack craftItem = castToCraftItemStack(item);
 
-        CustomData customData = (CustomData) getHandle(craftItem).a(DataComponents.b);
+        CustomData customData = customData(getHandle(craftItem));
         if (customData == null) return null;
         return mutableTag(getHandle(craftItem)).m(key).orElse(null);
     }
@@ -475,7 +486,7 @@ public class CraftItemStack_v1_21_6 implements
     @Override
     public NBTTagList getList(org.bukkit.inventory.ItemStack item, String key, int type) {
         final CraftItemStack craftItem = castToCraftItemStack(item);
-        CustomData customData = (CustomData) getHandle(craftItem).a(DataComponents.b);
+        CustomData customData = customData(getHandle(craftItem));
         if (customData == null) return null;
         return (NBTTagList) NBT.compound.getList(mutableTag(getHandle(craftItem)), key, type);
     }
@@ -498,7 +509,7 @@ public class CraftItemStack_v1_21_6 implements
         final CraftItemStack craftItem = castToCraftItemStack(item);
         net.minecraft.world.item.ItemStack nmsItem = getHandle(craftItem);
 
-        CustomData customData = (CustomData) nmsItem.a(DataComponents.b);
+        CustomData customData = customData(nmsItem);
         if (customData == null) return false;
         return NBT.compound.getBoolean(readTag(customData), key);
     }
@@ -507,7 +518,7 @@ public class CraftItemStack_v1_21_6 implements
     public Set<String> getKeys(org.bukkit.inventory.ItemStack item) {
         final CraftItemStack craftItem = castToCraftItemStack(item);
 
-        CustomData customData = (CustomData) getHandle(craftItem).a(DataComponents.b);
+        CustomData customData = customData(getHandle(craftItem));
         if (customData != null) {
             return readTag(customData).e();
         } else {
@@ -519,7 +530,7 @@ public class CraftItemStack_v1_21_6 implements
     public boolean isEmpty(org.bukkit.inventory.ItemStack itemstack) {
         final CraftItemStack craftItem = castToCraftItemStack(itemstack);
         net.minecraft.world.item.ItemStack nmsItem = getHandle(craftItem);
-        if (nmsItem.a().e()) {
+        if (nmsItem == null || nmsItem.a().e()) {
             return true;
         }
 
@@ -535,7 +546,7 @@ public class CraftItemStack_v1_21_6 implements
     public void remove(org.bukkit.inventory.ItemStack item, String key) {
         final CraftItemStack craftItem = castToCraftItemStack(item);
 
-        CustomData customData = (CustomData) getHandle(craftItem).a(DataComponents.b);
+        CustomData customData = customData(getHandle(craftItem));
         if (customData == null) return;
         updateTag(getHandle(craftItem), tag -> tag.r(key));
     }
@@ -559,7 +570,7 @@ public class CraftItemStack_v1_21_6 implements
     @Override
     public org.bukkit.inventory.ItemStack compoundToItemStack(NBTTagCompound compound) {
         Optional<net.minecraft.world.item.ItemStack> nms = parse(MinecraftServer.getServer().ba(), compound);
-        return CraftItemStack.asCraftMirror(nms.get());
+        return nms.map(CraftItemStack::asCraftMirror).orElse(null);
     }
 
     @Override

@@ -73,20 +73,29 @@ public class CraftItemStack_v1_21_7 implements ICraftItemStack<NBTTagList, NBTTa
     }
 
     private static void updateTag(ItemStack itemStack, Consumer<NBTTagCompound> update) {
+        if (itemStack == null) throw new IllegalStateException("Cannot create custom data for an empty item.");
         CustomData.a(DataComponents.b /* CUSTOM_DATA */, itemStack, update);
     }
 
     /**
-     * When the item has no DataComponents.b, an empty one is installed first. The component is
+     * When the item has no DataComponents.b, an empty one is installed first, and one the item may
+     * share with a copied stack is replaced by a copy. The component is
      * then read back, so the returned tag is the one the item holds and not the local argument.
      */
     private static NBTTagCompound mutableTag(ItemStack itemStack) {
+        if (itemStack == null) throw new IllegalStateException("Cannot create custom data for an empty item.");
         CustomData data = itemStack.a(DataComponents.b /* CUSTOM_DATA */);
-        if (data == null) {
-            itemStack.b(DataComponents.b /* CUSTOM_DATA */, CustomData.a(new NBTTagCompound()));
+        if (!CustomDataField.owns(itemStack, data)) {
+            itemStack.b(DataComponents.b /* CUSTOM_DATA */, CustomData.a(data == null ? new NBTTagCompound() : readTag(data)));
             data = itemStack.a(DataComponents.b /* CUSTOM_DATA */);
+            CustomDataField.own(itemStack, data);
         }
         return internalTag(data);
+    }
+
+    /** The stack's CustomData, or null for an empty stack, whose mirror holds no server stack. */
+    private static CustomData customData(ItemStack itemStack) {
+        return itemStack == null ? null : itemStack.a(DataComponents.b);
     }
 
     /**
@@ -97,8 +106,8 @@ public class CraftItemStack_v1_21_7 implements ICraftItemStack<NBTTagList, NBTTa
             Modifier.isPublic(FIELD_HANDLE.getModifiers());
 
     /**
-     * On the reflective path, access failure is printed and null is returned. Only editTag and
-     * hasNBT check for null. The other methods dereference the result directly.
+     * On the reflective path, access failure is printed and null is returned; an empty stack's
+     * mirror holds null too. editTag, hasNBT and the getters check for null; the setters refuse it.
      */
     public static ItemStack getHandle(CraftItemStack craftItemStack) {
         if (IS_FIELD_HANDLE_PUBLIC) {
@@ -153,6 +162,7 @@ public class CraftItemStack_v1_21_7 implements ICraftItemStack<NBTTagList, NBTTa
         if (data != null) {
             // The component is replaced with a CustomData built from the tag read out of the copy.
             copy.b(DataComponents.b /* CUSTOM_DATA */, CustomData.a(readTag(data)));
+            CustomDataField.own(copy, customData(copy));
         }
         return CraftItemStack.asCraftMirror(copy);
     }
@@ -369,7 +379,7 @@ public class CraftItemStack_v1_21_7 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public boolean hasKey(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b /* CUSTOM_DATA */);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null) return false;
         return readTag(data).b(key);
     }
@@ -384,7 +394,7 @@ public class CraftItemStack_v1_21_7 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public UUID getUUID(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b /* CUSTOM_DATA */);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null) return null;
         return NBTUtilsModern_v1_21_7.getUUID(readTag(data), key);
     }
@@ -392,7 +402,7 @@ public class CraftItemStack_v1_21_7 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public byte getByte(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b /* CUSTOM_DATA */);
+        CustomData data = customData(getHandle(craftItemStack));
         // A missing component or a missing key both yield 0, so zero cannot be told apart from
         // absence. Use hasKey for that.
         if (data == null) return 0;
@@ -402,7 +412,7 @@ public class CraftItemStack_v1_21_7 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public short getShort(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b /* CUSTOM_DATA */);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null) return 0;
         return readTag(data).d(key).orElse((short) 0);
     }
@@ -410,7 +420,7 @@ public class CraftItemStack_v1_21_7 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public int getInt(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b /* CUSTOM_DATA */);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null) return 0;
         return readTag(data).e(key).orElse(0);
     }
@@ -418,7 +428,7 @@ public class CraftItemStack_v1_21_7 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public long getLong(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b /* CUSTOM_DATA */);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null) return 0;
         return readTag(data).f(key).orElse(0L);
     }
@@ -426,7 +436,7 @@ public class CraftItemStack_v1_21_7 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public float getFloat(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b /* CUSTOM_DATA */);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null) return 0.0f;
         return readTag(data).g(key).orElse(0.0f);
     }
@@ -434,7 +444,7 @@ public class CraftItemStack_v1_21_7 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public double getDouble(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b /* CUSTOM_DATA */);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null) return 0;
         return readTag(data).h(key).orElse(0.0);
     }
@@ -442,7 +452,7 @@ public class CraftItemStack_v1_21_7 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public String getString(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b /* CUSTOM_DATA */);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null) return null;
         // A missing component or key yields null rather than an empty string.
         return readTag(data).i(key).orElse(null);
@@ -451,7 +461,7 @@ public class CraftItemStack_v1_21_7 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public byte[] getByteArray(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b /* CUSTOM_DATA */);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null) return null;
         return readTag(data).j(key).orElse(null);
     }
@@ -459,7 +469,7 @@ public class CraftItemStack_v1_21_7 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public int[] getIntArray(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b /* CUSTOM_DATA */);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null) return null;
         return readTag(data).k(key).orElse(null);
     }
@@ -467,7 +477,7 @@ public class CraftItemStack_v1_21_7 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public long[] getLongArray(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b /* CUSTOM_DATA */);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null) return null;
         return readTag(data).l(key).orElse(null);
     }
@@ -475,7 +485,7 @@ public class CraftItemStack_v1_21_7 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public NBTTagCompound getCompound(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b /* CUSTOM_DATA */);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null) return null;
         // The read goes through mutableTag, so the compound returned is the one inside the item,
         // and changes to it edit the item.
@@ -493,7 +503,7 @@ public class CraftItemStack_v1_21_7 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public NBTTagList getList(org.bukkit.inventory.ItemStack itemStack, String key, int typeID) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b /* CUSTOM_DATA */);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null) return null;
         // After the null check, the list is looked up in the tag the item holds, so edits to the
         // result change the item.
@@ -516,7 +526,7 @@ public class CraftItemStack_v1_21_7 implements ICraftItemStack<NBTTagList, NBTTa
     public boolean getBoolean(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        CustomData data = handle.a(DataComponents.b /* CUSTOM_DATA */);
+        CustomData data = customData(handle);
         if (data == null) return false;
         return NBT.compound.getBoolean(readTag(data), key);
     }
@@ -524,7 +534,7 @@ public class CraftItemStack_v1_21_7 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public Set<String> getKeys(org.bukkit.inventory.ItemStack itemStack) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b /* CUSTOM_DATA */);
+        CustomData data = customData(getHandle(craftItemStack));
         // This returns null, not an empty set, when the item has no custom-data component.
         if (data != null) return readTag(data).e();
         return null;
@@ -536,7 +546,7 @@ public class CraftItemStack_v1_21_7 implements ICraftItemStack<NBTTagList, NBTTa
         ItemStack handle = getHandle(craftItemStack);
         // handle.a().e() short-circuits to empty before the component is looked at. A missing
         // component also counts as empty.
-        if (handle.a().e()) return true;
+        if (handle == null || handle.a().e()) return true;
         CustomData data = handle.a(DataComponents.b /* CUSTOM_DATA */);
         if (data == null) return true;
         return data.c();
@@ -545,7 +555,7 @@ public class CraftItemStack_v1_21_7 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public void remove(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).a(DataComponents.b /* CUSTOM_DATA */);
+        CustomData data = customData(getHandle(craftItemStack));
         // This returns early so removing a key never adds a custom-data component to an item that
         // had none.
         if (data == null) return;
@@ -571,9 +581,8 @@ public class CraftItemStack_v1_21_7 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public org.bukkit.inventory.ItemStack compoundToItemStack(NBTTagCompound compound) {
         Optional<ItemStack> parsed = parse(MinecraftServer.getServer().ba(), compound);
-        // The compound must decode to an item. An empty parse result makes Optional.get throw
-        // NoSuchElementException.
-        return CraftItemStack.asBukkitCopy(parsed.get());
+        // The compound must decode to an item. An empty parse result gives null.
+        return parsed.map(CraftItemStack::asBukkitCopy).orElse(null);
     }
 
     @Override
@@ -585,8 +594,8 @@ public class CraftItemStack_v1_21_7 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public org.bukkit.inventory.ItemStack compoundStrToBukkit(String json) {
         try {
-            // Only malformed SNBT becomes null here. Errors from decoding the parsed compound
-            // still propagate.
+            // Malformed SNBT becomes null here, as does a compound that does not decode to an
+            // item.
             return compoundToItemStack(MojangsonParser.a(json));
         } catch (CommandSyntaxException e) {
             return null;

@@ -80,19 +80,28 @@ public class CraftItemStack_v1_21_8 implements ICraftItemStack<NBTTagList, NBTTa
      * reaches the stack is defined in one place.
      */
     private static void updateTag(net.minecraft.world.item.ItemStack itemStack, Consumer<NBTTagCompound> update) {
+        if (itemStack == null) throw new IllegalStateException("Cannot create custom data for an empty item.");
         net.minecraft.world.item.component.CustomData.a(DataComponents.b, itemStack, update);
     }
 
-    // Returns the item's own custom data tag, creating an empty one first if the item has none.
+    // Returns the item's own custom data tag, creating an empty one first if the item has none,
+    // or a copy if it may share its component with a copied stack.
     private static NBTTagCompound mutableTag(net.minecraft.world.item.ItemStack itemStack) {
+        if (itemStack == null) throw new IllegalStateException("Cannot create custom data for an empty item.");
         net.minecraft.world.item.component.CustomData data = itemStack.a(DataComponents.b);
-        if (data == null) {
+        if (!CustomDataField.owns(itemStack, data)) {
             // The stored value is read back instead of using the new compound, so the tag returned
             // is the one the stack now holds.
-            itemStack.b(DataComponents.b, net.minecraft.world.item.component.CustomData.a(new NBTTagCompound()));
+            itemStack.b(DataComponents.b, net.minecraft.world.item.component.CustomData.a(data == null ? new NBTTagCompound() : readTag(data)));
             data = itemStack.a(DataComponents.b);
+            CustomDataField.own(itemStack, data);
         }
         return internalTag(data);
+    }
+
+    /** The stack's CustomData, or null for an empty stack, whose mirror holds no server stack. */
+    private static net.minecraft.world.item.component.CustomData customData(net.minecraft.world.item.ItemStack itemStack) {
+        return itemStack == null ? null : itemStack.a(DataComponents.b);
     }
 
     /**
@@ -146,6 +155,7 @@ public class CraftItemStack_v1_21_8 implements ICraftItemStack<NBTTagList, NBTTa
         // A stack without CustomData is mirrored without this step.
         if (data != null) {
             copy.b(DataComponents.b, net.minecraft.world.item.component.CustomData.a(readTag(data)));
+            CustomDataField.own(copy, customData(copy));
         }
         return CraftItemStack.asCraftMirror(copy);
     }
@@ -214,7 +224,7 @@ public class CraftItemStack_v1_21_8 implements ICraftItemStack<NBTTagList, NBTTa
 
         net.minecraft.world.item.ItemStack nmsStack = getHandle(castToCraftItemStack(itemStack));
 
-        // A null handle comes only from a failed reflective read in getHandle.
+        // A null handle comes from an empty stack's mirror or a failed reflective read in getHandle.
         if (nmsStack == null) return false;
 
         return nmsStack.c(net.minecraft.core.component.DataComponents.b);
@@ -364,7 +374,7 @@ public class CraftItemStack_v1_21_8 implements ICraftItemStack<NBTTagList, NBTTa
     public boolean hasKey(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
-        net.minecraft.world.item.component.CustomData data = handle.a(net.minecraft.core.component.DataComponents.b);
+        net.minecraft.world.item.component.CustomData data = customData(handle);
         if (data == null) return false;
         return readTag(data).b(key);
     }
@@ -380,7 +390,7 @@ public class CraftItemStack_v1_21_8 implements ICraftItemStack<NBTTagList, NBTTa
     public UUID getUUID(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
-        net.minecraft.world.item.component.CustomData data = handle.a(net.minecraft.core.component.DataComponents.b);
+        net.minecraft.world.item.component.CustomData data = customData(handle);
         if (data == null) return null;
         return beer.devs.fastnbt.nms.nbt.impl.NBTUtilsModern_v1_21_8.getUUID(readTag(data), key);
     }
@@ -389,7 +399,7 @@ public class CraftItemStack_v1_21_8 implements ICraftItemStack<NBTTagList, NBTTa
     public byte getByte(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
-        net.minecraft.world.item.component.CustomData data = handle.a(net.minecraft.core.component.DataComponents.b);
+        net.minecraft.world.item.component.CustomData data = customData(handle);
         // Numeric getters return zero both when there is no CustomData and when the key is
         // missing, so absence and a stored zero look the same. For example, getInt gives 0 either
         // way.
@@ -401,7 +411,7 @@ public class CraftItemStack_v1_21_8 implements ICraftItemStack<NBTTagList, NBTTa
     public short getShort(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
-        net.minecraft.world.item.component.CustomData data = handle.a(net.minecraft.core.component.DataComponents.b);
+        net.minecraft.world.item.component.CustomData data = customData(handle);
         if (data == null) return 0;
         return readTag(data).d(key).orElse((short) 0);
     }
@@ -410,7 +420,7 @@ public class CraftItemStack_v1_21_8 implements ICraftItemStack<NBTTagList, NBTTa
     public int getInt(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
-        net.minecraft.world.item.component.CustomData data = handle.a(net.minecraft.core.component.DataComponents.b);
+        net.minecraft.world.item.component.CustomData data = customData(handle);
         if (data == null) return 0;
         return readTag(data).e(key).orElse(0);
     }
@@ -419,7 +429,7 @@ public class CraftItemStack_v1_21_8 implements ICraftItemStack<NBTTagList, NBTTa
     public long getLong(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
-        net.minecraft.world.item.component.CustomData data = handle.a(net.minecraft.core.component.DataComponents.b);
+        net.minecraft.world.item.component.CustomData data = customData(handle);
         if (data == null) return 0;
         return readTag(data).f(key).orElse(0L);
     }
@@ -428,7 +438,7 @@ public class CraftItemStack_v1_21_8 implements ICraftItemStack<NBTTagList, NBTTa
     public float getFloat(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
-        net.minecraft.world.item.component.CustomData data = handle.a(net.minecraft.core.component.DataComponents.b);
+        net.minecraft.world.item.component.CustomData data = customData(handle);
         if (data == null) return 0;
         return readTag(data).g(key).orElse(0f);
     }
@@ -437,7 +447,7 @@ public class CraftItemStack_v1_21_8 implements ICraftItemStack<NBTTagList, NBTTa
     public double getDouble(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
-        net.minecraft.world.item.component.CustomData data = handle.a(net.minecraft.core.component.DataComponents.b);
+        net.minecraft.world.item.component.CustomData data = customData(handle);
         if (data == null) return 0;
         return readTag(data).h(key).orElse(0d);
     }
@@ -446,7 +456,7 @@ public class CraftItemStack_v1_21_8 implements ICraftItemStack<NBTTagList, NBTTa
     public String getString(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
-        net.minecraft.world.item.component.CustomData data = handle.a(net.minecraft.core.component.DataComponents.b);
+        net.minecraft.world.item.component.CustomData data = customData(handle);
         // Reference getters return null both when there is no CustomData and when the key is
         // missing.
         if (data == null) return null;
@@ -457,7 +467,7 @@ public class CraftItemStack_v1_21_8 implements ICraftItemStack<NBTTagList, NBTTa
     public byte[] getByteArray(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
-        net.minecraft.world.item.component.CustomData data = handle.a(net.minecraft.core.component.DataComponents.b);
+        net.minecraft.world.item.component.CustomData data = customData(handle);
         if (data == null) return null;
         return readTag(data).j(key).orElse(null);
     }
@@ -466,7 +476,7 @@ public class CraftItemStack_v1_21_8 implements ICraftItemStack<NBTTagList, NBTTa
     public int[] getIntArray(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
-        net.minecraft.world.item.component.CustomData data = handle.a(net.minecraft.core.component.DataComponents.b);
+        net.minecraft.world.item.component.CustomData data = customData(handle);
         if (data == null) return null;
         return readTag(data).k(key).orElse(null);
     }
@@ -475,7 +485,7 @@ public class CraftItemStack_v1_21_8 implements ICraftItemStack<NBTTagList, NBTTa
     public long[] getLongArray(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
-        net.minecraft.world.item.component.CustomData data = handle.a(net.minecraft.core.component.DataComponents.b);
+        net.minecraft.world.item.component.CustomData data = customData(handle);
         if (data == null) return null;
         return readTag(data).l(key).orElse(null);
     }
@@ -484,7 +494,7 @@ public class CraftItemStack_v1_21_8 implements ICraftItemStack<NBTTagList, NBTTa
     public NBTTagCompound getCompound(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
-        net.minecraft.world.item.component.CustomData data = handle.a(net.minecraft.core.component.DataComponents.b);
+        net.minecraft.world.item.component.CustomData data = customData(handle);
         // Because of this check, no CustomData is ever created by getCompound, even though it
         // reads through mutableTag.
         if (data == null) return null;
@@ -503,7 +513,7 @@ public class CraftItemStack_v1_21_8 implements ICraftItemStack<NBTTagList, NBTTa
     public NBTTagList getList(ItemStack itemStack, String key, int typeID) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
-        net.minecraft.world.item.component.CustomData data = handle.a(net.minecraft.core.component.DataComponents.b);
+        net.minecraft.world.item.component.CustomData data = customData(handle);
         // Because of this check, getList never creates CustomData. getOrAddList does.
         if (data == null) return null;
         return (NBTTagList) NBT.compound.getList(mutableTag(getHandle(craftItemStack)), key, typeID);
@@ -527,7 +537,7 @@ public class CraftItemStack_v1_21_8 implements ICraftItemStack<NBTTagList, NBTTa
     public boolean getBoolean(org.bukkit.inventory.ItemStack itemStack, java.lang.String key) {
         CraftItemStack craftItemStack = (CraftItemStack) itemStack;
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
-        net.minecraft.world.item.component.CustomData data = handle.a(net.minecraft.core.component.DataComponents.b);
+        net.minecraft.world.item.component.CustomData data = customData(handle);
         if (data == null) return false;
         return NBT.compound.getBoolean(readTag(data), key);
     }
@@ -536,7 +546,7 @@ public class CraftItemStack_v1_21_8 implements ICraftItemStack<NBTTagList, NBTTa
     public Set<String> getKeys(org.bukkit.inventory.ItemStack itemStack) {
         CraftItemStack craftItemStack = (CraftItemStack) itemStack;
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
-        net.minecraft.world.item.component.CustomData data = handle.a(net.minecraft.core.component.DataComponents.b);
+        net.minecraft.world.item.component.CustomData data = customData(handle);
         // Returns null, not an empty set, when the stack has no CustomData.
         return data != null ? readTag(data).e() : null;
     }
@@ -546,7 +556,7 @@ public class CraftItemStack_v1_21_8 implements ICraftItemStack<NBTTagList, NBTTa
         CraftItemStack craftItemStack = (CraftItemStack) itemStack;
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
 
-        if (handle.a().e()) return true;
+        if (handle == null || handle.a().e()) return true;
 
         net.minecraft.world.item.component.CustomData data = handle.a(net.minecraft.core.component.DataComponents.b);
         // No CustomData at all counts as empty.
@@ -557,7 +567,7 @@ public class CraftItemStack_v1_21_8 implements ICraftItemStack<NBTTagList, NBTTa
     public void remove(org.bukkit.inventory.ItemStack itemStack, java.lang.String key) {
         CraftItemStack craftItemStack = (CraftItemStack) itemStack;
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
-        net.minecraft.world.item.component.CustomData data = handle.a(net.minecraft.core.component.DataComponents.b);
+        net.minecraft.world.item.component.CustomData data = customData(handle);
         // Removing a key from a stack without CustomData leaves the stack unchanged.
         if (data == null) return;
         updateTag(getHandle(craftItemStack), tag -> tag.r(key));
@@ -581,10 +591,10 @@ public class CraftItemStack_v1_21_8 implements ICraftItemStack<NBTTagList, NBTTa
 
     @Override
     public ItemStack compoundToItemStack(net.minecraft.nbt.NBTTagCompound compound) {
-        // MinecraftServer.getServer() needs a running server. get() throws NoSuchElementException
-        // when parse yields no item at all.
+        // MinecraftServer.getServer() needs a running server. The result is null when parse
+        // yields no item at all.
         Optional<net.minecraft.world.item.ItemStack> parsed = parse(MinecraftServer.getServer().ba(), compound);
-        return CraftItemStack.asBukkitCopy(parsed.get());
+        return parsed.map(CraftItemStack::asBukkitCopy).orElse(null);
     }
 
     @Override
@@ -597,8 +607,7 @@ public class CraftItemStack_v1_21_8 implements ICraftItemStack<NBTTagList, NBTTa
     @Override
     public org.bukkit.inventory.ItemStack compoundStrToBukkit(String json) {
         try {
-            // Only a syntax error gives null. Failures in compoundToItemStack after parsing still
-            // throw.
+            // A syntax error gives null, as does a compound that is not a valid item.
             return this.compoundToItemStack(net.minecraft.nbt.MojangsonParser.a(json));
         } catch (com.mojang.brigadier.exceptions.CommandSyntaxException e) {
             return null;

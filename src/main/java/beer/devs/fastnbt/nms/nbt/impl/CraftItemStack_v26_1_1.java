@@ -80,6 +80,7 @@ public class CraftItemStack_v26_1_1 implements ICraftItemStack<ListTag, Compound
      * edited shared tag.
      */
     private static void updateTag(ItemStack itemStack, Consumer<CompoundTag> update) {
+        if (itemStack == null) throw new IllegalStateException("Cannot create custom data for an empty item.");
         CustomData.update(DataComponents.CUSTOM_DATA, itemStack, update);
     }
 
@@ -88,20 +89,27 @@ public class CraftItemStack_v26_1_1 implements ICraftItemStack<ListTag, Compound
      * tag and may mutate it directly.
      */
     private static CompoundTag mutableTag(ItemStack itemStack) {
+        if (itemStack == null) throw new IllegalStateException("Cannot create custom data for an empty item.");
         CustomData data = itemStack.get(DataComponents.CUSTOM_DATA);
-        // An absent component is first replaced by an empty one, so callers always receive a tag
-        // that is attached to the item.
-        if (data == null) {
-            itemStack.set(DataComponents.CUSTOM_DATA, CustomData.of(new CompoundTag()));
+        // An absent component is first replaced by an empty one, and one that may be shared with a
+        // copied stack by a copy, so callers always receive a tag that is the item's own.
+        if (!CustomDataField.owns(itemStack, data)) {
+            itemStack.set(DataComponents.CUSTOM_DATA, CustomData.of(data == null ? new CompoundTag() : readTag(data)));
             // Re-read after set so the tag returned is the one the item actually holds, not the
             // one passed to of.
             data = itemStack.get(DataComponents.CUSTOM_DATA);
+            CustomDataField.own(itemStack, data);
         }
         return internalTag(data);
     }
+
+    /** The stack's CustomData, or null for an empty stack, whose mirror holds no server stack. */
+    private static CustomData customData(ItemStack itemStack) {
+        return itemStack == null ? null : itemStack.get(DataComponents.CUSTOM_DATA);
+    }
     /**
-     * Returns null if reflective access fails, after printing the stack trace. Only editTag and
-     * hasNBT check for that null; the other callers would throw.
+     * Returns null if reflective access fails, after printing the stack trace, and for an empty
+     * stack's mirror. editTag, hasNBT and the getters check for that null; the setters refuse it.
      */
     public static ItemStack getHandle(CraftItemStack craftItemStack) {
         if (IS_FIELD_HANDLE_PUBLIC) {
@@ -153,6 +161,7 @@ public class CraftItemStack_v26_1_1 implements ICraftItemStack<ListTag, Compound
             // object as the source item. Later in-place writes through mutableTag then stay on the
             // draft.
             copy.set(DataComponents.CUSTOM_DATA, CustomData.of(readTag(data)));
+            CustomDataField.own(copy, customData(copy));
         }
         return CraftItemStack.asCraftMirror(copy);
     }
@@ -360,7 +369,7 @@ public class CraftItemStack_v26_1_1 implements ICraftItemStack<ListTag, Compound
     @Override
     public boolean hasKey(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).get(DataComponents.CUSTOM_DATA);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null) {
             return false;
         }
@@ -376,7 +385,7 @@ public class CraftItemStack_v26_1_1 implements ICraftItemStack<ListTag, Compound
     @Nullable
     public UUID getUUID(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).get(DataComponents.CUSTOM_DATA);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null) {
             return null;
         }
@@ -386,7 +395,7 @@ public class CraftItemStack_v26_1_1 implements ICraftItemStack<ListTag, Compound
     @Override
     public byte getByte(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).get(DataComponents.CUSTOM_DATA);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null) {
             return 0;
         }
@@ -398,7 +407,7 @@ public class CraftItemStack_v26_1_1 implements ICraftItemStack<ListTag, Compound
     @Override
     public short getShort(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).get(DataComponents.CUSTOM_DATA);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null) {
             return 0;
         }
@@ -408,7 +417,7 @@ public class CraftItemStack_v26_1_1 implements ICraftItemStack<ListTag, Compound
     @Override
     public int getInt(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).get(DataComponents.CUSTOM_DATA);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null) {
             return 0;
         }
@@ -418,7 +427,7 @@ public class CraftItemStack_v26_1_1 implements ICraftItemStack<ListTag, Compound
     @Override
     public long getLong(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).get(DataComponents.CUSTOM_DATA);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null) {
             return 0;
         }
@@ -428,7 +437,7 @@ public class CraftItemStack_v26_1_1 implements ICraftItemStack<ListTag, Compound
     @Override
     public float getFloat(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).get(DataComponents.CUSTOM_DATA);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null) {
             return 0;
         }
@@ -438,7 +447,7 @@ public class CraftItemStack_v26_1_1 implements ICraftItemStack<ListTag, Compound
     @Override
     public double getDouble(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).get(DataComponents.CUSTOM_DATA);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null) {
             return 0;
         }
@@ -448,7 +457,7 @@ public class CraftItemStack_v26_1_1 implements ICraftItemStack<ListTag, Compound
     @Override
     public String getString(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).get(DataComponents.CUSTOM_DATA);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null) {
             return null;
         }
@@ -458,7 +467,7 @@ public class CraftItemStack_v26_1_1 implements ICraftItemStack<ListTag, Compound
     @Override
     public byte[] getByteArray(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).get(DataComponents.CUSTOM_DATA);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null) {
             return null;
         }
@@ -468,7 +477,7 @@ public class CraftItemStack_v26_1_1 implements ICraftItemStack<ListTag, Compound
     @Override
     public int[] getIntArray(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).get(DataComponents.CUSTOM_DATA);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null) {
             return null;
         }
@@ -478,7 +487,7 @@ public class CraftItemStack_v26_1_1 implements ICraftItemStack<ListTag, Compound
     @Override
     public long[] getLongArray(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).get(DataComponents.CUSTOM_DATA);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data == null) {
             return null;
         }
@@ -488,7 +497,7 @@ public class CraftItemStack_v26_1_1 implements ICraftItemStack<ListTag, Compound
     @Override
     public CompoundTag getCompound(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).get(DataComponents.CUSTOM_DATA);
+        CustomData data = customData(getHandle(craftItemStack));
         // Checked first so that a missing component is not created by mutableTag below.
         if (data == null) {
             return null;
@@ -509,7 +518,7 @@ public class CraftItemStack_v26_1_1 implements ICraftItemStack<ListTag, Compound
     @Override
     public ListTag getList(org.bukkit.inventory.ItemStack itemStack, String key, int typeID) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).get(DataComponents.CUSTOM_DATA);
+        CustomData data = customData(getHandle(craftItemStack));
         // Same guard as getCompound. The returned list lives inside the item's tag.
         if (data == null) {
             return null;
@@ -533,7 +542,7 @@ public class CraftItemStack_v26_1_1 implements ICraftItemStack<ListTag, Compound
     public boolean getBoolean(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        CustomData data = handle.get(DataComponents.CUSTOM_DATA);
+        CustomData data = customData(handle);
         if (data == null) {
             return false;
         }
@@ -543,7 +552,7 @@ public class CraftItemStack_v26_1_1 implements ICraftItemStack<ListTag, Compound
     @Override
     public Set<String> getKeys(org.bukkit.inventory.ItemStack itemStack) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).get(DataComponents.CUSTOM_DATA);
+        CustomData data = customData(getHandle(craftItemStack));
         if (data != null) {
             // Returns null, not an empty set, when the item has no custom data.
             return readTag(data).keySet();
@@ -556,7 +565,7 @@ public class CraftItemStack_v26_1_1 implements ICraftItemStack<ListTag, Compound
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
         // No components at all counts as empty, as do an absent or empty CUSTOM_DATA.
-        if (handle.getComponents().isEmpty()) {
+        if (handle == null || handle.getComponents().isEmpty()) {
             return true;
         }
         CustomData data = handle.get(DataComponents.CUSTOM_DATA);
@@ -569,7 +578,7 @@ public class CraftItemStack_v26_1_1 implements ICraftItemStack<ListTag, Compound
     @Override
     public void remove(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        CustomData data = getHandle(craftItemStack).get(DataComponents.CUSTOM_DATA);
+        CustomData data = customData(getHandle(craftItemStack));
         // Returning early keeps updateTag from running on an item that has no custom data.
         if (data == null) {
             return;
@@ -595,10 +604,10 @@ public class CraftItemStack_v26_1_1 implements ICraftItemStack<ListTag, Compound
 
     @Override
     public org.bukkit.inventory.ItemStack compoundToItemStack(CompoundTag compound) {
-        // Needs a running server for the registry access. get throws when parsing yields no result
-        // at all, while partial results are logged and used.
+        // Needs a running server for the registry access. The result is null when parsing yields
+        // no result at all, while partial results are logged and used.
         Optional<ItemStack> parsed = parse(MinecraftServer.getServer().registryAccess(), compound);
-        return CraftItemStack.asBukkitCopy(parsed.get());
+        return parsed.map(CraftItemStack::asBukkitCopy).orElse(null);
     }
 
     @Override
@@ -610,8 +619,7 @@ public class CraftItemStack_v26_1_1 implements ICraftItemStack<ListTag, Compound
 
     @Override
     public org.bukkit.inventory.ItemStack compoundStrToBukkit(String json) {
-        // Only a syntax error gives null. A well-formed compound that is not a valid item still
-        // throws from compoundToItemStack.
+        // A syntax error gives null, as does a well-formed compound that is not a valid item.
         try {
             return compoundToItemStack(TagParser.parseCompoundFully(json));
         } catch (CommandSyntaxException e) {

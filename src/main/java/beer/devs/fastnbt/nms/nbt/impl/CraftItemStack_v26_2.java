@@ -91,28 +91,37 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
     }
 
     private static void updateTag(net.minecraft.world.item.ItemStack itemStack, Consumer<CompoundTag> update) {
+        if (itemStack == null) throw new IllegalStateException("Cannot create custom data for an empty item.");
         CustomData.update(DataComponents.CUSTOM_DATA, itemStack, update);
     }
 
     /**
      * Returns the component's own tag, so edits change the item in place without calling set
-     * again. If the component is missing, an empty one is attached first.
+     * again. If the component is missing, an empty one is attached first; one that may be shared
+     * with a copied stack is replaced by a copy.
      */
     private static CompoundTag mutableTag(net.minecraft.world.item.ItemStack itemStack) {
+        if (itemStack == null) throw new IllegalStateException("Cannot create custom data for an empty item.");
         CustomData data = itemStack.get(DataComponents.CUSTOM_DATA);
-        if (data == null) {
-            itemStack.set(DataComponents.CUSTOM_DATA, CustomData.of(new CompoundTag()));
+        if (!CustomDataField.owns(itemStack, data)) {
+            itemStack.set(DataComponents.CUSTOM_DATA, CustomData.of(data == null ? new CompoundTag() : readTag(data)));
             // Re-reads from the stack so the returned tag belongs to the instance the stack
             // actually holds.
             data = itemStack.get(DataComponents.CUSTOM_DATA);
+            CustomDataField.own(itemStack, data);
         }
         return internalTag(data);
     }
 
+    /** The stack's CustomData, or null for an empty stack, whose mirror holds no server stack. */
+    private static CustomData customData(net.minecraft.world.item.ItemStack itemStack) {
+        return itemStack == null ? null : itemStack.get(DataComponents.CUSTOM_DATA);
+    }
+
     /**
      * Direct access when the field is public, reflection otherwise. A reflection failure is only
-     * printed and yields null, so callers that dereference the result will throw
-     * NullPointerException.
+     * printed and yields null, as for an empty stack's mirror; the getters read null as no custom
+     * data and the setters refuse it.
      */
     public static net.minecraft.world.item.ItemStack getHandle(CraftItemStack craftItemStack) {
         if (IS_FIELD_HANDLE_PUBLIC) return craftItemStack.handle;
@@ -157,6 +166,7 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
         // this copy's instance rather than the one asNMSCopy produced.
         if (customData != null) {
             copy.set(DataComponents.CUSTOM_DATA, CustomData.of(readTag(customData)));
+            CustomDataField.own(copy, customData(copy));
         }
         return CraftItemStack.asCraftMirror(copy);
     }
@@ -357,7 +367,7 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
     public boolean hasKey(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = itemStackNMS.get(DataComponents.CUSTOM_DATA);
+        CustomData tag = customData(itemStackNMS);
         if (tag == null) {
             return false;
         }
@@ -374,7 +384,7 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
     public UUID getUUID(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = itemStackNMS.get(DataComponents.CUSTOM_DATA);
+        CustomData tag = customData(itemStackNMS);
         if (tag == null) {
             return null;
         }
@@ -389,7 +399,7 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
     public byte getByte(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = itemStackNMS.get(DataComponents.CUSTOM_DATA);
+        CustomData tag = customData(itemStackNMS);
         if (tag == null) {
             return (byte) 0;
         }
@@ -400,7 +410,7 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
     public short getShort(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = itemStackNMS.get(DataComponents.CUSTOM_DATA);
+        CustomData tag = customData(itemStackNMS);
         if (tag == null) {
             return (short) 0;
         }
@@ -411,7 +421,7 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
     public int getInt(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = itemStackNMS.get(DataComponents.CUSTOM_DATA);
+        CustomData tag = customData(itemStackNMS);
         if (tag == null) {
             return 0;
         }
@@ -422,7 +432,7 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
     public long getLong(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = itemStackNMS.get(DataComponents.CUSTOM_DATA);
+        CustomData tag = customData(itemStackNMS);
         if (tag == null) {
             return 0L;
         }
@@ -433,7 +443,7 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
     public float getFloat(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = itemStackNMS.get(DataComponents.CUSTOM_DATA);
+        CustomData tag = customData(itemStackNMS);
         if (tag == null) {
             return 0f;
         }
@@ -444,7 +454,7 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
     public double getDouble(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = itemStackNMS.get(DataComponents.CUSTOM_DATA);
+        CustomData tag = customData(itemStackNMS);
         if (tag == null) {
             return 0d;
         }
@@ -458,7 +468,7 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
     public String getString(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = itemStackNMS.get(DataComponents.CUSTOM_DATA);
+        CustomData tag = customData(itemStackNMS);
         if (tag == null) {
             return null;
         }
@@ -469,7 +479,7 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
     public byte[] getByteArray(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = itemStackNMS.get(DataComponents.CUSTOM_DATA);
+        CustomData tag = customData(itemStackNMS);
         if (tag == null) {
             return null;
         }
@@ -480,7 +490,7 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
     public int[] getIntArray(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = itemStackNMS.get(DataComponents.CUSTOM_DATA);
+        CustomData tag = customData(itemStackNMS);
         if (tag == null) {
             return null;
         }
@@ -491,7 +501,7 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
     public long[] getLongArray(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = itemStackNMS.get(DataComponents.CUSTOM_DATA);
+        CustomData tag = customData(itemStackNMS);
         if (tag == null) {
             return null;
         }
@@ -502,7 +512,7 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
     public CompoundTag getCompound(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = itemStackNMS.get(DataComponents.CUSTOM_DATA);
+        CustomData tag = customData(itemStackNMS);
         if (tag == null) {
             return null;
         }
@@ -520,7 +530,7 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
     public ListTag getList(ItemStack itemStack, String key, int typeID) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = itemStackNMS.get(DataComponents.CUSTOM_DATA);
+        CustomData tag = customData(itemStackNMS);
         if (tag == null) {
             return null;
         }
@@ -544,7 +554,7 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
     public boolean getBoolean(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = itemStackNMS.get(DataComponents.CUSTOM_DATA);
+        CustomData tag = customData(itemStackNMS);
         if (tag == null) {
             return false;
         }
@@ -555,7 +565,7 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
     public Set<String> getKeys(ItemStack itemStack) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = itemStackNMS.get(DataComponents.CUSTOM_DATA);
+        CustomData tag = customData(itemStackNMS);
         if (tag != null) {
             return readTag(tag).keySet();
         }
@@ -568,7 +578,7 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
         // An item with no components at all counts as empty before custom data is checked.
-        if (itemStackNMS.getComponents().isEmpty()) {
+        if (itemStackNMS == null || itemStackNMS.getComponents().isEmpty()) {
             return true;
         }
         CustomData tag = itemStackNMS.get(DataComponents.CUSTOM_DATA);
@@ -582,7 +592,7 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
     public void remove(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = itemStackNMS.get(DataComponents.CUSTOM_DATA);
+        CustomData tag = customData(itemStackNMS);
         // Returning early avoids updateTag creating custom data just to remove a key.
         if (tag == null) {
             return;
@@ -609,7 +619,7 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
     @Override
     public ItemStack compoundToItemStack(CompoundTag compound) {
         Optional<net.minecraft.world.item.ItemStack> nmsStack = this.parse(MinecraftServer.getServer().registryAccess(), compound);
-        return CraftItemStack.asBukkitCopy(nmsStack.get());
+        return nmsStack.map(CraftItemStack::asBukkitCopy).orElse(null);
     }
 
     @Override
