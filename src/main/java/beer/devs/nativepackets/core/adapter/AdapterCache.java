@@ -21,7 +21,7 @@ import java.util.stream.Stream;
 final class AdapterCache {
   private AdapterCache() { }
 
-  static Path extract(ClassLoader resources, Path cacheRoot, String libraryVersion,
+  static synchronized Path extract(ClassLoader resources, Path cacheRoot, String libraryVersion,
       AdapterDescriptor descriptor, long maximumBytes) {
     // The version becomes a directory name. The id has already been limited by the descriptor
     // parser.

@@ -24,6 +24,10 @@ import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -69,6 +73,33 @@ class EmbeddedAdapterLoaderTest {
                 () -> load(resources, cache, "Folia", "1.21.8"));
         assertEquals("No exact adapter for FOLIA 1.21.8 MOJANG ABI 7; available adapters: "
                 + "spigot-1.20.4, paper-1.21.8", missing.getMessage());
+    }
+
+    @Test
+    void concurrentLoadsShareOneExtraction() throws Exception {
+        byte[] paper = adapterJar("paper-1.21.8");
+        ClassLoader resources = resources(Map.of("paper-1.21.8.jar", paper),
+                descriptor("paper-1.21.8", "paper", "1.21.8", "mojang", paper));
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        try {
+            // Each round starts on an empty cache, so all four loads extract the adapter at once.
+            for (int round = 0; round < 20; round++) {
+                Path cache = temp.resolve("race-" + round);
+                CyclicBarrier start = new CyclicBarrier(4);
+                List<Future<LoadedAdapter>> loads = new ArrayList<>();
+                for (int caller = 0; caller < 4; caller++) {
+                    loads.add(pool.submit(() -> {
+                        start.await();
+                        return load(resources, cache, "Paper", "1.21.8");
+                    }));
+                }
+                for (Future<LoadedAdapter> loaded : loads) {
+                    loaded.get().close();
+                }
+            }
+        } finally {
+            pool.shutdownNow();
+        }
     }
 
     @Test
