@@ -151,10 +151,10 @@ public final class NativeConnectionContext {
         bypassDepth++;
         try {
             // The finally restores the depth even when the operation throws; nested calls stay
-            // bypassed until the outermost returns.
+            // bypassed until the outermost returns. A close() inside has already zeroed it.
             operation.run();
         } finally {
-            bypassDepth--;
+            if (bypassDepth > 0) bypassDepth--;
         }
     }
 

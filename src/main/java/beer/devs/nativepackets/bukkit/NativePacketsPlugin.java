@@ -302,8 +302,9 @@ public final class NativePacketsPlugin extends JavaPlugin implements Listener, N
     @Override
     public ConnectionHandle connection(final Object platformPlayer) {
         final var current = adapter;
+        final var currentListeners = listeners;
         requireEnabled();
-        return connection(current.adapter().channelInjection(), listeners, platformPlayer);
+        return connection(current.adapter().channelInjection(), currentListeners, platformPlayer);
     }
 
     @Override

@@ -73,7 +73,7 @@ public final class EmbeddedAdapterLoader {
                 failure.addSuppressed(closeFailure);
             }
             throw new AdapterLoadException("Cannot load adapter entrypoint " + descriptor.entrypoint(), failure);
-        } catch (final RuntimeException failure) {
+        } catch (final RuntimeException | LinkageError failure) {
             try {
                 classLoader.close();
             } catch (final Exception closeFailure) {

@@ -259,9 +259,10 @@ public final class GenericPacketDispatcher implements NativePacketDispatcher {
         ChainedSuspension completion = new ChainedSuspension();
         completion.start(suspended, result -> {
             ArrayList<Object> resumedReplacement = replacement;
-            // A disconnect from a resumed child is returned as the child's own result.
+            // A disconnect from a resumed child is returned as the child's own result, keeping the
+            // bundle's write completion as an unsuspended child's does.
             if (result.disconnected()) {
-                return result;
+                return inheritWriteCompletion(result, outer);
             }
             if (result.cancelled() || result.replaced()) {
                 if (resumedReplacement == null) {
