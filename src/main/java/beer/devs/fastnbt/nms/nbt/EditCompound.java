@@ -229,7 +229,7 @@ class EditCompound extends NCompound {
     @Override
     public NCompound getCompound(@NotNull String key) {
         Object tag = handler.rawTag(this.node.read(), key);
-        return handler.tagId(tag) == 10 ? new EditCompound(this.scope, this.node.child(key, tag)) : null;
+        return handler.tagId(tag) == NBTType.Compound.id ? new EditCompound(this.scope, this.node.child(key, tag)) : null;
     }
 
     @Override
@@ -249,7 +249,7 @@ class EditCompound extends NCompound {
     @Override
     public @Nullable NList getList(@NotNull String key, NBTType type) {
         Object tag = handler.rawTag(this.node.read(), key);
-        if (handler.tagId(tag) != 9) return null;
+        if (handler.tagId(tag) != NBTType.List.id) return null;
         if (NBT.list.size(tag) != 0 && handler.tagId(NBT.list.get(tag, 0)) != type.id) return null;
         return new EditList(this.scope, this.node.child(key, tag));
     }

@@ -64,24 +64,24 @@ final class EditList extends NList {
     @Override
     public NCompound getCompound(int i) {
         Object tag = this.raw(i);
-        return NBT.compound.tagId(tag) == 10 ? new EditCompound(this.scope, this.node.child(i, tag)) : null;
+        return NBT.compound.tagId(tag) == NBTType.Compound.id ? new EditCompound(this.scope, this.node.child(i, tag)) : null;
     }
 
     @Override
     public NList getList(int i) {
         Object tag = this.raw(i);
-        return NBT.compound.tagId(tag) == 9 ? new EditList(this.scope, this.node.child(i, tag)) : null;
+        return NBT.compound.tagId(tag) == NBTType.List.id ? new EditList(this.scope, this.node.child(i, tag)) : null;
     }
 
     /**
-     * Compound entries go through a live view. Id 8 (string) entries are left to the parent class,
+     * Compound entries go through a live view. String entries are left to the parent class,
      * and anything else yields null.
      */
     @Override
     public ItemStack getItemStack(int i) {
         Object tag = this.raw(i);
-        if (NBT.compound.tagId(tag) == 10) return this.getCompound(i).toBukkitItem();
-        return NBT.compound.tagId(tag) == 8 ? super.getItemStack(i) : null;
+        if (NBT.compound.tagId(tag) == NBTType.Compound.id) return this.getCompound(i).toBukkitItem();
+        return NBT.compound.tagId(tag) == NBTType.String.id ? super.getItemStack(i) : null;
     }
 
     @Override
@@ -186,7 +186,7 @@ final class EditList extends NList {
      */
     @Override
     public short getByte(int i) {
-        return (short) handler.getByteAt(this.node.read(), i);
+        return handler.getByteAt(this.node.read(), i);
     }
 
     @Override

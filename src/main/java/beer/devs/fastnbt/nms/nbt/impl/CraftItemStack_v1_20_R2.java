@@ -2,6 +2,7 @@ package beer.devs.fastnbt.nms.nbt.impl;
 
 import beer.devs.fastnbt.nms.nbt.ICraftItemStack;
 import beer.devs.fastnbt.nms.nbt.NBT;
+import beer.devs.fastnbt.nms.nbt.NBTType;
 import beer.devs.fastnbt.nms.nbt.NCompound;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -172,8 +173,8 @@ public class CraftItemStack_v1_20_R2 implements ICraftItemStack<NBTTagList, NBTT
 
         if (tag == null) return false;
 
-        // 10 is the NBT compound type id, so only compound entries of "Enchantments" are scanned.
-        NBTTagList enchantments = tag.c("Enchantments", 10);
+        // Only compound entries of "Enchantments" are scanned.
+        NBTTagList enchantments = tag.c("Enchantments", NBTType.Compound.id);
         for (int i = 0; i < enchantments.size(); i++) {
             // This is an exact, case-sensitive match against the stored "id" string. `name` must
             // be given in the same form as stored.
