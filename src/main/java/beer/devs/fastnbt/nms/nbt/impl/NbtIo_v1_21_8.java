@@ -23,9 +23,8 @@ public class NbtIo_v1_21_8 implements INbtIo<NBTTagCompound> {
 
     @Override
     public NBTTagCompound read(FileInputStream inputStream) throws IOException {
-        // The alias exists only so try-with-resources closes the caller's stream once reading
-        // ends.
-        try (final FileInputStream stream = inputStream) {
+        // try-with-resources closes the caller's stream once reading ends.
+        try (inputStream) {
             return NBTCompressedStreamTools.a(inputStream, NBTReadLimiter.a());
         }
     }
@@ -34,7 +33,7 @@ public class NbtIo_v1_21_8 implements INbtIo<NBTTagCompound> {
     public void save(@NotNull NBTTagCompound nbt, FileOutputStream outputStream) throws IOException {
         // The caller's stream is closed after writing, even if serialization throws, so it cannot
         // be reused.
-        try (final FileOutputStream stream = outputStream) {
+        try (outputStream) {
             NBTCompressedStreamTools.a(nbt, outputStream);
         }
     }
