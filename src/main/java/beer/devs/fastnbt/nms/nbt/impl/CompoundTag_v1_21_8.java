@@ -47,8 +47,8 @@ public class CompoundTag_v1_21_8 implements ICompoundTag<NBTTagCompound, NBTTagL
     }
 
     @Override
-    public Object rawTag(NBTTagCompound tag, String path) {
-        return tag.a(path);
+    public Object rawTag(NBTTagCompound tag, String key) {
+        return tag.a(key);
     }
 
     @Override
@@ -57,53 +57,53 @@ public class CompoundTag_v1_21_8 implements ICompoundTag<NBTTagCompound, NBTTagL
     }
 
     @Override
-    public void setByte(NBTTagCompound compound, String path, byte value) {
-        compound.a(path, value);
+    public void setByte(NBTTagCompound compound, String key, byte value) {
+        compound.a(key, value);
     }
 
     @Override
-    public void setShort(NBTTagCompound compound, String path, short value) {
-        compound.a(path, value);
+    public void setShort(NBTTagCompound compound, String key, short value) {
+        compound.a(key, value);
     }
 
     @Override
-    public void setInt(NBTTagCompound compound, String path, int value) {
-        compound.a(path, value);
+    public void setInt(NBTTagCompound compound, String key, int value) {
+        compound.a(key, value);
     }
 
     @Override
-    public void setLong(NBTTagCompound compound, String path, long value) {
-        compound.a(path, value);
+    public void setLong(NBTTagCompound compound, String key, long value) {
+        compound.a(key, value);
     }
 
     @Override
-    public void setUUID(NBTTagCompound compound, String path, UUID value) {
-        NBTUtilsModern_v1_21_8.putUUID(compound, path, value);
+    public void setUUID(NBTTagCompound compound, String key, UUID value) {
+        NBTUtilsModern_v1_21_8.putUUID(compound, key, value);
     }
 
     @Override
-    public void setFloat(NBTTagCompound compound, String path, float value) {
-        compound.a(path, value);
+    public void setFloat(NBTTagCompound compound, String key, float value) {
+        compound.a(key, value);
     }
 
     @Override
-    public void setDouble(NBTTagCompound compound, String path, double value) {
-        compound.a(path, value);
+    public void setDouble(NBTTagCompound compound, String key, double value) {
+        compound.a(key, value);
     }
 
     @Override
-    public void setString(NBTTagCompound compound, String path, String value) {
-        compound.a(path, value);
+    public void setString(NBTTagCompound compound, String key, String value) {
+        compound.a(key, value);
     }
 
     @Override
-    public void setByteArray(NBTTagCompound compound, String path, byte[] value) {
-        compound.a(path, value);
+    public void setByteArray(NBTTagCompound compound, String key, byte[] value) {
+        compound.a(key, value);
     }
 
     @Override
-    public void setIntArray(NBTTagCompound compound, String path, int[] value) {
-        compound.a(path, value);
+    public void setIntArray(NBTTagCompound compound, String key, int[] value) {
+        compound.a(key, value);
     }
 
     /**
@@ -111,26 +111,26 @@ public class CompoundTag_v1_21_8 implements ICompoundTag<NBTTagCompound, NBTTagL
      * NullPointerException while unboxing; an empty list stores an empty array.
      */
     @Override
-    public void setIntegerList(NBTTagCompound compound, String path, List<Integer> value) {
-        compound.a(path, value.stream().mapToInt(Integer::intValue).toArray());
+    public void setIntegerList(NBTTagCompound compound, String key, List<Integer> value) {
+        compound.a(key, value.stream().mapToInt(Integer::intValue).toArray());
     }
 
     @Override
-    public void setLongArray(NBTTagCompound compound, String path, long[] value) {
-        compound.a(path, value);
+    public void setLongArray(NBTTagCompound compound, String key, long[] value) {
+        compound.a(key, value);
     }
 
     /**
      * Same rules as setIntegerList, through the long[] overload.
      */
     @Override
-    public void setLongList(NBTTagCompound compound, String path, List<Long> value) {
-        compound.a(path, value.stream().mapToLong(Long::longValue).toArray());
+    public void setLongList(NBTTagCompound compound, String key, List<Long> value) {
+        compound.a(key, value.stream().mapToLong(Long::longValue).toArray());
     }
 
     @Override
-    public void setBoolean(NBTTagCompound compound, String path, boolean value) {
-        compound.a(path, value);
+    public void setBoolean(NBTTagCompound compound, String key, boolean value) {
+        compound.a(key, value);
     }
 
     /**
@@ -138,30 +138,30 @@ public class CompoundTag_v1_21_8 implements ICompoundTag<NBTTagCompound, NBTTagL
      * other methods dereference compound directly.
      */
     @Override
-    public boolean hasKey(NBTTagCompound compound, String path) {
+    public boolean hasKey(NBTTagCompound compound, String key) {
         if (compound == null)
             return false;
 
-        return compound.b(path);
+        return compound.b(key);
     }
 
     /**
-     * True only when an entry exists under path and its c() is the same reference as
+     * True only when an entry exists under key and its c() is the same reference as
      * NBTTagIntArray.a; the entry's contents are not read.
      */
     @Override
-    public boolean hasUUID(NBTTagCompound compound, String path) {
+    public boolean hasUUID(NBTTagCompound compound, String key) {
         if (compound == null)
             return false;
 
-        NBTBase tag = compound.a(path);
+        NBTBase tag = compound.a(key);
 
         return tag != null && tag.c() == NBTTagIntArray.a;
     }
 
     @Override
-    public UUID getUUID(NBTTagCompound compound, String path) {
-        return NBTUtilsModern_v1_21_8.getUUID(compound, path);
+    public UUID getUUID(NBTTagCompound compound, String key) {
+        return NBTUtilsModern_v1_21_8.getUUID(compound, key);
     }
 
     /**
@@ -169,97 +169,97 @@ public class CompoundTag_v1_21_8 implements ICompoundTag<NBTTagCompound, NBTTagL
      * key read the same; use hasKey to tell them apart.
      */
     @Override
-    public byte getByte(NBTTagCompound compound, String path) {
-        return compound.c(path).orElse((byte) 0);
+    public byte getByte(NBTTagCompound compound, String key) {
+        return compound.c(key).orElse((byte) 0);
     }
 
     @Override
-    public short getShort(NBTTagCompound compound, String path) {
-        return compound.d(path).orElse((short) 0);
+    public short getShort(NBTTagCompound compound, String key) {
+        return compound.d(key).orElse((short) 0);
     }
 
     @Override
-    public int getInt(NBTTagCompound compound, String path) {
-        return compound.e(path).orElse(0);
+    public int getInt(NBTTagCompound compound, String key) {
+        return compound.e(key).orElse(0);
     }
 
     @Override
-    public long getLong(NBTTagCompound compound, String path) {
-        return compound.f(path).orElse(0L);
+    public long getLong(NBTTagCompound compound, String key) {
+        return compound.f(key).orElse(0L);
     }
 
     @Override
-    public float getFloat(NBTTagCompound compound, String path) {
-        return compound.g(path).orElse(0F);
+    public float getFloat(NBTTagCompound compound, String key) {
+        return compound.g(key).orElse(0F);
     }
 
     @Override
-    public double getDouble(NBTTagCompound compound, String path) {
-        return compound.h(path).orElse(0D);
+    public double getDouble(NBTTagCompound compound, String key) {
+        return compound.h(key).orElse(0D);
     }
 
     /**
      * Reference getters fall back to null rather than a default value.
      */
     @Override
-    public String getString(NBTTagCompound compound, String path) {
-        return compound.i(path).orElse(null);
+    public String getString(NBTTagCompound compound, String key) {
+        return compound.i(key).orElse(null);
     }
 
     @Override
-    public byte @Nullable [] getByteArray(NBTTagCompound compound, String path) {
-        return compound.j(path).orElse(null);
+    public byte @Nullable [] getByteArray(NBTTagCompound compound, String key) {
+        return compound.j(key).orElse(null);
     }
 
     @Override
-    public int @Nullable [] getIntArray(NBTTagCompound compound, String path) {
-        return compound.k(path).orElse(null);
+    public int @Nullable [] getIntArray(NBTTagCompound compound, String key) {
+        return compound.k(key).orElse(null);
     }
 
     @Override
-    public long @Nullable [] getLongArray(NBTTagCompound compound, String path) {
-        return compound.l(path).orElse(null);
+    public long @Nullable [] getLongArray(NBTTagCompound compound, String key) {
+        return compound.l(key).orElse(null);
     }
 
     @Override
-    public NBTTagCompound getCompound(NBTTagCompound compound, String path) {
-        return (NBTTagCompound) compound.m(path).orElse(null);
+    public NBTTagCompound getCompound(NBTTagCompound compound, String key) {
+        return compound.m(key).orElse(null);
     }
 
     /**
-     * Adds an empty compound only when b(path) is false, the same check hasKey uses. If m(path)
+     * Adds an empty compound only when b(key) is false, the same check hasKey uses. If m(key)
      * still yields no value, get() throws instead of returning null.
      */
     @Override
-    public NBTTagCompound getOrAddCompound(NBTTagCompound compound, String path) {
-        if (!compound.b(path)) compound.a(path, new NBTTagCompound());
+    public NBTTagCompound getOrAddCompound(NBTTagCompound compound, String key) {
+        if (!compound.b(key)) compound.a(key, new NBTTagCompound());
 
-        return compound.m(path).get();
+        return compound.m(key).get();
     }
 
     /**
      * typeID is never used here or in getOrAddList.
      */
     @Override
-    public NBTTagList getList(NBTTagCompound compound, String path, int typeID) {
-        return compound.o(path).orElse(null);
+    public NBTTagList getList(NBTTagCompound compound, String key, int typeID) {
+        return compound.o(key).orElse(null);
     }
 
     @Override
-    public NBTTagList getOrAddList(NBTTagCompound compound, String path, int typeID) {
-        if (!compound.b(path)) compound.a(path, new NBTTagList());
+    public NBTTagList getOrAddList(NBTTagCompound compound, String key, int typeID) {
+        if (!compound.b(key)) compound.a(key, new NBTTagList());
 
-        return compound.o(path).get();
+        return compound.o(key).get();
     }
 
     @Override
-    public void putTag(NBTTagCompound compound, String path, Object tag) {
-        compound.a(path, ((NBTBase) tag));
+    public void putTag(NBTTagCompound compound, String key, Object tag) {
+        compound.a(key, ((NBTBase) tag));
     }
 
     @Override
-    public boolean getBoolean(NBTTagCompound compound, String path) {
-        return compound.q(path).orElse(false);
+    public boolean getBoolean(NBTTagCompound compound, String key) {
+        return compound.q(key).orElse(false);
     }
 
     @Override
@@ -276,10 +276,10 @@ public class CompoundTag_v1_21_8 implements ICompoundTag<NBTTagCompound, NBTTagL
     }
 
     @Override
-    public void remove(NBTTagCompound compound, String path) {
+    public void remove(NBTTagCompound compound, String key) {
         if (compound == null)return;
 
-        compound.r(path);
+        compound.r(key);
     }
 
     @Override
