@@ -2,6 +2,7 @@ package beer.devs.fastnbt.nms.nbt.impl;
 
 import beer.devs.fastnbt.nms.nbt.ICraftItemStack;
 import beer.devs.fastnbt.nms.nbt.NBT;
+import beer.devs.fastnbt.nms.nbt.NBTType;
 import beer.devs.fastnbt.nms.nbt.NCompound;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -174,9 +175,9 @@ public class CraftItemStack_v1_19_R1 implements ICraftItemStack<NBTTagList, NBTT
         if (tag == null) {
             return false;
         }
-        // 10 is the NBT compound tag type, so only compound entries are listed. The id string is
-        // compared exactly, so name must be written the way it is stored.
-        NBTTagList enchantments = tag.c("Enchantments", 10);
+        // Only compound entries are listed. The id string is compared exactly, so name must be
+        // written the way it is stored.
+        NBTTagList enchantments = tag.c("Enchantments", NBTType.Compound.id);
         for (int j = 0; j < enchantments.size(); ++j) {
             if (name.equals(enchantments.a(j).l("id"))) {
                 return true;
@@ -238,87 +239,87 @@ public class CraftItemStack_v1_19_R1 implements ICraftItemStack<NBTTagList, NBTT
      * the getters read an empty tag.
      */
     @Override
-    public void setByte(org.bukkit.inventory.ItemStack itemStack, String key, byte param) {
+    public void setByte(org.bukkit.inventory.ItemStack itemStack, String key, byte value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        NBT.compound.setByte(editTag(craftItemStack, true), key, param);
+        NBT.compound.setByte(editTag(craftItemStack, true), key, value);
     }
 
     @Override
-    public void setShort(org.bukkit.inventory.ItemStack itemStack, String key, short param) {
+    public void setShort(org.bukkit.inventory.ItemStack itemStack, String key, short value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        NBT.compound.setShort(editTag(craftItemStack, true), key, param);
+        NBT.compound.setShort(editTag(craftItemStack, true), key, value);
     }
 
     @Override
-    public void setInt(org.bukkit.inventory.ItemStack itemStack, String key, int param) {
+    public void setInt(org.bukkit.inventory.ItemStack itemStack, String key, int value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        NBT.compound.setInt(editTag(craftItemStack, true), key, param);
+        NBT.compound.setInt(editTag(craftItemStack, true), key, value);
     }
 
     @Override
-    public void setLong(org.bukkit.inventory.ItemStack itemStack, String key, long param) {
+    public void setLong(org.bukkit.inventory.ItemStack itemStack, String key, long value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        NBT.compound.setLong(editTag(craftItemStack, true), key, param);
+        NBT.compound.setLong(editTag(craftItemStack, true), key, value);
     }
 
     @Override
-    public void setUUID(org.bukkit.inventory.ItemStack itemStack, String key, UUID param) {
+    public void setUUID(org.bukkit.inventory.ItemStack itemStack, String key, UUID value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        NBT.compound.setUUID(editTag(craftItemStack, true), key, param);
+        NBT.compound.setUUID(editTag(craftItemStack, true), key, value);
     }
 
     @Override
-    public void setFloat(org.bukkit.inventory.ItemStack itemStack, String key, float param) {
+    public void setFloat(org.bukkit.inventory.ItemStack itemStack, String key, float value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        NBT.compound.setFloat(editTag(craftItemStack, true), key, param);
+        NBT.compound.setFloat(editTag(craftItemStack, true), key, value);
     }
 
     @Override
-    public void setDouble(org.bukkit.inventory.ItemStack itemStack, String key, double param) {
+    public void setDouble(org.bukkit.inventory.ItemStack itemStack, String key, double value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        NBT.compound.setDouble(editTag(craftItemStack, true), key, param);
+        NBT.compound.setDouble(editTag(craftItemStack, true), key, value);
     }
 
     @Override
-    public void setString(org.bukkit.inventory.ItemStack itemStack, String key, String param) {
+    public void setString(org.bukkit.inventory.ItemStack itemStack, String key, String value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        NBT.compound.setString(editTag(craftItemStack, true), key, param);
+        NBT.compound.setString(editTag(craftItemStack, true), key, value);
     }
 
     @Override
-    public void setByteArray(org.bukkit.inventory.ItemStack itemStack, String key, byte[] param) {
+    public void setByteArray(org.bukkit.inventory.ItemStack itemStack, String key, byte[] value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        NBT.compound.setByteArray(editTag(craftItemStack, true), key, param);
+        NBT.compound.setByteArray(editTag(craftItemStack, true), key, value);
     }
 
     @Override
-    public void setIntArray(org.bukkit.inventory.ItemStack itemStack, String key, int[] param) {
+    public void setIntArray(org.bukkit.inventory.ItemStack itemStack, String key, int[] value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        NBT.compound.setIntArray(editTag(craftItemStack, true), key, param);
+        NBT.compound.setIntArray(editTag(craftItemStack, true), key, value);
     }
 
     @Override
-    public void setIntegerList(org.bukkit.inventory.ItemStack itemStack, String key, List<Integer> param) {
+    public void setIntegerList(org.bukkit.inventory.ItemStack itemStack, String key, List<Integer> value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        NBT.compound.setIntegerList(editTag(craftItemStack, true), key, param);
+        NBT.compound.setIntegerList(editTag(craftItemStack, true), key, value);
     }
 
     @Override
-    public void setLongArray(org.bukkit.inventory.ItemStack itemStack, String key, long[] param) {
+    public void setLongArray(org.bukkit.inventory.ItemStack itemStack, String key, long[] value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        NBT.compound.setLongArray(editTag(craftItemStack, true), key, param);
+        NBT.compound.setLongArray(editTag(craftItemStack, true), key, value);
     }
 
     @Override
-    public void setLongList(org.bukkit.inventory.ItemStack itemStack, String key, List<Long> param) {
+    public void setLongList(org.bukkit.inventory.ItemStack itemStack, String key, List<Long> value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        NBT.compound.setLongList(editTag(craftItemStack, true), key, param);
+        NBT.compound.setLongList(editTag(craftItemStack, true), key, value);
     }
 
     @Override
-    public void setBoolean(org.bukkit.inventory.ItemStack itemStack, String key, boolean param) {
+    public void setBoolean(org.bukkit.inventory.ItemStack itemStack, String key, boolean value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        NBT.compound.setBoolean(editTag(craftItemStack, true), key, param);
+        NBT.compound.setBoolean(editTag(craftItemStack, true), key, value);
     }
 
     /**

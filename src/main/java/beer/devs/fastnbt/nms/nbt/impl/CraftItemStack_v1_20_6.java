@@ -58,15 +58,15 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
     static {
         // A local is needed because a static final may be assigned only once, and assigning it in
         // both the try and the catch would fail definite-assignment rules.
-        boolean temp;
+        boolean hasGetUnsafe;
         try {
             CustomData.class.getMethod("getUnsafe");
-            temp = true;
+            hasGetUnsafe = true;
         }
         catch (final NoSuchMethodException ignored) {
-            temp = false;
+            hasGetUnsafe = false;
         }
-        HAS_GET_UNSAFE = temp;
+        HAS_GET_UNSAFE = hasGetUnsafe;
     }
 
     /**
@@ -307,101 +307,101 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
      * to its handle through updateTag, so the caller's own item changes.
      */
     @Override
-    public void setByte(final org.bukkit.inventory.ItemStack itemStack, final String key, final byte param) {
+    public void setByte(final org.bukkit.inventory.ItemStack itemStack, final String key, final byte value) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setShort(final org.bukkit.inventory.ItemStack itemStack, final String key, final short param) {
+    public void setShort(final org.bukkit.inventory.ItemStack itemStack, final String key, final short value) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setInt(final org.bukkit.inventory.ItemStack itemStack, final String key, final int param) {
+    public void setInt(final org.bukkit.inventory.ItemStack itemStack, final String key, final int value) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setLong(final org.bukkit.inventory.ItemStack itemStack, final String key, final long param) {
+    public void setLong(final org.bukkit.inventory.ItemStack itemStack, final String key, final long value) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setUUID(final org.bukkit.inventory.ItemStack itemStack, final String key, final UUID param) {
+    public void setUUID(final org.bukkit.inventory.ItemStack itemStack, final String key, final UUID value) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setFloat(final org.bukkit.inventory.ItemStack itemStack, final String key, final float param) {
+    public void setFloat(final org.bukkit.inventory.ItemStack itemStack, final String key, final float value) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setDouble(final org.bukkit.inventory.ItemStack itemStack, final String key, final double param) {
+    public void setDouble(final org.bukkit.inventory.ItemStack itemStack, final String key, final double value) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setString(final org.bukkit.inventory.ItemStack itemStack, final String key, final String param) {
+    public void setString(final org.bukkit.inventory.ItemStack itemStack, final String key, final String value) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setByteArray(final org.bukkit.inventory.ItemStack itemStack, final String key, final byte[] param) {
+    public void setByteArray(final org.bukkit.inventory.ItemStack itemStack, final String key, final byte[] value) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setIntArray(final org.bukkit.inventory.ItemStack itemStack, final String key, final int[] param) {
+    public void setIntArray(final org.bukkit.inventory.ItemStack itemStack, final String key, final int[] value) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setIntegerList(final org.bukkit.inventory.ItemStack itemStack, final String key, final List<Integer> param) {
+    public void setIntegerList(final org.bukkit.inventory.ItemStack itemStack, final String key, final List<Integer> value) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.b(key, param));
+        updateTag(handle, tag -> tag.b(key, value));
     }
 
     @Override
-    public void setLongArray(final org.bukkit.inventory.ItemStack itemStack, final String key, final long[] param) {
+    public void setLongArray(final org.bukkit.inventory.ItemStack itemStack, final String key, final long[] value) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setLongList(final org.bukkit.inventory.ItemStack itemStack, final String key, final List<Long> param) {
+    public void setLongList(final org.bukkit.inventory.ItemStack itemStack, final String key, final List<Long> value) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.c(key, param));
+        updateTag(handle, tag -> tag.c(key, value));
     }
 
     @Override
-    public void setBoolean(final org.bukkit.inventory.ItemStack itemStack, final String key, final boolean param) {
+    public void setBoolean(final org.bukkit.inventory.ItemStack itemStack, final String key, final boolean value) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         final ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     /**
@@ -612,8 +612,8 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
     }
 
     @Override
-    public void merge(final NBTTagCompound nbt1, final NBTTagCompound nbt2) {
-        nbt1.a(nbt2);
+    public void merge(final NBTTagCompound handle, final NBTTagCompound otherHandle) {
+        handle.a(otherHandle);
     }
 
     /**

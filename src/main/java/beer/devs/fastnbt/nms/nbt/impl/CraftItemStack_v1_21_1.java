@@ -266,33 +266,33 @@ public class CraftItemStack_v1_21_1 implements ICraftItemStack<NBTTagList, NBTTa
     }
 
     @Override
-    public void setByte(org.bukkit.inventory.ItemStack itemStack, String key, byte v) {
+    public void setByte(org.bukkit.inventory.ItemStack itemStack, String key, byte value) {
         // Like every setter below, this writes to the live handle, so the stack passed in changes
         // directly. A non-Craft stack fails at the cast.
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, compound -> compound.a(key, v));
+        updateTag(handle, compound -> compound.a(key, value));
     }
 
     @Override
-    public void setShort(org.bukkit.inventory.ItemStack itemStack, String key, short v) {
+    public void setShort(org.bukkit.inventory.ItemStack itemStack, String key, short value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, compound -> compound.a(key, v));
+        updateTag(handle, compound -> compound.a(key, value));
     }
 
     @Override
-    public void setInt(org.bukkit.inventory.ItemStack itemStack, String key, int v) {
+    public void setInt(org.bukkit.inventory.ItemStack itemStack, String key, int value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, compound -> compound.a(key, v));
+        updateTag(handle, compound -> compound.a(key, value));
     }
 
     @Override
-    public void setLong(org.bukkit.inventory.ItemStack itemStack, String key, long v) {
+    public void setLong(org.bukkit.inventory.ItemStack itemStack, String key, long value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, compound -> compound.a(key, v));
+        updateTag(handle, compound -> compound.a(key, value));
     }
 
     @Override
@@ -303,70 +303,70 @@ public class CraftItemStack_v1_21_1 implements ICraftItemStack<NBTTagList, NBTTa
     }
 
     @Override
-    public void setFloat(org.bukkit.inventory.ItemStack itemStack, String key, float v) {
+    public void setFloat(org.bukkit.inventory.ItemStack itemStack, String key, float value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, compound -> compound.a(key, v));
+        updateTag(handle, compound -> compound.a(key, value));
     }
 
     @Override
-    public void setDouble(org.bukkit.inventory.ItemStack itemStack, String key, double v) {
+    public void setDouble(org.bukkit.inventory.ItemStack itemStack, String key, double value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, compound -> compound.a(key, v));
+        updateTag(handle, compound -> compound.a(key, value));
     }
 
     @Override
-    public void setString(org.bukkit.inventory.ItemStack itemStack, String key, String v) {
+    public void setString(org.bukkit.inventory.ItemStack itemStack, String key, String value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, compound -> compound.a(key, v));
+        updateTag(handle, compound -> compound.a(key, value));
     }
 
     @Override
-    public void setByteArray(org.bukkit.inventory.ItemStack itemStack, String key, byte[] v) {
+    public void setByteArray(org.bukkit.inventory.ItemStack itemStack, String key, byte[] value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, compound -> compound.a(key, v));
+        updateTag(handle, compound -> compound.a(key, value));
     }
 
     @Override
-    public void setIntArray(org.bukkit.inventory.ItemStack itemStack, String key, int[] v) {
+    public void setIntArray(org.bukkit.inventory.ItemStack itemStack, String key, int[] value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, compound -> compound.a(key, v));
+        updateTag(handle, compound -> compound.a(key, value));
     }
 
     @Override
-    public void setIntegerList(org.bukkit.inventory.ItemStack itemStack, String key, List<Integer> intArray) {
+    public void setIntegerList(org.bukkit.inventory.ItemStack itemStack, String key, List<Integer> value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, compound -> compound.b(key, intArray));
+        updateTag(handle, compound -> compound.b(key, value));
     }
 
     @Override
-    public void setLongArray(org.bukkit.inventory.ItemStack itemStack, String key, long[] v) {
+    public void setLongArray(org.bukkit.inventory.ItemStack itemStack, String key, long[] value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, compound -> compound.a(key, v));
+        updateTag(handle, compound -> compound.a(key, value));
     }
 
     @Override
-    public void setLongList(org.bukkit.inventory.ItemStack itemStack, String key, List<Long> v) {
+    public void setLongList(org.bukkit.inventory.ItemStack itemStack, String key, List<Long> value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, compound -> compound.c(key, v));
+        updateTag(handle, compound -> compound.c(key, value));
     }
 
     @Override
-    public void setBoolean(org.bukkit.inventory.ItemStack itemStack, String key, boolean v) {
+    public void setBoolean(org.bukkit.inventory.ItemStack itemStack, String key, boolean value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, compound -> compound.a(key, v));
+        updateTag(handle, compound -> compound.a(key, value));
     }
 
     @Override
-    public boolean hasKey(org.bukkit.inventory.ItemStack itemStack, String s) {
+    public boolean hasKey(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
         // Like the getters below, a missing custom data component gives the type's default: false,
@@ -375,144 +375,144 @@ public class CraftItemStack_v1_21_1 implements ICraftItemStack<NBTTagList, NBTTa
         if (data == null) {
             return false;
         }
-        return readTag(data).e(s);
+        return readTag(data).e(key);
     }
 
     @Override
-    public boolean hasUUID(org.bukkit.inventory.ItemStack itemStack, String s) {
+    public boolean hasUUID(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
         CustomData data = handle.a(DataComponents.b);
         if (data == null) {
             return false;
         }
-        return readTag(data).b(s);
+        return readTag(data).b(key);
     }
 
     @Override
     @Nullable
-    public UUID getUUID(org.bukkit.inventory.ItemStack itemStack, String s) {
+    public UUID getUUID(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
         CustomData data = customData(handle);
         if (data == null) {
             return null;
         }
-        return readTag(data).a(s);
+        return readTag(data).a(key);
     }
 
     @Override
-    public byte getByte(org.bukkit.inventory.ItemStack itemStack, String s) {
+    public byte getByte(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
         CustomData data = customData(handle);
         if (data == null) {
             return 0;
         }
-        return readTag(data).f(s);
+        return readTag(data).f(key);
     }
 
     @Override
-    public short getShort(org.bukkit.inventory.ItemStack itemStack, String s) {
+    public short getShort(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
         CustomData data = customData(handle);
         if (data == null) {
             return 0;
         }
-        return readTag(data).g(s);
+        return readTag(data).g(key);
     }
 
     @Override
-    public int getInt(org.bukkit.inventory.ItemStack itemStack, String s) {
+    public int getInt(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
         CustomData data = customData(handle);
         if (data == null) {
             return 0;
         }
-        return readTag(data).h(s);
+        return readTag(data).h(key);
     }
 
     @Override
-    public long getLong(org.bukkit.inventory.ItemStack itemStack, String s) {
+    public long getLong(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
         CustomData data = customData(handle);
         if (data == null) {
             return 0;
         }
-        return readTag(data).i(s);
+        return readTag(data).i(key);
     }
 
     @Override
-    public float getFloat(org.bukkit.inventory.ItemStack itemStack, String s) {
+    public float getFloat(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
         CustomData data = customData(handle);
         if (data == null) {
             return 0;
         }
-        return readTag(data).j(s);
+        return readTag(data).j(key);
     }
 
     @Override
-    public double getDouble(org.bukkit.inventory.ItemStack itemStack, String s) {
+    public double getDouble(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
         CustomData data = customData(handle);
         if (data == null) {
             return 0;
         }
-        return readTag(data).k(s);
+        return readTag(data).k(key);
     }
 
     @Override
-    public String getString(org.bukkit.inventory.ItemStack itemStack, String s) {
+    public String getString(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
         CustomData data = customData(handle);
         if (data == null) {
             return null;
         }
-        return readTag(data).l(s);
+        return readTag(data).l(key);
     }
 
     @Override
-    public byte[] getByteArray(org.bukkit.inventory.ItemStack itemStack, String s) {
+    public byte[] getByteArray(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
         CustomData data = customData(handle);
         if (data == null) {
             return null;
         }
-        return readTag(data).m(s);
+        return readTag(data).m(key);
     }
 
     @Override
-    public int[] getIntArray(org.bukkit.inventory.ItemStack itemStack, String s) {
+    public int[] getIntArray(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
         CustomData data = customData(handle);
         if (data == null) {
             return null;
         }
-        return readTag(data).n(s);
+        return readTag(data).n(key);
     }
 
     @Override
-    public long[] getLongArray(org.bukkit.inventory.ItemStack itemStack, String s) {
+    public long[] getLongArray(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
         CustomData data = customData(handle);
         if (data == null) {
             return null;
         }
-        return readTag(data).o(s);
+        return readTag(data).o(key);
     }
 
     @Override
-    public NBTTagCompound getCompound(org.bukkit.inventory.ItemStack itemStack, String s) {
+    public NBTTagCompound getCompound(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
         CustomData data = customData(handle);
@@ -521,18 +521,18 @@ public class CraftItemStack_v1_21_1 implements ICraftItemStack<NBTTagList, NBTTa
         if (data == null) {
             return null;
         }
-        return mutableTag(getHandle(craftItemStack)).p(s);
+        return mutableTag(getHandle(craftItemStack)).p(key);
     }
 
     @Override
-    public NBTTagCompound getOrAddCompound(org.bukkit.inventory.ItemStack itemStack, String s) {
+    public NBTTagCompound getOrAddCompound(org.bukkit.inventory.ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         // Unlike getCompound, this creates the custom data component when the item has none.
-        return (NBTTagCompound) NBT.compound.getOrAddCompound(mutableTag(getHandle(craftItemStack)), s);
+        return (NBTTagCompound) NBT.compound.getOrAddCompound(mutableTag(getHandle(craftItemStack)), key);
     }
 
     @Override
-    public NBTTagList getList(org.bukkit.inventory.ItemStack itemStack, String s, int type) {
+    public NBTTagList getList(org.bukkit.inventory.ItemStack itemStack, String key, int type) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         CustomData data = customData(getHandle(craftItemStack));
         // Checked before mutableTag for the same reason as in getCompound: a missing component
@@ -540,19 +540,19 @@ public class CraftItemStack_v1_21_1 implements ICraftItemStack<NBTTagList, NBTTa
         if (data == null) {
             return null;
         }
-        return (NBTTagList) NBT.compound.getList(mutableTag(getHandle(craftItemStack)), s, type);
+        return (NBTTagList) NBT.compound.getList(mutableTag(getHandle(craftItemStack)), key, type);
     }
 
     @Override
-    public NBTTagList getOrAddList(org.bukkit.inventory.ItemStack itemStack, String s, int type) {
+    public NBTTagList getOrAddList(org.bukkit.inventory.ItemStack itemStack, String key, int type) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        return (NBTTagList) NBT.compound.getOrAddList(mutableTag(getHandle(craftItemStack)), s, type);
+        return (NBTTagList) NBT.compound.getOrAddList(mutableTag(getHandle(craftItemStack)), key, type);
     }
 
     @Override
-    public void putTag(org.bukkit.inventory.ItemStack itemStack, String s, Object tag) {
+    public void putTag(org.bukkit.inventory.ItemStack itemStack, String key, Object tag) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
-        updateTag(getHandle(craftItemStack), compound -> NBT.compound.putTag(compound, s, tag));
+        updateTag(getHandle(craftItemStack), compound -> NBT.compound.putTag(compound, key, tag));
     }
 
     @Override

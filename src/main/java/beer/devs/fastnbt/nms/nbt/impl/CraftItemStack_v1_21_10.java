@@ -274,31 +274,31 @@ public class CraftItemStack_v1_21_10 implements ICraftItemStack<
     }
 
     @Override
-    public void setByte(org.bukkit.inventory.ItemStack itemStack, String key, byte param) {
+    public void setByte(org.bukkit.inventory.ItemStack itemStack, String key, byte value) {
         CraftItemStack craft = castToCraftItemStack(itemStack);
         ItemStack nmsItem = getHandle(craft);
-        updateTag(nmsItem, tag -> tag.a(key, param));
+        updateTag(nmsItem, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setShort(org.bukkit.inventory.ItemStack itemStack, String key, short param) {
+    public void setShort(org.bukkit.inventory.ItemStack itemStack, String key, short value) {
         CraftItemStack craft = castToCraftItemStack(itemStack);
         ItemStack nmsItem = getHandle(craft);
-        updateTag(nmsItem, tag -> tag.a(key, param));
+        updateTag(nmsItem, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setInt(org.bukkit.inventory.ItemStack itemStack, String key, int param) {
+    public void setInt(org.bukkit.inventory.ItemStack itemStack, String key, int value) {
         CraftItemStack craft = castToCraftItemStack(itemStack);
         ItemStack nmsItem = getHandle(craft);
-        updateTag(nmsItem, tag -> tag.a(key, param));
+        updateTag(nmsItem, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setLong(org.bukkit.inventory.ItemStack itemStack, String key, long param) {
+    public void setLong(org.bukkit.inventory.ItemStack itemStack, String key, long value) {
         CraftItemStack craft = castToCraftItemStack(itemStack);
         ItemStack nmsItem = getHandle(craft);
-        updateTag(nmsItem, tag -> tag.a(key, param));
+        updateTag(nmsItem, tag -> tag.a(key, value));
     }
 
     @Override
@@ -309,68 +309,68 @@ public class CraftItemStack_v1_21_10 implements ICraftItemStack<
     }
 
     @Override
-    public void setFloat(org.bukkit.inventory.ItemStack itemStack, String key, float param) {
+    public void setFloat(org.bukkit.inventory.ItemStack itemStack, String key, float value) {
         CraftItemStack craft = castToCraftItemStack(itemStack);
         ItemStack nmsItem = getHandle(craft);
-        updateTag(nmsItem, tag -> tag.a(key, param));
+        updateTag(nmsItem, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setDouble(org.bukkit.inventory.ItemStack itemStack, String key, double param) {
+    public void setDouble(org.bukkit.inventory.ItemStack itemStack, String key, double value) {
         CraftItemStack craft = castToCraftItemStack(itemStack);
         ItemStack nmsItem = getHandle(craft);
-        updateTag(nmsItem, tag -> tag.a(key, param));
+        updateTag(nmsItem, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setString(org.bukkit.inventory.ItemStack itemStack, String key, String param) {
+    public void setString(org.bukkit.inventory.ItemStack itemStack, String key, String value) {
         CraftItemStack craft = castToCraftItemStack(itemStack);
         ItemStack nmsItem = getHandle(craft);
-        updateTag(nmsItem, tag -> tag.a(key, param));
+        updateTag(nmsItem, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setByteArray(org.bukkit.inventory.ItemStack itemStack, String key, byte[] param) {
+    public void setByteArray(org.bukkit.inventory.ItemStack itemStack, String key, byte[] value) {
         CraftItemStack craft = castToCraftItemStack(itemStack);
         ItemStack nmsItem = getHandle(craft);
-        updateTag(nmsItem, tag -> tag.a(key, param));
+        updateTag(nmsItem, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setIntArray(org.bukkit.inventory.ItemStack itemStack, String key, int[] param) {
+    public void setIntArray(org.bukkit.inventory.ItemStack itemStack, String key, int[] value) {
         CraftItemStack craft = castToCraftItemStack(itemStack);
         ItemStack nmsItem = getHandle(craft);
-        updateTag(nmsItem, tag -> tag.a(key, param));
+        updateTag(nmsItem, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setIntegerList(org.bukkit.inventory.ItemStack itemStack, String key, List<Integer> param) {
+    public void setIntegerList(org.bukkit.inventory.ItemStack itemStack, String key, List<Integer> value) {
         CraftItemStack craft = castToCraftItemStack(itemStack);
         ItemStack nmsItem = getHandle(craft);
         // Stored as an int array. A null element in the list fails on unboxing.
-        updateTag(nmsItem, tag -> tag.a(key, param.stream().mapToInt(i -> i).toArray()));
+        updateTag(nmsItem, tag -> tag.a(key, value.stream().mapToInt(i -> i).toArray()));
     }
 
     @Override
-    public void setLongArray(org.bukkit.inventory.ItemStack itemStack, String key, long[] param) {
+    public void setLongArray(org.bukkit.inventory.ItemStack itemStack, String key, long[] value) {
         CraftItemStack craft = castToCraftItemStack(itemStack);
         ItemStack nmsItem = getHandle(craft);
-        updateTag(nmsItem, tag -> tag.a(key, param));
+        updateTag(nmsItem, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setLongList(org.bukkit.inventory.ItemStack itemStack, String key, List<Long> param) {
+    public void setLongList(org.bukkit.inventory.ItemStack itemStack, String key, List<Long> value) {
         CraftItemStack craft = castToCraftItemStack(itemStack);
         ItemStack nmsItem = getHandle(craft);
         // Stored as a long array. A null element in the list fails on unboxing.
-        updateTag(nmsItem, tag -> tag.a(key, param.stream().mapToLong(l -> l).toArray()));
+        updateTag(nmsItem, tag -> tag.a(key, value.stream().mapToLong(l -> l).toArray()));
     }
 
     @Override
-    public void setBoolean(org.bukkit.inventory.ItemStack itemStack, String key, boolean param) {
+    public void setBoolean(org.bukkit.inventory.ItemStack itemStack, String key, boolean value) {
         CraftItemStack craft = castToCraftItemStack(itemStack);
         ItemStack nmsItem = getHandle(craft);
-        updateTag(nmsItem, tag -> tag.a(key, param));
+        updateTag(nmsItem, tag -> tag.a(key, value));
     }
 
     @Override

@@ -260,17 +260,17 @@ public class CraftItemStack_v1_21_11 implements ICraftItemStack<NBTTagList, NBTT
         CraftItemStack item = beer.devs.fastnbt.nms.nbt.impl.CraftItemStack_v1_21_11.castToCraftItemStack(bukkitItem);
         CraftItemStack otherCrafted = beer.devs.fastnbt.nms.nbt.impl.CraftItemStack_v1_21_11.castToCraftItemStack(other);
 
-        ItemStack itemSTACK = beer.devs.fastnbt.nms.nbt.impl.CraftItemStack_v1_21_11.getHandle(item);
-        ItemStack otherSTACK = beer.devs.fastnbt.nms.nbt.impl.CraftItemStack_v1_21_11.getHandle(otherCrafted);
+        ItemStack target = beer.devs.fastnbt.nms.nbt.impl.CraftItemStack_v1_21_11.getHandle(item);
+        ItemStack source = beer.devs.fastnbt.nms.nbt.impl.CraftItemStack_v1_21_11.getHandle(otherCrafted);
 
-        if (otherSTACK.c(DataComponents.b)) {
-            updateTag(itemSTACK, tag -> tag.a(readTag(otherSTACK.a(DataComponents.b))));
+        if (source.c(DataComponents.b)) {
+            updateTag(target, tag -> tag.a(readTag(source.a(DataComponents.b))));
         }
-        for (DataComponentType<?> dataComponentType : otherSTACK.a().b()) {
+        for (DataComponentType<?> dataComponentType : source.a().b()) {
             // Skipped here so simpleMergeComponent cannot replace the tag that was just merged
             // with the other stack's whole CustomData, which would drop keys only this stack had.
             if (dataComponentType == DataComponents.b) continue;
-            this.simpleMergeComponent(itemSTACK, otherSTACK, dataComponentType);
+            this.simpleMergeComponent(target, source, dataComponentType);
         }
     }
 

@@ -182,17 +182,17 @@ public class CraftItemStack_v1_21_3
     }
 
     @Override
-    public Object editTag(org.bukkit.inventory.ItemStack getable, boolean makeNBT) {
-        ItemStack itemStack = getHandle((CraftItemStack) getable);
+    public Object editTag(org.bukkit.inventory.ItemStack craftItem, boolean create) {
+        ItemStack itemStack = getHandle((CraftItemStack) craftItem);
         if (itemStack == null) {
-            if (makeNBT) {
+            if (create) {
                 throw new IllegalStateException("Cannot create custom data for an empty item.");
             }
             return null;
         }
 
         CustomData customData = itemStack.a(DataComponents.b);
-        return makeNBT ? mutableTag(itemStack) : customData == null ? null : readTag(customData);
+        return create ? mutableTag(itemStack) : customData == null ? null : readTag(customData);
     }
 
     @Override

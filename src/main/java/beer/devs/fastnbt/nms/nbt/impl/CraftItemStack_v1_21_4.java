@@ -262,101 +262,101 @@ public class CraftItemStack_v1_21_4 implements ICraftItemStack<NBTTagList, NBTTa
      * false or null when the component is absent, and never create it.
      */
     @Override
-    public void setByte(org.bukkit.inventory.ItemStack itemStack, String key, byte param) {
+    public void setByte(org.bukkit.inventory.ItemStack itemStack, String key, byte value) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
         ItemStack handle = CraftItemStack_v1_21_4.getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setShort(org.bukkit.inventory.ItemStack itemStack, String key, short param) {
+    public void setShort(org.bukkit.inventory.ItemStack itemStack, String key, short value) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
         ItemStack handle = CraftItemStack_v1_21_4.getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setInt(org.bukkit.inventory.ItemStack itemStack, String key, int param) {
+    public void setInt(org.bukkit.inventory.ItemStack itemStack, String key, int value) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
         ItemStack handle = CraftItemStack_v1_21_4.getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setLong(org.bukkit.inventory.ItemStack itemStack, String key, long param) {
+    public void setLong(org.bukkit.inventory.ItemStack itemStack, String key, long value) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
         ItemStack handle = CraftItemStack_v1_21_4.getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setUUID(org.bukkit.inventory.ItemStack itemStack, String key, UUID param) {
+    public void setUUID(org.bukkit.inventory.ItemStack itemStack, String key, UUID value) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
         ItemStack handle = CraftItemStack_v1_21_4.getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setFloat(org.bukkit.inventory.ItemStack itemStack, String key, float param) {
+    public void setFloat(org.bukkit.inventory.ItemStack itemStack, String key, float value) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
         ItemStack handle = CraftItemStack_v1_21_4.getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setDouble(org.bukkit.inventory.ItemStack itemStack, String key, double param) {
+    public void setDouble(org.bukkit.inventory.ItemStack itemStack, String key, double value) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
         ItemStack handle = CraftItemStack_v1_21_4.getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setString(org.bukkit.inventory.ItemStack itemStack, String key, String param) {
+    public void setString(org.bukkit.inventory.ItemStack itemStack, String key, String value) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
         ItemStack handle = CraftItemStack_v1_21_4.getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setByteArray(org.bukkit.inventory.ItemStack itemStack, String key, byte[] param) {
+    public void setByteArray(org.bukkit.inventory.ItemStack itemStack, String key, byte[] value) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
         ItemStack handle = CraftItemStack_v1_21_4.getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setIntArray(org.bukkit.inventory.ItemStack itemStack, String key, int[] param) {
+    public void setIntArray(org.bukkit.inventory.ItemStack itemStack, String key, int[] value) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
         ItemStack handle = CraftItemStack_v1_21_4.getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setIntegerList(org.bukkit.inventory.ItemStack itemStack, String key, List<Integer> param) {
+    public void setIntegerList(org.bukkit.inventory.ItemStack itemStack, String key, List<Integer> value) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
         ItemStack handle = CraftItemStack_v1_21_4.getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.b(key, param));
+        updateTag(handle, tag -> tag.b(key, value));
     }
 
     @Override
-    public void setLongArray(org.bukkit.inventory.ItemStack itemStack, String key, long[] param) {
+    public void setLongArray(org.bukkit.inventory.ItemStack itemStack, String key, long[] value) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
         ItemStack handle = CraftItemStack_v1_21_4.getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setLongList(org.bukkit.inventory.ItemStack itemStack, String key, List<Long> param) {
+    public void setLongList(org.bukkit.inventory.ItemStack itemStack, String key, List<Long> value) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
         ItemStack handle = CraftItemStack_v1_21_4.getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.c(key, param));
+        updateTag(handle, tag -> tag.c(key, value));
     }
 
     @Override
-    public void setBoolean(org.bukkit.inventory.ItemStack itemStack, String key, boolean param) {
+    public void setBoolean(org.bukkit.inventory.ItemStack itemStack, String key, boolean value) {
         CraftItemStack craftItemStack = CraftItemStack_v1_21_4.castToCraftItemStack(itemStack);
         ItemStack handle = CraftItemStack_v1_21_4.getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override

@@ -323,121 +323,121 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
      * updateTag. The item must be a CraftItemStack; updateTag refuses a null handle.
      */
     @Override
-    public void setByte(org.bukkit.inventory.ItemStack itemStack, String key, byte param) {
+    public void setByte(org.bukkit.inventory.ItemStack itemStack, String key, byte value) {
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack internalItem = getHandle(CraftItemStack);
 
-        updateTag(internalItem, tag -> tag.a(key, param));
+        updateTag(internalItem, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setShort(org.bukkit.inventory.ItemStack itemStack, String key, short param) {
+    public void setShort(org.bukkit.inventory.ItemStack itemStack, String key, short value) {
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(CraftItemStack);
 
-        updateTag(internalItem, tag -> tag.a(key, param));
+        updateTag(internalItem, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setInt(org.bukkit.inventory.ItemStack itemStack, String key, int param) {
+    public void setInt(org.bukkit.inventory.ItemStack itemStack, String key, int value) {
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(CraftItemStack);
 
-        updateTag(internalItem, tag -> tag.a(key, param));
+        updateTag(internalItem, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setLong(org.bukkit.inventory.ItemStack itemStack, String key, long param) {
+    public void setLong(org.bukkit.inventory.ItemStack itemStack, String key, long value) {
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(CraftItemStack);
 
-        updateTag(internalItem, tag -> tag.a(key, param));
+        updateTag(internalItem, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setUUID(org.bukkit.inventory.ItemStack itemStack, String key, UUID param) {
+    public void setUUID(org.bukkit.inventory.ItemStack itemStack, String key, UUID value) {
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(CraftItemStack);
 
-        updateTag(internalItem, tag -> NBTUtilsModern_v1_21_5.putUUID(tag, key, param));
+        updateTag(internalItem, tag -> NBTUtilsModern_v1_21_5.putUUID(tag, key, value));
     }
 
     @Override
-    public void setFloat(org.bukkit.inventory.ItemStack itemStack, String key, float param) {
+    public void setFloat(org.bukkit.inventory.ItemStack itemStack, String key, float value) {
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(CraftItemStack);
 
-        updateTag(internalItem, tag -> tag.a(key, param));
+        updateTag(internalItem, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setDouble(org.bukkit.inventory.ItemStack itemStack, String key, double param) {
+    public void setDouble(org.bukkit.inventory.ItemStack itemStack, String key, double value) {
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(CraftItemStack);
 
-        updateTag(internalItem, tag -> tag.a(key, param));
+        updateTag(internalItem, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setString(org.bukkit.inventory.ItemStack itemStack, String key, String param) {
+    public void setString(org.bukkit.inventory.ItemStack itemStack, String key, String value) {
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(CraftItemStack);
 
-        updateTag(internalItem, tag -> tag.a(key, param));
+        updateTag(internalItem, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setByteArray(org.bukkit.inventory.ItemStack itemStack, String key, byte[] param) {
+    public void setByteArray(org.bukkit.inventory.ItemStack itemStack, String key, byte[] value) {
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(CraftItemStack);
 
-        updateTag(internalItem, tag -> tag.a(key, param));
+        updateTag(internalItem, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setIntArray(org.bukkit.inventory.ItemStack itemStack, String key, int[] param) {
+    public void setIntArray(org.bukkit.inventory.ItemStack itemStack, String key, int[] value) {
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(CraftItemStack);
 
-        updateTag(internalItem, tag -> tag.a(key, param));
+        updateTag(internalItem, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setIntegerList(org.bukkit.inventory.ItemStack itemStack, String key, List<Integer> param) {
+    public void setIntegerList(org.bukkit.inventory.ItemStack itemStack, String key, List<Integer> value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(craftItemStack);
 
         // The list is stored as an int array. For example, [1, 2, 3] becomes int[]{1, 2, 3}. A
         // null element throws while unboxing.
         updateTag(internalItem,
-                tag -> tag.a(key, param.stream().mapToInt(i -> i).toArray()));
+                tag -> tag.a(key, value.stream().mapToInt(i -> i).toArray()));
     }
 
     @Override
-    public void setLongArray(org.bukkit.inventory.ItemStack itemStack, String key, long[] param) {
+    public void setLongArray(org.bukkit.inventory.ItemStack itemStack, String key, long[] value) {
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(CraftItemStack);
 
-        updateTag(internalItem, tag -> tag.a(key, param));
+        updateTag(internalItem, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setLongList(org.bukkit.inventory.ItemStack itemStack, String key, List<Long> param) {
+    public void setLongList(org.bukkit.inventory.ItemStack itemStack, String key, List<Long> value) {
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(CraftItemStack);
 
         // Stored as a long array in the same way as setIntegerList. A null element throws while
         // unboxing.
         updateTag(internalItem,
-                tag -> tag.a(key, param.stream().mapToLong(l -> l).toArray()));
+                tag -> tag.a(key, value.stream().mapToLong(l -> l).toArray()));
     }
 
     @Override
-    public void setBoolean(org.bukkit.inventory.ItemStack itemStack, String key, boolean param) {
+    public void setBoolean(org.bukkit.inventory.ItemStack itemStack, String key, boolean value) {
         CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
         ItemStack internalItem = getHandle(CraftItemStack);
 
-        updateTag(internalItem, tag -> tag.a(key, param));
+        updateTag(internalItem, tag -> tag.a(key, value));
     }
 
     @Override

@@ -52,14 +52,14 @@ public class CraftItemStack_v1_21_6 implements
     private static final boolean IS_FIELD_HANDLE_PUBLIC;
 
     static {
-        boolean hasGetUnsafeTemp;
+        boolean hasGetUnsafe;
         try {
             CustomData.class.getMethod("getUnsafe");
-            hasGetUnsafeTemp = true;
+            hasGetUnsafe = true;
         } catch (NoSuchMethodException e) {
-            hasGetUnsafeTemp = false;
+            hasGetUnsafe = false;
         }
-        HAS_GET_UNSAFE = hasGetUnsafeTemp;
+        HAS_GET_UNSAFE = hasGetUnsafe;
         IS_FIELD_HANDLE_PUBLIC = Modifier.isPublic(FIELD_HANDLE.getModifiers());
     }
 
@@ -103,10 +103,10 @@ public class CraftItemStack_v1_21_6 implements
      */
     private static NBTTagCompound mutableTag(net.minecraft.world.item.ItemStack item) {
         if (item == null) throw new IllegalStateException("Cannot create custom data for an empty item.");
-        CustomData customData = (CustomData) item.a(DataComponents.b);
+        CustomData customData = item.a(DataComponents.b);
         if (!CustomDataField.owns(item, customData)) {
             item.b(DataComponents.b, CustomData.a(customData == null ? new NBTTagCompound() : readTag(customData)));
-            customData = (CustomData) item.a(DataComponents.b);
+            customData = item.a(DataComponents.b);
             CustomDataField.own(item, customData);
         }
 
@@ -163,7 +163,7 @@ public class CraftItemStack_v1_21_6 implements
     @Override
     public CraftItemStack copyForEdit(org.bukkit.inventory.ItemStack item) {
         net.minecraft.world.item.ItemStack nms = CraftItemStack.asNMSCopy(item);
-        CustomData customData = (CustomData) nms.a(DataComponents.b);
+        CustomData customData = nms.a(DataComponents.b);
         if (customData != null) {
             nms.b(DataComponents.b, CustomData.a(readTag(customData)));
             CustomDataField.own(nms, customData(nms));
@@ -193,7 +193,7 @@ public class CraftItemStack_v1_21_6 implements
             return null;
         }
 
-        CustomData customData = (CustomData) nmsItem.a(DataComponents.b);
+        CustomData customData = nmsItem.a(DataComponents.b);
         return canCreate ? mutableTag(nmsItem) : customData == null ? null : readTag(customData);
     }
 
@@ -201,7 +201,7 @@ public class CraftItemStack_v1_21_6 implements
     public void modifyCustomData(org.bukkit.inventory.ItemStack item, Consumer<NCompound> mutator) {
         boolean isCraft = item instanceof CraftItemStack;
         net.minecraft.world.item.ItemStack nmsItem = isCraft ? getHandle((CraftItemStack) item) : CraftItemStack.asNMSCopy(item);
-        CustomData customData = (CustomData) nmsItem.a(DataComponents.b);
+        CustomData customData = nmsItem.a(DataComponents.b);
         NBTTagCompound compound = customData == null ? new NBTTagCompound() : customData.d();
         mutator.accept(new NCompound(compound));
         // When j() holds on the edited compound, the component is removed. Otherwise it is set
@@ -244,15 +244,15 @@ public class CraftItemStack_v1_21_6 implements
         final CraftItemStack migrateFromCraft = castToCraftItemStack(migrateFrom);
 
         net.minecraft.world.item.ItemStack nmsItem = getHandle(craftItem);
-        net.minecraft.world.item.ItemStack nmsItem2 = getHandle(migrateFromCraft);
+        net.minecraft.world.item.ItemStack nmsMigrateFrom = getHandle(migrateFromCraft);
 
-        if (nmsItem2.c(DataComponents.b)) updateTag(nmsItem, tag -> tag.a(readTag((CustomData) nmsItem2.a(DataComponents.b))));
+        if (nmsMigrateFrom.c(DataComponents.b)) updateTag(nmsItem, tag -> tag.a(readTag(nmsMigrateFrom.a(DataComponents.b))));
 
-        for (DataComponentType<?> componentType : nmsItem2.a().b()) {
+        for (DataComponentType<?> componentType : nmsMigrateFrom.a().b()) {
             // CUSTOM_DATA was already merged above
             if (componentType == DataComponents.b) continue;
 
-            simpleMergeComponent(nmsItem, nmsItem2, componentType);
+            simpleMergeComponent(nmsItem, nmsMigrateFrom, componentType);
         }
     }
 
@@ -527,14 +527,14 @@ public class CraftItemStack_v1_21_6 implements
     }
 
     @Override
-    public boolean isEmpty(org.bukkit.inventory.ItemStack itemstack) {
-        final CraftItemStack craftItem = castToCraftItemStack(itemstack);
+    public boolean isEmpty(org.bukkit.inventory.ItemStack item) {
+        final CraftItemStack craftItem = castToCraftItemStack(item);
         net.minecraft.world.item.ItemStack nmsItem = getHandle(craftItem);
         if (nmsItem == null || nmsItem.a().e()) {
             return true;
         }
 
-        CustomData customData = (CustomData) nmsItem.a(DataComponents.b);
+        CustomData customData = nmsItem.a(DataComponents.b);
         if (customData == null) {
             return true;
         }
@@ -580,9 +580,9 @@ public class CraftItemStack_v1_21_6 implements
     }
 
     @Override
-    public org.bukkit.inventory.ItemStack compoundStrToBukkit(String tag1) {
+    public org.bukkit.inventory.ItemStack compoundStrToBukkit(String snbt) {
         try {
-            final NBTTagCompound compound = MojangsonParser.a(tag1);
+            final NBTTagCompound compound = MojangsonParser.a(snbt);
             return compoundToItemStack(compound);
         } catch (CommandSyntaxException e) {
             return null;
@@ -614,6 +614,6 @@ public class CraftItemStack_v1_21_6 implements
         if (stack.f()) {
             throw new IllegalStateException("Cannot encode empty ItemStack");
         }
-        return (NBTBase) net.minecraft.world.item.ItemStack.b.encodeStart(registryLookup.a(DynamicOpsNBT.a), stack).getOrThrow();
+        return net.minecraft.world.item.ItemStack.b.encodeStart(registryLookup.a(DynamicOpsNBT.a), stack).getOrThrow();
     }
 }

@@ -276,104 +276,104 @@ public class CraftItemStack_v1_21_7 implements ICraftItemStack<NBTTagList, NBTTa
     }
 
     @Override
-    public void setByte(org.bukkit.inventory.ItemStack itemStack, String key, byte param) {
+    public void setByte(org.bukkit.inventory.ItemStack itemStack, String key, byte value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, nbtTagCompound -> nbtTagCompound.a(key, param));
+        updateTag(handle, nbtTagCompound -> nbtTagCompound.a(key, value));
     }
 
     @Override
-    public void setShort(org.bukkit.inventory.ItemStack itemStack, String key, short param) {
+    public void setShort(org.bukkit.inventory.ItemStack itemStack, String key, short value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, nbtTagCompound -> nbtTagCompound.a(key, param));
+        updateTag(handle, nbtTagCompound -> nbtTagCompound.a(key, value));
     }
 
     @Override
-    public void setInt(org.bukkit.inventory.ItemStack itemStack, String key, int param) {
+    public void setInt(org.bukkit.inventory.ItemStack itemStack, String key, int value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, nbtTagCompound -> nbtTagCompound.a(key, param));
+        updateTag(handle, nbtTagCompound -> nbtTagCompound.a(key, value));
     }
 
     @Override
-    public void setLong(org.bukkit.inventory.ItemStack itemStack, String key, long param) {
+    public void setLong(org.bukkit.inventory.ItemStack itemStack, String key, long value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, nbtTagCompound -> nbtTagCompound.a(key, param));
+        updateTag(handle, nbtTagCompound -> nbtTagCompound.a(key, value));
     }
 
     @Override
-    public void setUUID(org.bukkit.inventory.ItemStack itemStack, String key, UUID param) {
+    public void setUUID(org.bukkit.inventory.ItemStack itemStack, String key, UUID value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, nbtTagCompound -> NBTUtilsModern_v1_21_7.putUUID(nbtTagCompound, key, param));
+        updateTag(handle, nbtTagCompound -> NBTUtilsModern_v1_21_7.putUUID(nbtTagCompound, key, value));
     }
 
     @Override
-    public void setFloat(org.bukkit.inventory.ItemStack itemStack, String key, float param) {
+    public void setFloat(org.bukkit.inventory.ItemStack itemStack, String key, float value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, nbtTagCompound -> nbtTagCompound.a(key, param));
+        updateTag(handle, nbtTagCompound -> nbtTagCompound.a(key, value));
     }
 
     @Override
-    public void setDouble(org.bukkit.inventory.ItemStack itemStack, String key, double param) {
+    public void setDouble(org.bukkit.inventory.ItemStack itemStack, String key, double value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, nbtTagCompound -> nbtTagCompound.a(key, param));
+        updateTag(handle, nbtTagCompound -> nbtTagCompound.a(key, value));
     }
 
     @Override
-    public void setString(org.bukkit.inventory.ItemStack itemStack, String key, String param) {
+    public void setString(org.bukkit.inventory.ItemStack itemStack, String key, String value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, nbtTagCompound -> nbtTagCompound.a(key, param));
+        updateTag(handle, nbtTagCompound -> nbtTagCompound.a(key, value));
     }
 
     @Override
-    public void setByteArray(org.bukkit.inventory.ItemStack itemStack, String key, byte[] param) {
+    public void setByteArray(org.bukkit.inventory.ItemStack itemStack, String key, byte[] value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, nbtTagCompound -> nbtTagCompound.a(key, param));
+        updateTag(handle, nbtTagCompound -> nbtTagCompound.a(key, value));
     }
 
     @Override
-    public void setIntArray(org.bukkit.inventory.ItemStack itemStack, String key, int[] param) {
+    public void setIntArray(org.bukkit.inventory.ItemStack itemStack, String key, int[] value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, nbtTagCompound -> nbtTagCompound.a(key, param));
+        updateTag(handle, nbtTagCompound -> nbtTagCompound.a(key, value));
     }
 
     @Override
-    public void setIntegerList(org.bukkit.inventory.ItemStack itemStack, String key, List<Integer> param) {
+    public void setIntegerList(org.bukkit.inventory.ItemStack itemStack, String key, List<Integer> value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
         // The list is stored as an int array tag, not an NBT list. A null list, or a null element,
         // throws NullPointerException.
-        updateTag(handle, nbtTagCompound -> nbtTagCompound.a(key, param.stream().mapToInt(Integer::intValue).toArray()));
+        updateTag(handle, nbtTagCompound -> nbtTagCompound.a(key, value.stream().mapToInt(Integer::intValue).toArray()));
     }
 
     @Override
-    public void setLongArray(org.bukkit.inventory.ItemStack itemStack, String key, long[] param) {
+    public void setLongArray(org.bukkit.inventory.ItemStack itemStack, String key, long[] value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, nbtTagCompound -> nbtTagCompound.a(key, param));
+        updateTag(handle, nbtTagCompound -> nbtTagCompound.a(key, value));
     }
 
     @Override
-    public void setLongList(org.bukkit.inventory.ItemStack itemStack, String key, List<Long> param) {
+    public void setLongList(org.bukkit.inventory.ItemStack itemStack, String key, List<Long> value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
         // The list is stored as a long array tag. Null input throws when unboxing.
-        updateTag(handle, nbtTagCompound -> nbtTagCompound.a(key, param.stream().mapToLong(Long::longValue).toArray()));
+        updateTag(handle, nbtTagCompound -> nbtTagCompound.a(key, value.stream().mapToLong(Long::longValue).toArray()));
     }
 
     @Override
-    public void setBoolean(org.bukkit.inventory.ItemStack itemStack, String key, boolean param) {
+    public void setBoolean(org.bukkit.inventory.ItemStack itemStack, String key, boolean value) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, nbtTagCompound -> nbtTagCompound.a(key, param));
+        updateTag(handle, nbtTagCompound -> nbtTagCompound.a(key, value));
     }
 
     @Override
@@ -624,6 +624,6 @@ public class CraftItemStack_v1_21_7 implements ICraftItemStack<NBTTagList, NBTTa
         if (itemStack.f()) {
             throw new IllegalStateException("Cannot encode empty ItemStack");
         }
-        return (NBTBase) ItemStack.b.encodeStart(levelRegistryAccess.a(DynamicOpsNBT.a), itemStack).getOrThrow();
+        return ItemStack.b.encodeStart(levelRegistryAccess.a(DynamicOpsNBT.a), itemStack).getOrThrow();
     }
 }

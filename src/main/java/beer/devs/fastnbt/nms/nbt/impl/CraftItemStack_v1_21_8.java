@@ -269,105 +269,105 @@ public class CraftItemStack_v1_21_8 implements ICraftItemStack<NBTTagList, NBTTa
      * ClassCastException.
      */
     @Override
-    public void setByte(org.bukkit.inventory.ItemStack itemStack, java.lang.String key, byte param) {
+    public void setByte(org.bukkit.inventory.ItemStack itemStack, java.lang.String key, byte value) {
         CraftItemStack craftItemStack = (CraftItemStack) itemStack;
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setShort(org.bukkit.inventory.ItemStack itemStack, java.lang.String key, short param) {
+    public void setShort(org.bukkit.inventory.ItemStack itemStack, java.lang.String key, short value) {
         CraftItemStack craftItemStack = (CraftItemStack) itemStack;
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setInt(org.bukkit.inventory.ItemStack itemStack, java.lang.String key, int param) {
+    public void setInt(org.bukkit.inventory.ItemStack itemStack, java.lang.String key, int value) {
         CraftItemStack craftItemStack = (CraftItemStack) itemStack;
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setLong(org.bukkit.inventory.ItemStack itemStack, java.lang.String key, long param) {
+    public void setLong(org.bukkit.inventory.ItemStack itemStack, java.lang.String key, long value) {
         CraftItemStack craftItemStack = (CraftItemStack) itemStack;
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setUUID(org.bukkit.inventory.ItemStack itemStack, java.lang.String key, java.util.UUID param) {
+    public void setUUID(org.bukkit.inventory.ItemStack itemStack, java.lang.String key, java.util.UUID value) {
         CraftItemStack craftItemStack = (CraftItemStack) itemStack;
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, tag -> beer.devs.fastnbt.nms.nbt.impl.NBTUtilsModern_v1_21_8.putUUID(tag, key, param));
+        updateTag(handle, tag -> beer.devs.fastnbt.nms.nbt.impl.NBTUtilsModern_v1_21_8.putUUID(tag, key, value));
     }
 
     @Override
-    public void setFloat(org.bukkit.inventory.ItemStack itemStack, java.lang.String key, float param) {
+    public void setFloat(org.bukkit.inventory.ItemStack itemStack, java.lang.String key, float value) {
         CraftItemStack craftItemStack = (CraftItemStack) itemStack;
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setDouble(org.bukkit.inventory.ItemStack itemStack, java.lang.String key, double param) {
+    public void setDouble(org.bukkit.inventory.ItemStack itemStack, java.lang.String key, double value) {
         CraftItemStack craftItemStack = (CraftItemStack) itemStack;
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setString(org.bukkit.inventory.ItemStack itemStack, java.lang.String key, java.lang.String param) {
+    public void setString(org.bukkit.inventory.ItemStack itemStack, java.lang.String key, java.lang.String value) {
         CraftItemStack craftItemStack = (CraftItemStack) itemStack;
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setByteArray(org.bukkit.inventory.ItemStack itemStack, java.lang.String key, byte[] param) {
+    public void setByteArray(org.bukkit.inventory.ItemStack itemStack, java.lang.String key, byte[] value) {
         CraftItemStack craftItemStack = (CraftItemStack) itemStack;
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setIntArray(org.bukkit.inventory.ItemStack itemStack, java.lang.String key, int[] param) {
+    public void setIntArray(org.bukkit.inventory.ItemStack itemStack, java.lang.String key, int[] value) {
         CraftItemStack craftItemStack = (CraftItemStack) itemStack;
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setIntegerList(org.bukkit.inventory.ItemStack itemStack, java.lang.String key, List<Integer> param) {
+    public void setIntegerList(org.bukkit.inventory.ItemStack itemStack, java.lang.String key, List<Integer> value) {
         CraftItemStack craftItemStack = (CraftItemStack) itemStack;
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
         // The list is stored as an int array, so getIntArray reads it back. A null element throws
         // NullPointerException on unboxing.
-        updateTag(handle, tag -> tag.a(key, param.stream().mapToInt(Integer::intValue).toArray()));
+        updateTag(handle, tag -> tag.a(key, value.stream().mapToInt(Integer::intValue).toArray()));
     }
 
     @Override
-    public void setLongArray(org.bukkit.inventory.ItemStack itemStack, java.lang.String key, long[] param) {
+    public void setLongArray(org.bukkit.inventory.ItemStack itemStack, java.lang.String key, long[] value) {
         CraftItemStack craftItemStack = (CraftItemStack) itemStack;
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override
-    public void setLongList(org.bukkit.inventory.ItemStack itemStack, java.lang.String key, List<Long> param) {
+    public void setLongList(org.bukkit.inventory.ItemStack itemStack, java.lang.String key, List<Long> value) {
         CraftItemStack craftItemStack = (CraftItemStack) itemStack;
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
         // The list is stored as a long array, so getLongArray reads it back. A null element throws
         // NullPointerException on unboxing.
-        updateTag(handle, tag -> tag.a(key, param.stream().mapToLong(Long::longValue).toArray()));
+        updateTag(handle, tag -> tag.a(key, value.stream().mapToLong(Long::longValue).toArray()));
     }
 
     @Override
-    public void setBoolean(ItemStack itemStack, String key, boolean param) {
+    public void setBoolean(ItemStack itemStack, String key, boolean value) {
         CraftItemStack craftItemStack = (CraftItemStack) itemStack;
         net.minecraft.world.item.ItemStack handle = getHandle(craftItemStack);
-        updateTag(handle, tag -> tag.a(key, param));
+        updateTag(handle, tag -> tag.a(key, value));
     }
 
     @Override

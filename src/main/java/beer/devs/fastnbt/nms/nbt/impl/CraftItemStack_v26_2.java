@@ -190,8 +190,8 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
             if (create) throw new IllegalStateException("Cannot create custom data for an empty item.");
             return null;
         }
-        CustomData tag = handle.get(DataComponents.CUSTOM_DATA);
-        return create ? mutableTag(handle) : (tag == null ? null : readTag(tag));
+        CustomData data = handle.get(DataComponents.CUSTOM_DATA);
+        return create ? mutableTag(handle) : (data == null ? null : readTag(data));
     }
 
     @Override
@@ -367,11 +367,11 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
     public boolean hasKey(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = customData(itemStackNMS);
-        if (tag == null) {
+        CustomData data = customData(itemStackNMS);
+        if (data == null) {
             return false;
         }
-        return readTag(tag).contains(key);
+        return readTag(data).contains(key);
     }
 
     @Override
@@ -384,11 +384,11 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
     public UUID getUUID(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = customData(itemStackNMS);
-        if (tag == null) {
+        CustomData data = customData(itemStackNMS);
+        if (data == null) {
             return null;
         }
-        return NBTUtilsModern_v26_2.getUUID(readTag(tag), key);
+        return NBTUtilsModern_v26_2.getUUID(readTag(data), key);
     }
 
     /**
@@ -399,66 +399,66 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
     public byte getByte(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = customData(itemStackNMS);
-        if (tag == null) {
+        CustomData data = customData(itemStackNMS);
+        if (data == null) {
             return (byte) 0;
         }
-        return readTag(tag).getByte(key).orElse((byte) 0);
+        return readTag(data).getByte(key).orElse((byte) 0);
     }
 
     @Override
     public short getShort(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = customData(itemStackNMS);
-        if (tag == null) {
+        CustomData data = customData(itemStackNMS);
+        if (data == null) {
             return (short) 0;
         }
-        return readTag(tag).getShort(key).orElse((short) 0);
+        return readTag(data).getShort(key).orElse((short) 0);
     }
 
     @Override
     public int getInt(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = customData(itemStackNMS);
-        if (tag == null) {
+        CustomData data = customData(itemStackNMS);
+        if (data == null) {
             return 0;
         }
-        return readTag(tag).getInt(key).orElse(0);
+        return readTag(data).getInt(key).orElse(0);
     }
 
     @Override
     public long getLong(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = customData(itemStackNMS);
-        if (tag == null) {
+        CustomData data = customData(itemStackNMS);
+        if (data == null) {
             return 0L;
         }
-        return readTag(tag).getLong(key).orElse(0L);
+        return readTag(data).getLong(key).orElse(0L);
     }
 
     @Override
     public float getFloat(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = customData(itemStackNMS);
-        if (tag == null) {
+        CustomData data = customData(itemStackNMS);
+        if (data == null) {
             return 0f;
         }
-        return readTag(tag).getFloat(key).orElse(0f);
+        return readTag(data).getFloat(key).orElse(0f);
     }
 
     @Override
     public double getDouble(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = customData(itemStackNMS);
-        if (tag == null) {
+        CustomData data = customData(itemStackNMS);
+        if (data == null) {
             return 0d;
         }
-        return readTag(tag).getDouble(key).orElse(0d);
+        return readTag(data).getDouble(key).orElse(0d);
     }
 
     /**
@@ -468,52 +468,52 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
     public String getString(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = customData(itemStackNMS);
-        if (tag == null) {
+        CustomData data = customData(itemStackNMS);
+        if (data == null) {
             return null;
         }
-        return readTag(tag).getString(key).orElse(null);
+        return readTag(data).getString(key).orElse(null);
     }
 
     @Override
     public byte[] getByteArray(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = customData(itemStackNMS);
-        if (tag == null) {
+        CustomData data = customData(itemStackNMS);
+        if (data == null) {
             return null;
         }
-        return readTag(tag).getByteArray(key).orElse(null);
+        return readTag(data).getByteArray(key).orElse(null);
     }
 
     @Override
     public int[] getIntArray(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = customData(itemStackNMS);
-        if (tag == null) {
+        CustomData data = customData(itemStackNMS);
+        if (data == null) {
             return null;
         }
-        return readTag(tag).getIntArray(key).orElse(null);
+        return readTag(data).getIntArray(key).orElse(null);
     }
 
     @Override
     public long[] getLongArray(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = customData(itemStackNMS);
-        if (tag == null) {
+        CustomData data = customData(itemStackNMS);
+        if (data == null) {
             return null;
         }
-        return readTag(tag).getLongArray(key).orElse(null);
+        return readTag(data).getLongArray(key).orElse(null);
     }
 
     @Override
     public CompoundTag getCompound(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = customData(itemStackNMS);
-        if (tag == null) {
+        CustomData data = customData(itemStackNMS);
+        if (data == null) {
             return null;
         }
         // Reads through the live tag, so changes to the returned compound alter the item directly.
@@ -530,8 +530,8 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
     public ListTag getList(ItemStack itemStack, String key, int typeID) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = customData(itemStackNMS);
-        if (tag == null) {
+        CustomData data = customData(itemStackNMS);
+        if (data == null) {
             return null;
         }
         // As with getCompound, the returned list is live.
@@ -554,20 +554,20 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
     public boolean getBoolean(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = customData(itemStackNMS);
-        if (tag == null) {
+        CustomData data = customData(itemStackNMS);
+        if (data == null) {
             return false;
         }
-        return NBT.compound.getBoolean(readTag(tag), key);
+        return NBT.compound.getBoolean(readTag(data), key);
     }
 
     @Override
     public Set<String> getKeys(ItemStack itemStack) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = customData(itemStackNMS);
-        if (tag != null) {
-            return readTag(tag).keySet();
+        CustomData data = customData(itemStackNMS);
+        if (data != null) {
+            return readTag(data).keySet();
         }
 
         return null;
@@ -581,23 +581,23 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
         if (itemStackNMS == null || itemStackNMS.getComponents().isEmpty()) {
             return true;
         }
-        CustomData tag = itemStackNMS.get(DataComponents.CUSTOM_DATA);
-        if (tag == null) {
+        CustomData data = itemStackNMS.get(DataComponents.CUSTOM_DATA);
+        if (data == null) {
             return true;
         }
-        return tag.isEmpty();
+        return data.isEmpty();
     }
 
     @Override
     public void remove(ItemStack itemStack, String key) {
         CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
         net.minecraft.world.item.ItemStack itemStackNMS = this.getHandle(craftItemStack);
-        CustomData tag = customData(itemStackNMS);
+        CustomData data = customData(itemStackNMS);
         // Returning early avoids updateTag creating custom data just to remove a key.
-        if (tag == null) {
+        if (data == null) {
             return;
         }
-        updateTag(this.getHandle(craftItemStack), tag1 -> tag1.remove(key));
+        updateTag(this.getHandle(craftItemStack), tag -> tag.remove(key));
     }
 
     @Override
