@@ -1,5 +1,6 @@
 package beer.devs.nativepackets.adapter.v1_21_8;
 
+import beer.devs.nativepackets.adapterapi.AdapterAbi;
 import beer.devs.nativepackets.adapterapi.NativeChannelInjection;
 import beer.devs.nativepackets.adapterapi.NativePacketClassifier;
 import beer.devs.nativepackets.adapterapi.NativePacketDispatcher;
@@ -48,7 +49,7 @@ abstract class VersionAdapter implements NativeVersionAdapter {
 
     @Override
     public int abiVersion() {
-        return 7;
+        return AdapterAbi.CURRENT;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package beer.devs.nativepackets.core.adapter;
 
+import beer.devs.nativepackets.adapterapi.AdapterAbi;
 import beer.devs.nativepackets.adapterapi.AdapterDescriptor;
 import beer.devs.nativepackets.api.MappingNamespace;
 import beer.devs.nativepackets.api.PlatformDescriptor;
@@ -78,7 +79,7 @@ final class AdapterIndex {
     // most the running Java version.
     for (int index = 0; index < descriptors.size(); index++) {
       AdapterDescriptor descriptor = descriptors.get(index);
-      if (descriptor.adapterAbi() == 7
+      if (descriptor.adapterAbi() == AdapterAbi.CURRENT
           && descriptor.platform() == adapterPlatform
           && descriptor.minecraftVersion().equals(runtime.platform().minecraftVersion().value())
           && descriptor.runtimeMappings() == runtime.runtimeMappings()
@@ -94,7 +95,7 @@ final class AdapterIndex {
     }
     throw new AdapterLoadException("No exact adapter for " + runtime.platform().kind()
         + " " + runtime.platform().minecraftVersion().value() + " "
-        + runtime.runtimeMappings() + " ABI 7"
+        + runtime.runtimeMappings() + " ABI " + AdapterAbi.CURRENT
         + "; available adapters: " + available);
   }
 }

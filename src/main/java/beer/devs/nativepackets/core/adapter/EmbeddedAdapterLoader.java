@@ -1,5 +1,6 @@
 package beer.devs.nativepackets.core.adapter;
 
+import beer.devs.nativepackets.adapterapi.AdapterAbi;
 import beer.devs.nativepackets.adapterapi.AdapterDescriptor;
 import beer.devs.nativepackets.adapterapi.NativeVersionAdapter;
 import beer.devs.nativepackets.api.PlatformDescriptor;
@@ -57,7 +58,7 @@ public final class EmbeddedAdapterLoader {
             // The instance must report the descriptor's id and ABI version 7 exactly. Otherwise it
             // is refused before verify runs.
             if (!descriptor.id().equals(adapter.id())
-                    || adapter.abiVersion() != 7) {
+                    || adapter.abiVersion() != AdapterAbi.CURRENT) {
                 throw new AdapterLoadException("Loaded adapter identity or ABI mismatch: " + descriptor.id());
             }
             adapter.verify();
