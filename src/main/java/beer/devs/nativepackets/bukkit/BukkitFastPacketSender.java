@@ -21,6 +21,11 @@ import java.util.UUID;
 import java.util.function.Consumer;
 import java.util.function.ToIntFunction;
 
+import static beer.devs.nativepackets.adapterapi.NativeConnectionOperations.DISPLAY_LEFT_ROTATION;
+import static beer.devs.nativepackets.adapterapi.NativeConnectionOperations.DISPLAY_RIGHT_ROTATION;
+import static beer.devs.nativepackets.adapterapi.NativeConnectionOperations.DISPLAY_SCALE;
+import static beer.devs.nativepackets.adapterapi.NativeConnectionOperations.DISPLAY_TRANSLATION;
+
 /**
  * Packet sender that resolves each player's native connection on every call. Every send* method
  * passes flush=true and every write* method passes flush=false to the same operation. Once close()
@@ -174,30 +179,30 @@ final class BukkitFastPacketSender implements FastPacketSender {
     /**
      * Components 0x01 means translation only. The unused scale and rotation slots are passed as 0.
      */
-    @Override public void sendDisplayTranslation(Object platformPlayer, int entityId, float x, float y, float z) { connection(platformPlayer).operations().displayTransformation(entityId, 0x01, x, y, z, 0, 0, 0, 0, 0, 0, 0, true); }
-    @Override public void writeDisplayTranslation(Object platformPlayer, int entityId, float x, float y, float z) { connection(platformPlayer).operations().displayTransformation(entityId, 0x01, x, y, z, 0, 0, 0, 0, 0, 0, 0, false); }
+    @Override public void sendDisplayTranslation(Object platformPlayer, int entityId, float x, float y, float z) { connection(platformPlayer).operations().displayTransformation(entityId, DISPLAY_TRANSLATION, x, y, z, 0, 0, 0, 0, 0, 0, 0, true); }
+    @Override public void writeDisplayTranslation(Object platformPlayer, int entityId, float x, float y, float z) { connection(platformPlayer).operations().displayTransformation(entityId, DISPLAY_TRANSLATION, x, y, z, 0, 0, 0, 0, 0, 0, 0, false); }
     /**
      * Components 0x02 means scale only. The translation and rotation slots are zero.
      */
-    @Override public void sendDisplayScale(Object platformPlayer, int entityId, float x, float y, float z) { connection(platformPlayer).operations().displayTransformation(entityId, 0x02, 0, 0, 0, x, y, z, 0, 0, 0, 0, true); }
-    @Override public void writeDisplayScale(Object platformPlayer, int entityId, float x, float y, float z) { connection(platformPlayer).operations().displayTransformation(entityId, 0x02, 0, 0, 0, x, y, z, 0, 0, 0, 0, false); }
+    @Override public void sendDisplayScale(Object platformPlayer, int entityId, float x, float y, float z) { connection(platformPlayer).operations().displayTransformation(entityId, DISPLAY_SCALE, 0, 0, 0, x, y, z, 0, 0, 0, 0, true); }
+    @Override public void writeDisplayScale(Object platformPlayer, int entityId, float x, float y, float z) { connection(platformPlayer).operations().displayTransformation(entityId, DISPLAY_SCALE, 0, 0, 0, x, y, z, 0, 0, 0, 0, false); }
     @Override public void sendDisplayRotation(Object platformPlayer, int entityId, EntityMetadataField<NativeValue> rotation, float x, float y, float z, float scalar) { connection(platformPlayer).operations().displayRotation(entityId, displayRotation(rotation), x, y, z, scalar, true); }
     @Override public void writeDisplayRotation(Object platformPlayer, int entityId, EntityMetadataField<NativeValue> rotation, float x, float y, float z, float scalar) { connection(platformPlayer).operations().displayRotation(entityId, displayRotation(rotation), x, y, z, scalar, false); }
-    @Override public void sendDisplayTranslationAndScale(Object platformPlayer, int entityId, float tx, float ty, float tz, float sx, float sy, float sz) { displayTransformation(platformPlayer, entityId, 0x03, tx, ty, tz, sx, sy, sz, 0, 0, 0, 0, true); }
-    @Override public void writeDisplayTranslationAndScale(Object platformPlayer, int entityId, float tx, float ty, float tz, float sx, float sy, float sz) { displayTransformation(platformPlayer, entityId, 0x03, tx, ty, tz, sx, sy, sz, 0, 0, 0, 0, false); }
+    @Override public void sendDisplayTranslationAndScale(Object platformPlayer, int entityId, float tx, float ty, float tz, float sx, float sy, float sz) { displayTransformation(platformPlayer, entityId, DISPLAY_TRANSLATION | DISPLAY_SCALE, tx, ty, tz, sx, sy, sz, 0, 0, 0, 0, true); }
+    @Override public void writeDisplayTranslationAndScale(Object platformPlayer, int entityId, float tx, float ty, float tz, float sx, float sy, float sz) { displayTransformation(platformPlayer, entityId, DISPLAY_TRANSLATION | DISPLAY_SCALE, tx, ty, tz, sx, sy, sz, 0, 0, 0, 0, false); }
     /**
      * For example, LEFT_ROTATION gives 0x01 | 0x04 = 0x05 and RIGHT_ROTATION gives 0x01 | 0x08 =
      * 0x09. Any other field throws before anything is sent.
      */
-    @Override public void sendDisplayTranslationAndRotation(Object platformPlayer, int entityId, float tx, float ty, float tz, EntityMetadataField<NativeValue> rotation, float rx, float ry, float rz, float rw) { displayTransformation(platformPlayer, entityId, 0x01 | displayRotationComponent(rotation), tx, ty, tz, 0, 0, 0, rx, ry, rz, rw, true); }
-    @Override public void writeDisplayTranslationAndRotation(Object platformPlayer, int entityId, float tx, float ty, float tz, EntityMetadataField<NativeValue> rotation, float rx, float ry, float rz, float rw) { displayTransformation(platformPlayer, entityId, 0x01 | displayRotationComponent(rotation), tx, ty, tz, 0, 0, 0, rx, ry, rz, rw, false); }
-    @Override public void sendDisplayScaleAndRotation(Object platformPlayer, int entityId, float sx, float sy, float sz, EntityMetadataField<NativeValue> rotation, float rx, float ry, float rz, float rw) { displayTransformation(platformPlayer, entityId, 0x02 | displayRotationComponent(rotation), 0, 0, 0, sx, sy, sz, rx, ry, rz, rw, true); }
-    @Override public void writeDisplayScaleAndRotation(Object platformPlayer, int entityId, float sx, float sy, float sz, EntityMetadataField<NativeValue> rotation, float rx, float ry, float rz, float rw) { displayTransformation(platformPlayer, entityId, 0x02 | displayRotationComponent(rotation), 0, 0, 0, sx, sy, sz, rx, ry, rz, rw, false); }
+    @Override public void sendDisplayTranslationAndRotation(Object platformPlayer, int entityId, float tx, float ty, float tz, EntityMetadataField<NativeValue> rotation, float rx, float ry, float rz, float rw) { displayTransformation(platformPlayer, entityId, DISPLAY_TRANSLATION | displayRotationComponent(rotation), tx, ty, tz, 0, 0, 0, rx, ry, rz, rw, true); }
+    @Override public void writeDisplayTranslationAndRotation(Object platformPlayer, int entityId, float tx, float ty, float tz, EntityMetadataField<NativeValue> rotation, float rx, float ry, float rz, float rw) { displayTransformation(platformPlayer, entityId, DISPLAY_TRANSLATION | displayRotationComponent(rotation), tx, ty, tz, 0, 0, 0, rx, ry, rz, rw, false); }
+    @Override public void sendDisplayScaleAndRotation(Object platformPlayer, int entityId, float sx, float sy, float sz, EntityMetadataField<NativeValue> rotation, float rx, float ry, float rz, float rw) { displayTransformation(platformPlayer, entityId, DISPLAY_SCALE | displayRotationComponent(rotation), 0, 0, 0, sx, sy, sz, rx, ry, rz, rw, true); }
+    @Override public void writeDisplayScaleAndRotation(Object platformPlayer, int entityId, float sx, float sy, float sz, EntityMetadataField<NativeValue> rotation, float rx, float ry, float rz, float rw) { displayTransformation(platformPlayer, entityId, DISPLAY_SCALE | displayRotationComponent(rotation), 0, 0, 0, sx, sy, sz, rx, ry, rz, rw, false); }
     /**
      * All three parts in one call: 0x03 | 0x04 = 0x07 for left rotation, 0x0B for right.
      */
-    @Override public void sendDisplayTranslationAndScaleAndRotation(Object platformPlayer, int entityId, float tx, float ty, float tz, float sx, float sy, float sz, EntityMetadataField<NativeValue> rotation, float rx, float ry, float rz, float rw) { displayTransformation(platformPlayer, entityId, 0x03 | displayRotationComponent(rotation), tx, ty, tz, sx, sy, sz, rx, ry, rz, rw, true); }
-    @Override public void writeDisplayTranslationAndScaleAndRotation(Object platformPlayer, int entityId, float tx, float ty, float tz, float sx, float sy, float sz, EntityMetadataField<NativeValue> rotation, float rx, float ry, float rz, float rw) { displayTransformation(platformPlayer, entityId, 0x03 | displayRotationComponent(rotation), tx, ty, tz, sx, sy, sz, rx, ry, rz, rw, false); }
+    @Override public void sendDisplayTranslationAndScaleAndRotation(Object platformPlayer, int entityId, float tx, float ty, float tz, float sx, float sy, float sz, EntityMetadataField<NativeValue> rotation, float rx, float ry, float rz, float rw) { displayTransformation(platformPlayer, entityId, DISPLAY_TRANSLATION | DISPLAY_SCALE | displayRotationComponent(rotation), tx, ty, tz, sx, sy, sz, rx, ry, rz, rw, true); }
+    @Override public void writeDisplayTranslationAndScaleAndRotation(Object platformPlayer, int entityId, float tx, float ty, float tz, float sx, float sy, float sz, EntityMetadataField<NativeValue> rotation, float rx, float ry, float rz, float rw) { displayTransformation(platformPlayer, entityId, DISPLAY_TRANSLATION | DISPLAY_SCALE | displayRotationComponent(rotation), tx, ty, tz, sx, sy, sz, rx, ry, rz, rw, false); }
     /**
      * Completion overloads always flush. The callback is wrapped so that a throwing callback is
      * logged instead of propagating.
@@ -209,17 +214,17 @@ final class BukkitFastPacketSender implements FastPacketSender {
     @Override public void sendItemDisplayItem(Object platformPlayer, int entityId, NativeItem item, PacketSendCompletion completion) { connection(platformPlayer).operations().itemDisplayItem(entityId, nativeItem(item), true, completion(completion)); }
     @Override public void sendEntityEquipment(Object platformPlayer, int entityId, NativeEquipmentSlot slot, NativeItem item, PacketSendCompletion completion) { connection(platformPlayer).operations().entityEquipment(entityId, slot(slot), nativeItem(item), true, completion(completion)); }
     @Override public void sendArmorStandPose(Object platformPlayer, int entityId, EntityMetadataField<MetadataRotation> pose, float x, float y, float z, PacketSendCompletion completion) { connection(platformPlayer).operations().armorStandPose(entityId, armorStandPose(pose), x, y, z, true, completion(completion)); }
-    @Override public void sendDisplayTranslation(Object platformPlayer, int entityId, float x, float y, float z, PacketSendCompletion completion) { displayTransformation(platformPlayer, entityId, 0x01, x, y, z, 0, 0, 0, 0, 0, 0, 0, true, completion(completion)); }
-    @Override public void sendDisplayScale(Object platformPlayer, int entityId, float x, float y, float z, PacketSendCompletion completion) { displayTransformation(platformPlayer, entityId, 0x02, 0, 0, 0, x, y, z, 0, 0, 0, 0, true, completion(completion)); }
+    @Override public void sendDisplayTranslation(Object platformPlayer, int entityId, float x, float y, float z, PacketSendCompletion completion) { displayTransformation(platformPlayer, entityId, DISPLAY_TRANSLATION, x, y, z, 0, 0, 0, 0, 0, 0, 0, true, completion(completion)); }
+    @Override public void sendDisplayScale(Object platformPlayer, int entityId, float x, float y, float z, PacketSendCompletion completion) { displayTransformation(platformPlayer, entityId, DISPLAY_SCALE, 0, 0, 0, x, y, z, 0, 0, 0, 0, true, completion(completion)); }
     /**
      * The completion parameter is named w here, but it is the same fourth quaternion component the
      * non-completion overload calls scalar.
      */
     @Override public void sendDisplayRotation(Object platformPlayer, int entityId, EntityMetadataField<NativeValue> rotation, float x, float y, float z, float w, PacketSendCompletion completion) { connection(platformPlayer).operations().displayRotation(entityId, displayRotation(rotation), x, y, z, w, true, completion(completion)); }
-    @Override public void sendDisplayTranslationAndScale(Object platformPlayer, int entityId, float tx, float ty, float tz, float sx, float sy, float sz, PacketSendCompletion completion) { displayTransformation(platformPlayer, entityId, 0x03, tx, ty, tz, sx, sy, sz, 0, 0, 0, 0, true, completion(completion)); }
-    @Override public void sendDisplayTranslationAndRotation(Object platformPlayer, int entityId, float tx, float ty, float tz, EntityMetadataField<NativeValue> rotation, float rx, float ry, float rz, float rw, PacketSendCompletion completion) { displayTransformation(platformPlayer, entityId, 0x01 | displayRotationComponent(rotation), tx, ty, tz, 0, 0, 0, rx, ry, rz, rw, true, completion(completion)); }
-    @Override public void sendDisplayScaleAndRotation(Object platformPlayer, int entityId, float sx, float sy, float sz, EntityMetadataField<NativeValue> rotation, float rx, float ry, float rz, float rw, PacketSendCompletion completion) { displayTransformation(platformPlayer, entityId, 0x02 | displayRotationComponent(rotation), 0, 0, 0, sx, sy, sz, rx, ry, rz, rw, true, completion(completion)); }
-    @Override public void sendDisplayTranslationAndScaleAndRotation(Object platformPlayer, int entityId, float tx, float ty, float tz, float sx, float sy, float sz, EntityMetadataField<NativeValue> rotation, float rx, float ry, float rz, float rw, PacketSendCompletion completion) { displayTransformation(platformPlayer, entityId, 0x03 | displayRotationComponent(rotation), tx, ty, tz, sx, sy, sz, rx, ry, rz, rw, true, completion(completion)); }
+    @Override public void sendDisplayTranslationAndScale(Object platformPlayer, int entityId, float tx, float ty, float tz, float sx, float sy, float sz, PacketSendCompletion completion) { displayTransformation(platformPlayer, entityId, DISPLAY_TRANSLATION | DISPLAY_SCALE, tx, ty, tz, sx, sy, sz, 0, 0, 0, 0, true, completion(completion)); }
+    @Override public void sendDisplayTranslationAndRotation(Object platformPlayer, int entityId, float tx, float ty, float tz, EntityMetadataField<NativeValue> rotation, float rx, float ry, float rz, float rw, PacketSendCompletion completion) { displayTransformation(platformPlayer, entityId, DISPLAY_TRANSLATION | displayRotationComponent(rotation), tx, ty, tz, 0, 0, 0, rx, ry, rz, rw, true, completion(completion)); }
+    @Override public void sendDisplayScaleAndRotation(Object platformPlayer, int entityId, float sx, float sy, float sz, EntityMetadataField<NativeValue> rotation, float rx, float ry, float rz, float rw, PacketSendCompletion completion) { displayTransformation(platformPlayer, entityId, DISPLAY_SCALE | displayRotationComponent(rotation), 0, 0, 0, sx, sy, sz, rx, ry, rz, rw, true, completion(completion)); }
+    @Override public void sendDisplayTranslationAndScaleAndRotation(Object platformPlayer, int entityId, float tx, float ty, float tz, float sx, float sy, float sz, EntityMetadataField<NativeValue> rotation, float rx, float ry, float rz, float rw, PacketSendCompletion completion) { displayTransformation(platformPlayer, entityId, DISPLAY_TRANSLATION | DISPLAY_SCALE | displayRotationComponent(rotation), tx, ty, tz, sx, sy, sz, rx, ry, rz, rw, true, completion(completion)); }
 
     private void displayTransformation(Object platformPlayer, int entityId, int components,
                                        float tx, float ty, float tz, float sx, float sy, float sz,
@@ -291,7 +296,7 @@ final class BukkitFastPacketSender implements FastPacketSender {
 
     // Component bits: 0x01 translation, 0x02 scale, 0x04 left rotation, 0x08 right rotation.
     private static int displayRotationComponent(EntityMetadataField<NativeValue> rotation) {
-        return displayRotation(rotation) ? 0x04 : 0x08;
+        return displayRotation(rotation) ? DISPLAY_LEFT_ROTATION : DISPLAY_RIGHT_ROTATION;
     }
 
     private static int slot(NativeEquipmentSlot slot) {

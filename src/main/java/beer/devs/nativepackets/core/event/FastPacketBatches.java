@@ -14,6 +14,11 @@ import beer.devs.nativepackets.api.NativeValue;
 import java.util.Objects;
 import java.util.function.Consumer;
 
+import static beer.devs.nativepackets.adapterapi.NativeConnectionOperations.DISPLAY_LEFT_ROTATION;
+import static beer.devs.nativepackets.adapterapi.NativeConnectionOperations.DISPLAY_RIGHT_ROTATION;
+import static beer.devs.nativepackets.adapterapi.NativeConnectionOperations.DISPLAY_SCALE;
+import static beer.devs.nativepackets.adapterapi.NativeConnectionOperations.DISPLAY_TRANSLATION;
+
 /**
  * Runs a caller's packet-writing callback on a connection's event loop, optionally wrapped in one
  * bundle and followed by a flush.
@@ -136,7 +141,7 @@ public final class FastPacketBatches {
      * Gives the rotation bit of the component mask: left is 0x4, right is 0x8.
      */
     private static int displayRotationComponent(EntityMetadataField<NativeValue> rotation) {
-        return displayRotation(rotation) ? 0x4 : 0x8;
+        return displayRotation(rotation) ? DISPLAY_LEFT_ROTATION : DISPLAY_RIGHT_ROTATION;
     }
 
     /**
@@ -181,18 +186,18 @@ public final class FastPacketBatches {
         @Override
         public void entityRelativeMove(
                 int entityId,
-                short x,
-                short y,
-                short z,
+                short dx,
+                short dy,
+                short dz,
                 boolean onGround
         ) {
             checkWritable();
             // A move without rotation passes the rotation flag false with zero yaw and pitch.
             operations.entityRelativeMove(
                     entityId,
-                    x,
-                    y,
-                    z,
+                    dx,
+                    dy,
+                    dz,
                     false,
                     (byte) 0,
                     (byte) 0,
@@ -204,9 +209,9 @@ public final class FastPacketBatches {
         @Override
         public void entityRelativeMoveAndRotation(
                 int entityId,
-                short x,
-                short y,
-                short z,
+                short dx,
+                short dy,
+                short dz,
                 byte yaw,
                 byte pitch,
                 boolean onGround
@@ -214,9 +219,9 @@ public final class FastPacketBatches {
             checkWritable();
             operations.entityRelativeMove(
                     entityId,
-                    x,
-                    y,
-                    z,
+                    dx,
+                    dy,
+                    dz,
                     true,
                     yaw,
                     pitch,
@@ -332,7 +337,7 @@ public final class FastPacketBatches {
             // Mask 0x1 selects translation only; scale and rotation are passed as zeros.
             operations.displayTransformation(
                     entityId,
-                    0x1,
+                    DISPLAY_TRANSLATION,
                     x,
                     y,
                     z,
@@ -353,7 +358,7 @@ public final class FastPacketBatches {
             // Mask 0x2 selects scale only; translation and rotation are passed as zeros.
             operations.displayTransformation(
                     entityId,
-                    0x2,
+                    DISPLAY_SCALE,
                     0,
                     0,
                     0,
@@ -402,7 +407,7 @@ public final class FastPacketBatches {
             // 0x3 is translation and scale together, with no rotation.
             transformation(
                     entityId,
-                    0x3,
+                    DISPLAY_TRANSLATION | DISPLAY_SCALE,
                     tx,
                     ty,
                     tz,
@@ -432,7 +437,7 @@ public final class FastPacketBatches {
             // and RIGHT_ROTATION gives 0x9.
             transformation(
                     entityId,
-                    0x1 | displayRotationComponent(rotation),
+                    DISPLAY_TRANSLATION | displayRotationComponent(rotation),
                     tx,
                     ty,
                     tz,
@@ -461,7 +466,7 @@ public final class FastPacketBatches {
             // E.g. LEFT_ROTATION gives 0x2 | 0x4 = 0x6 and RIGHT_ROTATION gives 0xA.
             transformation(
                     entityId,
-                    0x2 | displayRotationComponent(rotation),
+                    DISPLAY_SCALE | displayRotationComponent(rotation),
                     0,
                     0,
                     0,
@@ -493,7 +498,7 @@ public final class FastPacketBatches {
             // E.g. RIGHT_ROTATION gives 0x3 | 0x8 = 0xB.
             transformation(
                     entityId,
-                    0x3 | displayRotationComponent(rotation),
+                    DISPLAY_TRANSLATION | DISPLAY_SCALE | displayRotationComponent(rotation),
                     tx,
                     ty,
                     tz,
@@ -517,10 +522,10 @@ public final class FastPacketBatches {
                 float scaleX,
                 float scaleY,
                 float scaleZ,
-                float x,
-                float y,
-                float z,
-                float w
+                float rotationX,
+                float rotationY,
+                float rotationZ,
+                float rotationW
         ) {
             checkWritable();
             operations.displayTransformation(
@@ -532,10 +537,10 @@ public final class FastPacketBatches {
                     scaleX,
                     scaleY,
                     scaleZ,
-                    x,
-                    y,
-                    z,
-                    w,
+                    rotationX,
+                    rotationY,
+                    rotationZ,
+                    rotationW,
                     false
             );
         }
