@@ -104,9 +104,8 @@ public final class LoadedAdapter implements AutoCloseable {
 
     private void finishClose(final Throwable failure) {
         // Unwraps the CompletionException that stage callbacks may deliver.
-        final Throwable actual = failure instanceof CompletionException
+        Throwable completionFailure = failure instanceof CompletionException
                 && failure.getCause() != null ? failure.getCause() : failure;
-        Throwable completionFailure = actual;
         // When retirement failed, the loader stays open and closed stays false.
         if (completionFailure != null) {
             this.closeCompletion.completeExceptionally(completionFailure);

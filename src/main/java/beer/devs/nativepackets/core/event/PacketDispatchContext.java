@@ -143,7 +143,6 @@ public class PacketDispatchContext implements PacketEvent, NativePacketViewConte
   }
 
   @Override
-  @SuppressWarnings("unchecked")
   public <V extends PacketView> V view(Class<V> viewType) {
     this.checkActive();
     Objects.requireNonNull(viewType, "viewType");
@@ -152,7 +151,7 @@ public class PacketDispatchContext implements PacketEvent, NativePacketViewConte
     } else if (!viewType.isInstance(this.view)) {
       throw new IllegalArgumentException("Current view does not implement " + viewType.getName());
     }
-    return (V) viewType.cast(this.view);
+    return viewType.cast(this.view);
   }
 
   @Override

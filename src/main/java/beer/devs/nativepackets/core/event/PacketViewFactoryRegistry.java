@@ -38,9 +38,8 @@ public final class PacketViewFactoryRegistry {
     this.factories = updated;
   }
 
-  @SuppressWarnings("unchecked")
   public <V extends PacketView> void register(NativePacketViewFactory<V> factory) {
-    this.register((PacketType<V>) factory.packetType(), factory);
+    this.register(factory.packetType(), factory);
   }
 
   <V extends PacketView> V create(
@@ -73,8 +72,7 @@ public final class PacketViewFactoryRegistry {
   }
 
   Object checkpoint(PacketView view, PacketType<?> type) {
-    var factory = this.factory(type);
-    return checkpointUnchecked(factory, view);
+    return checkpointUnchecked(this.factory(type), view);
   }
 
   PacketView restore(
@@ -83,8 +81,7 @@ public final class PacketViewFactoryRegistry {
     NativePacketViewContext context,
     Object checkpoint
   ) {
-    var factory = this.factory(type);
-    return restoreUnchecked(factory, packet, type, context, checkpoint);
+    return restoreUnchecked(this.factory(type), packet, type, context, checkpoint);
   }
 
   void invalidate(PacketView view, PacketType<?> type) {
