@@ -4,7 +4,7 @@ public interface NativeSynchronizedAccess {
     /**
      * Both arguments and all returned values are untyped platform objects.
      */
-    Access create(Object level, Object initialViewer);
+    Access create(Object player, Object regionLocation);
 
     interface Access {
         Object entity(int entityId);

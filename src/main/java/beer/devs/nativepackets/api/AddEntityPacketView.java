@@ -100,9 +100,9 @@ public interface AddEntityPacketView extends PacketView {
     /**
      * Sets the encoded entity network id.
      *
-     * @param routedEntityId the replacement entity id
+     * @param entityId the replacement entity id
      */
-    void entityId(int routedEntityId);
+    void entityId(int entityId);
 
     /**
      * Sets the encoded entity position.

@@ -9,9 +9,9 @@ import java.util.function.Consumer;
  */
 public interface FastPacketSender {
 
-    void batch(Object recipient, Consumer<FastPacketBatch> protocol);
+    void batch(Object recipient, Consumer<FastPacketBatch> callback);
 
-    void bundle(Object recipient, Consumer<FastPacketBatch> protocol);
+    void bundle(Object recipient, Consumer<FastPacketBatch> callback);
 
     void sendEntityTeleport(
         Object recipient, int entityId, double x, double y, double z,

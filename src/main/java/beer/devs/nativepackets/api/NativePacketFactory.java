@@ -251,7 +251,7 @@ public interface NativePacketFactory {
     /**
      * Icons and patch are optional and may each be null.
      */
-    Object mapData(int mapId, byte scale, boolean trackingPosition, @Nullable NativeValue icons,
+    Object mapData(int mapId, byte scale, boolean locked, @Nullable NativeValue icons,
                    @Nullable NativeMapPatch patch);
 
     Object entityPositionSync(int id, NativeVector3 position, NativeVector3 movement, float yRot, float xRot,
@@ -312,9 +312,9 @@ public interface NativePacketFactory {
 
     Object disguisedChat(NativeText message, NativeValue type);
 
-    Object playerChat(int index,
+    Object playerChat(int globalIndex,
                       UUID sender,
-                      int accordingIndex,
+                      int index,
                       @Nullable NativeValue signature,
                       NativeValue body,
                       @Nullable NativeText unsignedContent,

@@ -32,10 +32,10 @@ public final class BukkitPlatformDetector {
 		if (rIndex > 0) return bukkitVersion.substring(0, rIndex);
 
 		// Versions like "<mc>.build.<number>-<channel>"
-		int build = bukkitVersion == null ? -1 : bukkitVersion.indexOf(".build.");
-		if (build > 0) {
+		int buildIndex = bukkitVersion == null ? -1 : bukkitVersion.indexOf(".build.");
+		if (buildIndex > 0) {
 			// Seven is the length of ".build.", so the suffix starts at the build number.
-			String suffix = bukkitVersion.substring(build + 7);
+			String suffix = bukkitVersion.substring(buildIndex + 7);
 			int dash = suffix.indexOf('-');
 			// This needs a non-empty, all-digit build number and one of four channel names, e.g.
 			// "1.21.build.12-beta" gives "1.21".
@@ -44,7 +44,7 @@ public final class BukkitPlatformDetector {
 					|| suffix.substring(dash + 1).equals("alpha")
 					|| suffix.substring(dash + 1).equals("beta")
 					|| suffix.substring(dash + 1).equals("experimental"))) {
-				return bukkitVersion.substring(0, build);
+				return bukkitVersion.substring(0, buildIndex);
 			}
 		}
 		throw new UnsupportedRuntimeException("Unsupported Bukkit version format: " + bukkitVersion);

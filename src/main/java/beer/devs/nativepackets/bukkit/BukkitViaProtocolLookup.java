@@ -20,10 +20,10 @@ final class BukkitViaProtocolLookup {
 			return new BukkitFastPacketSender.ClientProtocolLookup(player -> 0, ignored -> 0, null, true);
 		}
 
-		String name = Via.getManager().getInjector().getEncoderName();
+		String encoderName = Via.getManager().getInjector().getEncoderName();
 		// The argument is cast to Player, so any other object throws ClassCastException.
-		ToIntFunction<Object> version = player -> api.getPlayerVersion(((Player) player).getUniqueId());
-		ToIntFunction<UUID> getter = api::getPlayerVersion;
-		return new BukkitFastPacketSender.ClientProtocolLookup(version, getter, name, true);
+		ToIntFunction<Object> clientProtocol = player -> api.getPlayerVersion(((Player) player).getUniqueId());
+		ToIntFunction<UUID> clientProtocolByUuid = api::getPlayerVersion;
+		return new BukkitFastPacketSender.ClientProtocolLookup(clientProtocol, clientProtocolByUuid, encoderName, true);
 	}
 }

@@ -468,11 +468,11 @@ public final class NativePacketsPlugin extends JavaPlugin implements Listener, N
         current.untrack(entity.getEntityId(), entity.getUniqueId());
     }
 
-    private SchedulerAccess scheduler(final PlatformKind platform) {
+    private SchedulerAccess scheduler(final PlatformKind kind) {
         // Types are named as strings and loaded reflectively, so Paper and Folia classes are never
         // linked on other platforms. A failure becomes IllegalStateException, which onEnable rolls
         // back.
-        final var type = switch (platform) {
+        final var type = switch (kind) {
             case SPIGOT -> null;
             case PAPER -> "beer.devs.nativepackets.platform.paper.PaperSchedulerAccess";
             case FOLIA -> "beer.devs.nativepackets.platform.folia.FoliaSchedulerAccess";
@@ -482,7 +482,7 @@ public final class NativePacketsPlugin extends JavaPlugin implements Listener, N
             final var schedulerType = Class.forName(type, true, getClass().getClassLoader());
             return (SchedulerAccess) schedulerType.getConstructor(Server.class).newInstance(getServer());
         } catch (final ReflectiveOperationException | LinkageError failure) {
-            throw new IllegalStateException("Cannot initialize " + platform + " scheduler capability", failure);
+            throw new IllegalStateException("Cannot initialize " + kind + " scheduler capability", failure);
         }
     }
 

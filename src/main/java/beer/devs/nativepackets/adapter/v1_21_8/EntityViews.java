@@ -74,9 +74,9 @@ final class EntityViews {
         @Override public double velocityZ() { return packet().za() / VELOCITY_SCALE; }
 
         @Override
-        public void entityId(final int routedEntityId) {
+        public void entityId(final int entityId) {
             final var p = packet();
-            update(new ClientboundAddEntityPacket(routedEntityId, p.uuid(), p.type(), p.x(), p.y(), p.z(), p.xRot(),
+            update(new ClientboundAddEntityPacket(entityId, p.uuid(), p.type(), p.x(), p.y(), p.z(), p.xRot(),
                     p.yRot(), p.yHeadRot(), p.data(), p.xa(), p.ya(), p.za()));
         }
 

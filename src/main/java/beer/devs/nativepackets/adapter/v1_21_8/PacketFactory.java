@@ -374,7 +374,7 @@ final class PacketFactory implements NativePacketFactory {
             NativeVector3 playerKnockback, ExplosionBlockInteraction explosionInteraction,
             NativeParticle smallExplosionParticles, NativeParticle largeExplosionParticles,
             NativeSound explosionSound) { throw unmodelled(PacketTypes.EXPLODE); }
-    @Override public Object mapData(int mapId, byte scale, boolean trackingPosition, NativeValue icons,
+    @Override public Object mapData(int mapId, byte scale, boolean locked, NativeValue icons,
             NativeMapPatch patch) { throw unmodelled(PacketTypes.MAP_ITEM_DATA); }
     @Override public Object moveMinecart(int id,
             List<NativeMinecartStep> lerpSteps) { throw unmodelled(PacketTypes.MOVE_MINECART_ALONG_TRACK); }
@@ -420,7 +420,7 @@ final class PacketFactory implements NativePacketFactory {
     @Override public Object health(float health, int food, float saturation) { throw unmodelled(PacketTypes.HEALTH); }
     @Override public Object disguisedChat(NativeText message,
             NativeValue type) { throw unmodelled(PacketTypes.DISGUISED_CHAT); }
-    @Override public Object playerChat(int index, UUID sender, int accordingIndex, NativeValue signature,
+    @Override public Object playerChat(int globalIndex, UUID sender, int index, NativeValue signature,
             NativeValue body, NativeText unsignedContent, NativeValue filterMask,
             NativeValue type) { throw unmodelled(PacketTypes.PLAYER_CHAT); }
     @Override public Object actionBar(NativeText text) { throw unmodelled(PacketTypes.ACTION_BAR); }

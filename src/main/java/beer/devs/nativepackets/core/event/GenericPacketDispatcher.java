@@ -397,7 +397,7 @@ public final class GenericPacketDispatcher implements NativePacketDispatcher {
         }
     }
 
-    private NativePacketResult dispatch(PacketDispatchContext event, ListenerChain chain, int startIndex, SyncContinuation suspended) throws Exception {
+    private NativePacketResult dispatch(PacketDispatchContext event, ListenerChain chain, int startIndex, SyncContinuation continuation) throws Exception {
         for (int index = startIndex; index < chain.size(); index++) {
             // A cancelled packet skips listeners that do not receive cancelled packets.
             if (event.isCancelled() && !chain.receiveCancelled(index)) {
@@ -428,7 +428,7 @@ public final class GenericPacketDispatcher implements NativePacketDispatcher {
             if (request != null) {
                 // The synchronized part runs before this listener's changes are committed; commit
                 // happens on resume.
-                return suspend(event, chain, index + 1, index, policy, request, suspended);
+                return suspend(event, chain, index + 1, index, policy, request, continuation);
             }
             event.commit();
         }
