@@ -215,8 +215,8 @@ class EditCompound extends NCompound {
 
     @Override
     public NCompound merge(@NotNull NCompound other) {
-        Object copy = other.getInternal();
-        handler.merge(this.node.write(), handler.copyTag(copy));
+        Object otherTag = other.getInternal();
+        handler.merge(this.node.write(), handler.copyTag(otherTag));
         return this;
     }
 

@@ -280,12 +280,12 @@ public class CompoundTag_v1_20_6 implements ICompoundTag<NBTTagCompound, NBTTagL
     }
 
     @Override
-    public boolean isValid(String component) {
+    public boolean isValid(String snbt) {
         // The string is parsed as an item-stack argument against the server's default registry
         // access. It is valid if parsing throws no CommandSyntaxException.
         try {
             IRegistryCustom access = MinecraftServer.getDefaultRegistryAccess();
-            new ArgumentParserItemStack(CommandDispatcher.a(access)).a(new StringReader(component));
+            new ArgumentParserItemStack(CommandDispatcher.a(access)).a(new StringReader(snbt));
             return true;
 
         } catch (CommandSyntaxException ex) {

@@ -312,14 +312,14 @@ public class CompoundTag_v1_21_3 implements ICompoundTag<NBTTagCompound, NBTTagL
     }
 
     @Override
-    public boolean isValid(String component) {
+    public boolean isValid(String snbt) {
         // Only CommandSyntaxException becomes false, after its stack trace is printed; any other
         // exception from building the parser or from parsing propagates to the caller.
         try {
             IRegistryCustom access = MinecraftServer.getDefaultRegistryAccess();
             // A new parser is built from the registry access on every call; true means the parse
             // call returned without throwing.
-            new ArgumentParserItemStack(CommandDispatcher.a(access)).a(new StringReader(component));
+            new ArgumentParserItemStack(CommandDispatcher.a(access)).a(new StringReader(snbt));
             return true;
         } catch (CommandSyntaxException ex) {
             ex.printStackTrace();

@@ -309,14 +309,14 @@ public class CompoundTag_v1_21_4 implements ICompoundTag<NBTTagCompound, NBTTagL
     }
 
     @Override
-    public boolean isValid(String component) {
+    public boolean isValid(String snbt) {
         // CommandSyntaxException is printed and turned into false; any other exception, from
         // building the parser or from parsing, reaches the caller.
         try {
             // The parser is rebuilt from the registry access on every call; true means the parse
             // returned without throwing.
             new ArgumentParserItemStack(CommandDispatcher.a(MinecraftServer.getDefaultRegistryAccess()))
-                    .a(new StringReader(component));
+                    .a(new StringReader(snbt));
             return true;
         } catch (CommandSyntaxException ex) {
             ex.printStackTrace();

@@ -278,14 +278,14 @@ public class CompoundTag_v1_21_5 implements ICompoundTag<NBTTagCompound, NBTTagL
     }
 
     @Override
-    public boolean isValid(String component) {
+    public boolean isValid(String snbt) {
         // Only CommandSyntaxException becomes false, after its stack trace is printed; other
         // exceptions propagate.
         try {
             // Registry access comes from ba() on MinecraftServer.getServer(); a null server would
             // raise a NullPointerException that the catch below does not handle.
             new ArgumentParserItemStack(CommandDispatcher.a(MinecraftServer.getServer().ba()))
-                    .a(new StringReader(component));
+                    .a(new StringReader(snbt));
             return true;
         } catch (CommandSyntaxException ex) {
             ex.printStackTrace();

@@ -47,8 +47,8 @@ public class CompoundTag_v1_21_8 implements ICompoundTag<NBTTagCompound, NBTTagL
     }
 
     @Override
-    public Object rawTag(NBTTagCompound tag, String key) {
-        return tag.a(key);
+    public Object rawTag(NBTTagCompound compound, String key) {
+        return compound.a(key);
     }
 
     @Override
