@@ -195,10 +195,9 @@ public class CraftItemStack_v1_19_R1 implements ICraftItemStack<NBTTagList, NBTT
         if (tag == null) {
             return false;
         }
-        // 8 is the NBT string tag type. Each lore entry is compared after
-        // CraftChatMessage.fromJSONComponent, so line must match the converted text, not the
-        // stored string.
-        NBTTagList lore = tag.p("display").c("Lore", 8);
+        // Each lore entry is compared after CraftChatMessage.fromJSONComponent, so line must match
+        // the converted text, not the stored string.
+        NBTTagList lore = tag.p("display").c("Lore", NBTType.String.id);
         for (int j = 0; j < lore.size(); ++j) {
             if (line.equals(CraftChatMessage.fromJSONComponent(lore.j(j)))) {
                 return true;
@@ -514,9 +513,9 @@ public class CraftItemStack_v1_19_R1 implements ICraftItemStack<NBTTagList, NBTT
      * Parse failures from MojangsonParser come back as null instead of an exception.
      */
     @Override
-    public org.bukkit.inventory.ItemStack compoundStrToBukkit(String json) {
+    public org.bukkit.inventory.ItemStack compoundStrToBukkit(String snbt) {
         try {
-            return compoundToItemStack(MojangsonParser.a(json));
+            return compoundToItemStack(MojangsonParser.a(snbt));
         } catch (CommandSyntaxException e) {
             return null;
         }

@@ -107,13 +107,13 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
      */
     private static NBTTagCompound mutableTag(final ItemStack itemStack) {
         if (itemStack == null) throw new IllegalStateException("Cannot create custom data for an empty item.");
-        CustomData entityCustomData = itemStack.a(DataComponents.b);
-        if (!CustomDataField.owns(itemStack, entityCustomData)) {
-            itemStack.b(DataComponents.b, CustomData.a(entityCustomData == null ? new NBTTagCompound() : readTag(entityCustomData)));
-            entityCustomData = itemStack.a(DataComponents.b);
-            CustomDataField.own(itemStack, entityCustomData);
+        CustomData data = itemStack.a(DataComponents.b);
+        if (!CustomDataField.owns(itemStack, data)) {
+            itemStack.b(DataComponents.b, CustomData.a(data == null ? new NBTTagCompound() : readTag(data)));
+            data = itemStack.a(DataComponents.b);
+            CustomDataField.own(itemStack, data);
         }
-        return internalTag(entityCustomData);
+        return internalTag(data);
     }
 
     /** The stack's CustomData, or null for an empty stack, whose mirror holds no server stack. */
@@ -217,8 +217,8 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
             return null;
         }
         else {
-            final CustomData entityCustomData = nmsStack.a(DataComponents.b);
-            return createIfMissing ? mutableTag(nmsStack) : ((entityCustomData == null) ? null : readTag(entityCustomData));
+            final CustomData data = nmsStack.a(DataComponents.b);
+            return createIfMissing ? mutableTag(nmsStack) : ((data == null) ? null : readTag(data));
         }
     }
 
@@ -232,8 +232,8 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
     public void modifyCustomData(final org.bukkit.inventory.ItemStack itemStack, final Consumer<NCompound> modifier) {
         final boolean craftStack = itemStack instanceof org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack;
         final ItemStack nmsStack = craftStack ? getHandle(this.castToCraftItemStack(itemStack)) : org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack.asNMSCopy(itemStack);
-        final CustomData entityCustomData = nmsStack.a(DataComponents.b);
-        final NBTTagCompound tag = (entityCustomData == null) ? new NBTTagCompound() : entityCustomData.c();
+        final CustomData data = nmsStack.a(DataComponents.b);
+        final NBTTagCompound tag = (data == null) ? new NBTTagCompound() : data.c();
         modifier.accept(new NCompound(tag));
         if (tag.g()) {
             nmsStack.c(DataComponents.b);
@@ -279,23 +279,23 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
     }
 
     /**
-     * Data flows from dst into src: the DataComponents.b compound of dst's handle is merged into
-     * src's handle through updateTag. Then each other type listed by dst's a().b() is copied onto
-     * src.
+     * Data flows from source into target: the DataComponents.b compound of source's handle is
+     * merged into target's handle through updateTag. Then each other type listed by source's
+     * a().b() is copied onto target.
      */
     @Override
-    public void merge(final org.bukkit.inventory.ItemStack src, final org.bukkit.inventory.ItemStack dst) {
-        final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftSrc = this.castToCraftItemStack(src);
-        final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftDst = this.castToCraftItemStack(dst);
-        final ItemStack destinationItem = getHandle(craftSrc);
-        final ItemStack sourceItem = getHandle(craftDst);
+    public void merge(final org.bukkit.inventory.ItemStack target, final org.bukkit.inventory.ItemStack source) {
+        final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftTarget = this.castToCraftItemStack(target);
+        final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftSource = this.castToCraftItemStack(source);
+        final ItemStack destinationItem = getHandle(craftTarget);
+        final ItemStack sourceItem = getHandle(craftSource);
         if (sourceItem.b(DataComponents.b)) {
             updateTag(destinationItem, tag -> tag.a(readTag(sourceItem.a(DataComponents.b))));
         }
         // Copy every other component that differs from the item's default value
         for (final DataComponentType<?> type : sourceItem.a().b()) {
             // DataComponents.b is skipped here because it was already merged key by key above, and
-            // copying it wholesale would drop src's existing keys.
+            // copying it wholesale would drop target's existing keys.
             if (type != DataComponents.b) {
                 simpleMergeComponent(destinationItem, sourceItem, type);
             }
@@ -553,7 +553,7 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
     @Override
     public void putTag(final org.bukkit.inventory.ItemStack itemStack, final String key, final Object tag) {
         final org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack craftItemStack = this.castToCraftItemStack(itemStack);
-        updateTag(getHandle(craftItemStack), entityTag -> NBT.compound.putTag(entityTag, key, tag));
+        updateTag(getHandle(craftItemStack), compound -> NBT.compound.putTag(compound, key, tag));
     }
 
     @Override
@@ -651,9 +651,9 @@ public class CraftItemStack_v1_20_6 implements ICraftItemStack<
      * A parse failure yields null, as does a compound that is not a valid item.
      */
     @Override
-    public org.bukkit.inventory.ItemStack compoundStrToBukkit(final String json) {
+    public org.bukkit.inventory.ItemStack compoundStrToBukkit(final String snbt) {
         try {
-            return this.compoundToItemStack(MojangsonParser.a(json));
+            return this.compoundToItemStack(MojangsonParser.a(snbt));
         }
         catch (final CommandSyntaxException e) {
             return null;

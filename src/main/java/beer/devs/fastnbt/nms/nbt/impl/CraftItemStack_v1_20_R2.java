@@ -193,8 +193,8 @@ public class CraftItemStack_v1_20_R2 implements ICraftItemStack<NBTTagList, NBTT
 
         if (tag == null) return false;
 
-        // 8 is the NBT string type id. Lore entries are stored as JSON chat text.
-        NBTTagList lore = tag.p("display").c("Lore", 8);
+        // Lore entries are stored as JSON chat text.
+        NBTTagList lore = tag.p("display").c("Lore", NBTType.String.id);
         for (int i = 0; i < lore.size(); i++) {
             // Each entry is converted from JSON before comparison, so `line` must be in the
             // converted form, not raw JSON.
@@ -485,11 +485,11 @@ public class CraftItemStack_v1_20_R2 implements ICraftItemStack<NBTTagList, NBTT
     }
 
     @Override
-    public org.bukkit.inventory.ItemStack compoundStrToBukkit(String json) {
+    public org.bukkit.inventory.ItemStack compoundStrToBukkit(String snbt) {
         try {
             // Unparseable input gives null instead of an exception, so callers must check the
             // result.
-            return this.compoundToItemStack(MojangsonParser.a(json));
+            return this.compoundToItemStack(MojangsonParser.a(snbt));
         } catch (CommandSyntaxException commandSyntaxException) {
             return null;
         }

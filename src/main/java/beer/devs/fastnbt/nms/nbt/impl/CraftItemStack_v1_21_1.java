@@ -257,8 +257,7 @@ public class CraftItemStack_v1_21_1 implements ICraftItemStack<NBTTagList, NBTTa
 
         // Custom data is merged above; every other component of the other item is copied over
         // when it differs from the item's default.
-        Set<DataComponentType<?>> nonDefaultComponents = otherHandle.a().b();
-        for (DataComponentType<?> component : nonDefaultComponents) {
+        for (DataComponentType<?> component : otherHandle.a().b()) {
             if (component == DataComponents.b) continue;
 
             simpleMergeComponent(handle, otherHandle, component);
@@ -633,11 +632,10 @@ public class CraftItemStack_v1_21_1 implements ICraftItemStack<NBTTagList, NBTTa
     }
 
     @Override
-    public org.bukkit.inventory.ItemStack compoundStrToBukkit(String compound) {
+    public org.bukkit.inventory.ItemStack compoundStrToBukkit(String snbt) {
         // A CommandSyntaxException becomes null, as does a compound that is not a valid item.
         try {
-            NBTTagCompound mojangsonToCompound = MojangsonParser.a(compound);
-            return compoundToItemStack(mojangsonToCompound);
+            return compoundToItemStack(MojangsonParser.a(snbt));
         } catch (CommandSyntaxException e) {
             return null;
         }

@@ -143,22 +143,22 @@ public class CraftItemStack_v1_21_10 implements ICraftItemStack<
 
     /**
      * A craft stack is returned as is, so edits reach the live item. Any other stack is wrapped
-     * around a server copy, so edits do not reach the draft.
+     * around a server copy, so edits do not reach the argument.
      */
     @Override
-    public CraftItemStack readForEdit(org.bukkit.inventory.ItemStack draft) {
-        if (draft instanceof CraftItemStack craftItemStack) {
+    public CraftItemStack readForEdit(org.bukkit.inventory.ItemStack itemStack) {
+        if (itemStack instanceof CraftItemStack craftItemStack) {
             return craftItemStack;
         }
-        return CraftItemStack.asCraftMirror(CraftItemStack.asNMSCopy(draft));
+        return CraftItemStack.asCraftMirror(CraftItemStack.asNMSCopy(itemStack));
     }
 
     @Override
-    public CraftItemStack convertToCraft(org.bukkit.inventory.ItemStack draft) {
-        if (draft instanceof CraftItemStack craftItemStack) {
+    public CraftItemStack convertToCraft(org.bukkit.inventory.ItemStack itemStack) {
+        if (itemStack instanceof CraftItemStack craftItemStack) {
             return craftItemStack;
         }
-        return copyForEdit(draft);
+        return copyForEdit(itemStack);
     }
 
     /**
@@ -166,25 +166,25 @@ public class CraftItemStack_v1_21_10 implements ICraftItemStack<
      * read off that copy.
      */
     @Override
-    public CraftItemStack copyForEdit(org.bukkit.inventory.ItemStack draft) {
-        ItemStack original = CraftItemStack.asNMSCopy(draft);
-        CustomData data = original.a(DataComponents.b);
+    public CraftItemStack copyForEdit(org.bukkit.inventory.ItemStack itemStack) {
+        ItemStack copy = CraftItemStack.asNMSCopy(itemStack);
+        CustomData data = copy.a(DataComponents.b);
         if (data != null) {
-            original.b(DataComponents.b, CustomData.a(readTag(data)));
-            CustomDataField.own(original, customData(original));
+            copy.b(DataComponents.b, CustomData.a(readTag(data)));
+            CustomDataField.own(copy, customData(copy));
         }
-        return CraftItemStack.asCraftMirror(original);
+        return CraftItemStack.asCraftMirror(copy);
     }
 
     @Override
-    public void applyEdit(org.bukkit.inventory.ItemStack original, org.bukkit.inventory.ItemStack result) {
+    public void applyEdit(org.bukkit.inventory.ItemStack original, org.bukkit.inventory.ItemStack draft) {
         if (!(original instanceof CraftItemStack originalStack)) {
-            ICraftItemStack.super.applyEdit(original, result);
+            ICraftItemStack.super.applyEdit(original, draft);
             return;
         }
-        // Requires result to be a CraftItemStack. The original's handle is passed the patch from
-        // the result's handle.
-        getHandle(originalStack).restorePatch(getHandle((CraftItemStack) result).d());
+        // Requires draft to be a CraftItemStack. The original's handle is passed the patch from
+        // the draft's handle.
+        getHandle(originalStack).restorePatch(getHandle((CraftItemStack) draft).d());
     }
 
     @Override
@@ -238,11 +238,11 @@ public class CraftItemStack_v1_21_10 implements ICraftItemStack<
     }
 
     /**
-     * True when the item's value for this component equals the value from original.c(). Callers
+     * True when the item's value for this component equals the value from itemStack.c(). Callers
      * must ensure the component is present.
      */
-    private <T> boolean isDefaultComponentValue(ItemStack original, DataComponentType<T> dataComponentType) {
-        return original.a(dataComponentType).equals(original.c().a(dataComponentType));
+    private <T> boolean isDefaultComponentValue(ItemStack itemStack, DataComponentType<T> dataComponentType) {
+        return itemStack.a(dataComponentType).equals(itemStack.c().a(dataComponentType));
     }
 
     <T> void simpleMergeComponent(ItemStack target, ItemStack source, DataComponentType<T> component) {
@@ -624,8 +624,8 @@ public class CraftItemStack_v1_21_10 implements ICraftItemStack<
     }
 
     @Override
-    public ItemStack asNmsCopy(org.bukkit.inventory.ItemStack draft) {
-        return CraftItemStack.asNMSCopy(draft);
+    public ItemStack asNmsCopy(org.bukkit.inventory.ItemStack itemStack) {
+        return CraftItemStack.asNMSCopy(itemStack);
     }
 
     @Override
@@ -644,9 +644,9 @@ public class CraftItemStack_v1_21_10 implements ICraftItemStack<
     }
 
     @Override
-    public org.bukkit.inventory.ItemStack compoundStrToBukkit(String json) {
+    public org.bukkit.inventory.ItemStack compoundStrToBukkit(String snbt) {
         try {
-            return compoundToItemStack(MojangsonParser.a(json));
+            return compoundToItemStack(MojangsonParser.a(snbt));
         } catch (CommandSyntaxException e) {
             // Only a syntax error in the input yields null. Failures after parsing still
             // propagate.
@@ -668,7 +668,7 @@ public class CraftItemStack_v1_21_10 implements ICraftItemStack<
         // resultOrPartial logs the error and keeps a partial item when one could be built, so the
         // result may be missing data.
         return ItemStack.b.parse(provider.a(DynamicOpsNBT.a), input)
-                .resultOrPartial(i -> LogUtils.getLogger().error("Tried to load invalid item: '{}'", i));
+                .resultOrPartial(error -> LogUtils.getLogger().error("Tried to load invalid item: '{}'", error));
     }
 
     public NBTBase save(ItemStack itemStack, HolderLookup.a provider) {

@@ -385,8 +385,8 @@ public class CraftItemStack_v1_21_11 implements ICraftItemStack<NBTTagList, NBTT
     @Override
     public boolean hasKey(org.bukkit.inventory.ItemStack bukkitItem, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(bukkitItem);
-        ItemStack nmsCopy = getHandle(craftItemStack);
-        CustomData nbtData = customData(nmsCopy);
+        ItemStack handle = getHandle(craftItemStack);
+        CustomData nbtData = customData(handle);
         return nbtData != null && readTag(nbtData).b(key);
     }
 
@@ -402,8 +402,8 @@ public class CraftItemStack_v1_21_11 implements ICraftItemStack<NBTTagList, NBTT
     @Override
     public @Nullable UUID getUUID(org.bukkit.inventory.ItemStack bukkitItem, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(bukkitItem);
-        ItemStack nmsCopy = getHandle(craftItemStack);
-        CustomData nbtData = customData(nmsCopy);
+        ItemStack handle = getHandle(craftItemStack);
+        CustomData nbtData = customData(handle);
         return nbtData == null ? null : NBTUtilsModern_v1_21_11.getUUID(readTag(nbtData), key);
     }
 
@@ -415,48 +415,48 @@ public class CraftItemStack_v1_21_11 implements ICraftItemStack<NBTTagList, NBTT
     @Override
     public byte getByte(org.bukkit.inventory.ItemStack bukkitItem, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(bukkitItem);
-        ItemStack nmsCopy = getHandle(craftItemStack);
-        CustomData nbtData = customData(nmsCopy);
+        ItemStack handle = getHandle(craftItemStack);
+        CustomData nbtData = customData(handle);
         return nbtData == null ? 0 : readTag(nbtData).c(key).orElse((byte) 0);
     }
 
     @Override
     public short getShort(org.bukkit.inventory.ItemStack bukkitItem, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(bukkitItem);
-        ItemStack nmsCopy = getHandle(craftItemStack);
-        CustomData nbtData = customData(nmsCopy);
+        ItemStack handle = getHandle(craftItemStack);
+        CustomData nbtData = customData(handle);
         return nbtData == null ? 0 : readTag(nbtData).d(key).orElse((short) 0);
     }
 
     @Override
     public int getInt(org.bukkit.inventory.ItemStack bukkitItem, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(bukkitItem);
-        ItemStack nmsCopy = getHandle(craftItemStack);
-        CustomData nbtData = customData(nmsCopy);
+        ItemStack handle = getHandle(craftItemStack);
+        CustomData nbtData = customData(handle);
         return nbtData == null ? 0 : readTag(nbtData).e(key).orElse(0);
     }
 
     @Override
     public long getLong(org.bukkit.inventory.ItemStack bukkitItem, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(bukkitItem);
-        ItemStack nmsCopy = getHandle(craftItemStack);
-        CustomData nbtData = customData(nmsCopy);
+        ItemStack handle = getHandle(craftItemStack);
+        CustomData nbtData = customData(handle);
         return nbtData == null ? 0 : readTag(nbtData).f(key).orElse(0L);
     }
 
     @Override
     public float getFloat(org.bukkit.inventory.ItemStack bukkitItem, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(bukkitItem);
-        ItemStack nmsCopy = getHandle(craftItemStack);
-        CustomData nbtData = customData(nmsCopy);
+        ItemStack handle = getHandle(craftItemStack);
+        CustomData nbtData = customData(handle);
         return nbtData == null ? 0 : readTag(nbtData).g(key).orElse(0F);
     }
 
     @Override
     public double getDouble(org.bukkit.inventory.ItemStack bukkitItem, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(bukkitItem);
-        ItemStack nmsCopy = getHandle(craftItemStack);
-        CustomData nbtData = customData(nmsCopy);
+        ItemStack handle = getHandle(craftItemStack);
+        CustomData nbtData = customData(handle);
         return nbtData == null ? 0 : readTag(nbtData).h(key).orElse(0D);
     }
 
@@ -467,32 +467,32 @@ public class CraftItemStack_v1_21_11 implements ICraftItemStack<NBTTagList, NBTT
     @Override
     public String getString(org.bukkit.inventory.ItemStack bukkitItem, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(bukkitItem);
-        ItemStack nmsCopy = getHandle(craftItemStack);
-        CustomData nbtData = customData(nmsCopy);
+        ItemStack handle = getHandle(craftItemStack);
+        CustomData nbtData = customData(handle);
         return nbtData == null ? null : readTag(nbtData).i(key).orElse(null);
     }
 
     @Override
     public byte[] getByteArray(org.bukkit.inventory.ItemStack bukkitItem, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(bukkitItem);
-        ItemStack nmsCopy = getHandle(craftItemStack);
-        CustomData nbtData = customData(nmsCopy);
+        ItemStack handle = getHandle(craftItemStack);
+        CustomData nbtData = customData(handle);
         return nbtData == null ? null : readTag(nbtData).j(key).orElse(null);
     }
 
     @Override
     public int[] getIntArray(org.bukkit.inventory.ItemStack bukkitItem, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(bukkitItem);
-        ItemStack nmsCopy = getHandle(craftItemStack);
-        CustomData nbtData = customData(nmsCopy);
+        ItemStack handle = getHandle(craftItemStack);
+        CustomData nbtData = customData(handle);
         return nbtData == null ? null : readTag(nbtData).k(key).orElse(null);
     }
 
     @Override
     public long[] getLongArray(org.bukkit.inventory.ItemStack bukkitItem, String key) {
         CraftItemStack craftItemStack = castToCraftItemStack(bukkitItem);
-        ItemStack nmsCopy = getHandle(craftItemStack);
-        CustomData nbtData = customData(nmsCopy);
+        ItemStack handle = getHandle(craftItemStack);
+        CustomData nbtData = customData(handle);
         return nbtData == null ? null : readTag(nbtData).l(key).orElse(null);
     }
 

@@ -148,7 +148,7 @@ public class CraftItemStack_v1_21_3
             return craftItemStack;
         }
         ItemStack copy = CraftItemStack.asNMSCopy(itemStack);
-        return (CraftItemStack) CraftItemStack.asCraftMirror(copy);
+        return CraftItemStack.asCraftMirror(copy);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class CraftItemStack_v1_21_3
             copy.b(DataComponents.b, CustomData.a(readTag(customData)));
             CustomDataField.own(copy, customData(copy));
         }
-        return (CraftItemStack) CraftItemStack.asCraftMirror(copy);
+        return CraftItemStack.asCraftMirror(copy);
     }
 
     @Override
@@ -515,7 +515,7 @@ public class CraftItemStack_v1_21_3
     public void putTag(org.bukkit.inventory.ItemStack itemStack, String key, Object tag) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         ItemStack nmsItemStack = getHandle(craftItemStack);
-        updateTag(nmsItemStack, item -> NBT.compound.putTag(item, key, tag));
+        updateTag(nmsItemStack, compound -> NBT.compound.putTag(compound, key, tag));
     }
 
     @Override

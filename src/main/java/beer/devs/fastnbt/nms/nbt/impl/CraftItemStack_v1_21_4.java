@@ -604,9 +604,9 @@ public class CraftItemStack_v1_21_4 implements ICraftItemStack<NBTTagList, NBTTa
      * item.
      */
     @Override
-    public org.bukkit.inventory.ItemStack compoundStrToBukkit(String json) {
+    public org.bukkit.inventory.ItemStack compoundStrToBukkit(String snbt) {
         try {
-            return compoundToItemStack(MojangsonParser.a(json));
+            return compoundToItemStack(MojangsonParser.a(snbt));
         } catch (CommandSyntaxException e) {
             return null;
         }

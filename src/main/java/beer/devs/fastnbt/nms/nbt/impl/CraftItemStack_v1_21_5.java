@@ -324,80 +324,80 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
      */
     @Override
     public void setByte(org.bukkit.inventory.ItemStack itemStack, String key, byte value) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        net.minecraft.world.item.ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        net.minecraft.world.item.ItemStack internalItem = getHandle(craftItemStack);
 
         updateTag(internalItem, tag -> tag.a(key, value));
     }
 
     @Override
     public void setShort(org.bukkit.inventory.ItemStack itemStack, String key, short value) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         updateTag(internalItem, tag -> tag.a(key, value));
     }
 
     @Override
     public void setInt(org.bukkit.inventory.ItemStack itemStack, String key, int value) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         updateTag(internalItem, tag -> tag.a(key, value));
     }
 
     @Override
     public void setLong(org.bukkit.inventory.ItemStack itemStack, String key, long value) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         updateTag(internalItem, tag -> tag.a(key, value));
     }
 
     @Override
     public void setUUID(org.bukkit.inventory.ItemStack itemStack, String key, UUID value) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         updateTag(internalItem, tag -> NBTUtilsModern_v1_21_5.putUUID(tag, key, value));
     }
 
     @Override
     public void setFloat(org.bukkit.inventory.ItemStack itemStack, String key, float value) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         updateTag(internalItem, tag -> tag.a(key, value));
     }
 
     @Override
     public void setDouble(org.bukkit.inventory.ItemStack itemStack, String key, double value) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         updateTag(internalItem, tag -> tag.a(key, value));
     }
 
     @Override
     public void setString(org.bukkit.inventory.ItemStack itemStack, String key, String value) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         updateTag(internalItem, tag -> tag.a(key, value));
     }
 
     @Override
     public void setByteArray(org.bukkit.inventory.ItemStack itemStack, String key, byte[] value) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         updateTag(internalItem, tag -> tag.a(key, value));
     }
 
     @Override
     public void setIntArray(org.bukkit.inventory.ItemStack itemStack, String key, int[] value) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         updateTag(internalItem, tag -> tag.a(key, value));
     }
@@ -415,16 +415,16 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
 
     @Override
     public void setLongArray(org.bukkit.inventory.ItemStack itemStack, String key, long[] value) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         updateTag(internalItem, tag -> tag.a(key, value));
     }
 
     @Override
     public void setLongList(org.bukkit.inventory.ItemStack itemStack, String key, List<Long> value) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         // Stored as a long array in the same way as setIntegerList. A null element throws while
         // unboxing.
@@ -434,16 +434,16 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
 
     @Override
     public void setBoolean(org.bukkit.inventory.ItemStack itemStack, String key, boolean value) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         updateTag(internalItem, tag -> tag.a(key, value));
     }
 
     @Override
     public boolean hasKey(org.bukkit.inventory.ItemStack itemStack, String key) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         CustomData customData = customData(internalItem);
         if (customData == null) {
@@ -463,8 +463,8 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
     @Nullable
     @Override
     public UUID getUUID(org.bukkit.inventory.ItemStack itemStack, String key) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         CustomData customData = customData(internalItem);
         if (customData == null) {
@@ -480,8 +480,8 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
      */
     @Override
     public byte getByte(org.bukkit.inventory.ItemStack itemStack, String key) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         CustomData customData = customData(internalItem);
         if (customData == null) {
@@ -492,8 +492,8 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
 
     @Override
     public short getShort(org.bukkit.inventory.ItemStack itemStack, String key) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         CustomData customData = customData(internalItem);
         if (customData == null) {
@@ -504,8 +504,8 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
 
     @Override
     public int getInt(org.bukkit.inventory.ItemStack itemStack, String key) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         CustomData customData = customData(internalItem);
         if (customData == null) {
@@ -516,8 +516,8 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
 
     @Override
     public long getLong(org.bukkit.inventory.ItemStack itemStack, String key) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         CustomData customData = customData(internalItem);
         if (customData == null) {
@@ -528,8 +528,8 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
 
     @Override
     public float getFloat(org.bukkit.inventory.ItemStack itemStack, String key) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         CustomData customData = customData(internalItem);
         if (customData == null) {
@@ -540,8 +540,8 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
 
     @Override
     public double getDouble(org.bukkit.inventory.ItemStack itemStack, String key) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         CustomData customData = customData(internalItem);
         if (customData == null) {
@@ -552,8 +552,8 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
 
     @Override
     public String getString(org.bukkit.inventory.ItemStack itemStack, String key) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         CustomData customData = customData(internalItem);
         if (customData == null) {
@@ -564,8 +564,8 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
 
     @Override
     public byte[] getByteArray(org.bukkit.inventory.ItemStack itemStack, String key) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         CustomData customData = customData(internalItem);
         if (customData == null) {
@@ -576,8 +576,8 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
 
     @Override
     public int[] getIntArray(org.bukkit.inventory.ItemStack itemStack, String key) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         CustomData customData = customData(internalItem);
         if (customData == null) {
@@ -588,8 +588,8 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
 
     @Override
     public long[] getLongArray(org.bukkit.inventory.ItemStack itemStack, String key) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         CustomData customData = customData(internalItem);
         if (customData == null) {
@@ -600,8 +600,8 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
 
     @Override
     public NBTTagCompound getCompound(org.bukkit.inventory.ItemStack itemStack, String key) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         CustomData customData = customData(internalItem);
         // This check comes first so that a read on an item without custom data does not go on to
@@ -616,17 +616,17 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
 
     @Override
     public NBTTagCompound getOrAddCompound(org.bukkit.inventory.ItemStack itemStack, String key) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         // Force-create the custom-data tag and fetch or add the subcompound on
         // the item's own tag via the generic NBTTagCompound path, so writes into
         // the returned compound reach the item.
-        return (NBTTagCompound) NBT.compound.getOrAddCompound(mutableTag(getHandle(CraftItemStack)), key);
+        return (NBTTagCompound) NBT.compound.getOrAddCompound(mutableTag(getHandle(craftItemStack)), key);
     }
 
     @Override
     public NBTTagList getList(org.bukkit.inventory.ItemStack itemStack, String key, int typeID) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         CustomData customData = customData(internalItem);
         if (customData == null) {
@@ -639,8 +639,8 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
 
     @Override
     public NBTTagList getOrAddList(org.bukkit.inventory.ItemStack itemStack, String key, int typeID) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         // Item's own tag via the generic path so callers can write into the
         // returned list (append compounds etc.). See getOrAddCompound.
@@ -649,8 +649,8 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
 
     @Override
     public void putTag(org.bukkit.inventory.ItemStack itemStack, String key, Object value) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         // Route through the generic compound helper, applied to the item's
         // custom-data tag via updateTag.
@@ -659,8 +659,8 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
 
     @Override
     public boolean getBoolean(org.bukkit.inventory.ItemStack itemStack, String key) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         CustomData customData = customData(internalItem);
         if (customData == null) {
@@ -671,8 +671,8 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
 
     @Override
     public Set<String> getKeys(org.bukkit.inventory.ItemStack itemStack) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         CustomData customData = customData(internalItem);
         if (customData != null) {
@@ -685,8 +685,8 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
 
     @Override
     public boolean isEmpty(org.bukkit.inventory.ItemStack itemStack) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         if (internalItem == null || internalItem.a().e()) {
             return true;
@@ -703,8 +703,8 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
 
     @Override
     public void remove(org.bukkit.inventory.ItemStack itemStack, String key) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         CustomData customData = customData(internalItem);
         if (customData == null) {
@@ -723,8 +723,8 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
 
     @Override
     public org.bukkit.inventory.ItemStack asCraftMirror(org.bukkit.inventory.ItemStack itemStack) {
-        CraftItemStack CraftItemStack = castToCraftItemStack(itemStack);
-        ItemStack internalItem = getHandle(CraftItemStack);
+        CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
+        ItemStack internalItem = getHandle(craftItemStack);
 
         return CraftItemStack.asCraftMirror(internalItem);
     }
@@ -750,9 +750,9 @@ public class CraftItemStack_v1_21_5 implements ICraftItemStack<NBTTagList, NBTTa
     }
 
     @Override
-    public org.bukkit.inventory.ItemStack compoundStrToBukkit(String json) {
+    public org.bukkit.inventory.ItemStack compoundStrToBukkit(String snbt) {
         try {
-            return compoundToItemStack(MojangsonParser.a(json));
+            return compoundToItemStack(MojangsonParser.a(snbt));
         } catch (CommandSyntaxException e) {
             return null;
         }

@@ -258,19 +258,19 @@ public class CraftItemStack_v1_21_7 implements ICraftItemStack<NBTTagList, NBTTa
     public void merge(org.bukkit.inventory.ItemStack itemStack, org.bukkit.inventory.ItemStack otherItem) {
         CraftItemStack craftItemStack = castToCraftItemStack(itemStack);
         CraftItemStack other = castToCraftItemStack(otherItem);
-        ItemStack a = getHandle(craftItemStack);
-        ItemStack b = getHandle(other);
+        ItemStack target = getHandle(craftItemStack);
+        ItemStack source = getHandle(other);
         // The tag is combined through updateTag instead of being replaced, so keys present only in
-        // a survive.
-        if (b.c(DataComponents.b /* CUSTOM_DATA */)) {
-            updateTag(a, tag -> tag.a(readTag(b.a(DataComponents.b /* CUSTOM_DATA */))));
+        // target survive.
+        if (source.c(DataComponents.b /* CUSTOM_DATA */)) {
+            updateTag(target, tag -> tag.a(readTag(source.a(DataComponents.b /* CUSTOM_DATA */))));
         }
 
-        // DataComponents.b is skipped here because the custom data was already combined into a's
-        // tag above. Copying it again would replace that combined tag with b's alone.
-        for (DataComponentType<?> type : b.a().b()) {
+        // DataComponents.b is skipped here because the custom data was already combined into
+        // target's tag above. Copying it again would replace that combined tag with source's alone.
+        for (DataComponentType<?> type : source.a().b()) {
             if (type != DataComponents.b) {
-                simpleMergeComponent(a, b, type);
+                simpleMergeComponent(target, source, type);
             }
         }
     }
@@ -592,11 +592,11 @@ public class CraftItemStack_v1_21_7 implements ICraftItemStack<NBTTagList, NBTTa
     }
 
     @Override
-    public org.bukkit.inventory.ItemStack compoundStrToBukkit(String json) {
+    public org.bukkit.inventory.ItemStack compoundStrToBukkit(String snbt) {
         try {
             // Malformed SNBT becomes null here, as does a compound that does not decode to an
             // item.
-            return compoundToItemStack(MojangsonParser.a(json));
+            return compoundToItemStack(MojangsonParser.a(snbt));
         } catch (CommandSyntaxException e) {
             return null;
         }
@@ -616,7 +616,7 @@ public class CraftItemStack_v1_21_7 implements ICraftItemStack<NBTTagList, NBTTa
         // resultOrPartial logs the decode error and keeps any partial item. The Optional is empty
         // only when nothing could be decoded.
         return ItemStack.b.parse(lookupProvider.a(DynamicOpsNBT.a), tag)
-                .resultOrPartial(itemId -> LogUtils.getLogger().error("Tried to load invalid item: '{}'", itemId));
+                .resultOrPartial(error -> LogUtils.getLogger().error("Tried to load invalid item: '{}'", error));
     }
 
     public NBTBase save(ItemStack itemStack, HolderLookup.a levelRegistryAccess) {

@@ -605,10 +605,10 @@ public class CraftItemStack_v1_21_8 implements ICraftItemStack<NBTTagList, NBTTa
     }
 
     @Override
-    public org.bukkit.inventory.ItemStack compoundStrToBukkit(String json) {
+    public org.bukkit.inventory.ItemStack compoundStrToBukkit(String snbt) {
         try {
             // A syntax error gives null, as does a compound that is not a valid item.
-            return this.compoundToItemStack(net.minecraft.nbt.MojangsonParser.a(json));
+            return this.compoundToItemStack(net.minecraft.nbt.MojangsonParser.a(snbt));
         } catch (com.mojang.brigadier.exceptions.CommandSyntaxException e) {
             return null;
         }
@@ -628,7 +628,7 @@ public class CraftItemStack_v1_21_8 implements ICraftItemStack<NBTTagList, NBTTa
         // resultOrPartial hands the error message to the lambda and keeps any partial result, so a
         // partly invalid tag can still give an item.
         return net.minecraft.world.item.ItemStack.b.parse(provider.a(DynamicOpsNBT.a), tag)
-                .resultOrPartial(itemId -> LogUtils.getLogger().error("Tried to load invalid item: '{}'", itemId));
+                .resultOrPartial(error -> LogUtils.getLogger().error("Tried to load invalid item: '{}'", error));
     }
 
     public net.minecraft.nbt.NBTBase save(net.minecraft.world.item.ItemStack itemStack, net.minecraft.core.HolderLookup.a levelRegistryAccess) {

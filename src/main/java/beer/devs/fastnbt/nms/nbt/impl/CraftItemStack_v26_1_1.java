@@ -618,10 +618,10 @@ public class CraftItemStack_v26_1_1 implements ICraftItemStack<ListTag, Compound
     }
 
     @Override
-    public org.bukkit.inventory.ItemStack compoundStrToBukkit(String json) {
+    public org.bukkit.inventory.ItemStack compoundStrToBukkit(String snbt) {
         // A syntax error gives null, as does a well-formed compound that is not a valid item.
         try {
-            return compoundToItemStack(TagParser.parseCompoundFully(json));
+            return compoundToItemStack(TagParser.parseCompoundFully(snbt));
         } catch (CommandSyntaxException e) {
             return null;
         }
@@ -641,7 +641,7 @@ public class CraftItemStack_v26_1_1 implements ICraftItemStack<ListTag, Compound
         // resultOrPartial logs the error and keeps any partial result, so an invalid item can come
         // back partly filled.
         return ItemStack.CODEC.parse(lookupProvider.createSerializationContext(NbtOps.INSTANCE), tag)
-                .resultOrPartial(itemId -> LogUtils.getLogger().error("Tried to load invalid item: '{}'", itemId));
+                .resultOrPartial(error -> LogUtils.getLogger().error("Tried to load invalid item: '{}'", error));
     }
 
     public Tag save(ItemStack itemStack, HolderLookup.Provider levelRegistryAccess) {

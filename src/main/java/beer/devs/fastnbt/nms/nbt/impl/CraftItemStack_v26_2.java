@@ -226,9 +226,8 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
      * Only called after has(type), so stack.get is non-null. A null prototype value compares
      * unequal and counts as non-default.
      */
-    @SuppressWarnings("unchecked")
     private <T> boolean isDefaultComponentValue(net.minecraft.world.item.ItemStack stack, DataComponentType<T> component) {
-        return stack.get(component).equals(((T) stack.getPrototype().get(component)));
+        return stack.get(component).equals(stack.getPrototype().get(component));
     }
 
     <T> void simpleMergeComponent(net.minecraft.world.item.ItemStack thisHandle, net.minecraft.world.item.ItemStack otherHandle, DataComponentType<T> type) {
@@ -629,9 +628,9 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
     }
 
     @Override
-    public ItemStack compoundStrToBukkit(String json) {
+    public ItemStack compoundStrToBukkit(String snbt) {
         try {
-            return this.compoundToItemStack(TagParser.parseCompoundFully(json));
+            return this.compoundToItemStack(TagParser.parseCompoundFully(snbt));
         } catch (CommandSyntaxException e) {
             // Unparsable input yields no item
             return null;
@@ -650,7 +649,7 @@ public class CraftItemStack_v26_2 implements ICraftItemStack<
 
     public static Optional<net.minecraft.world.item.ItemStack> parse(HolderLookup.Provider levelRegistryAccess, CompoundTag compound) {
         // resultOrPartial logs the codec error message and keeps any partial item.
-        return net.minecraft.world.item.ItemStack.CODEC.parse(levelRegistryAccess.createSerializationContext(NbtOps.INSTANCE), compound).resultOrPartial((itemId) -> LogUtils.getLogger().error("Tried to load invalid item: '{}'", itemId));
+        return net.minecraft.world.item.ItemStack.CODEC.parse(levelRegistryAccess.createSerializationContext(NbtOps.INSTANCE), compound).resultOrPartial((error) -> LogUtils.getLogger().error("Tried to load invalid item: '{}'", error));
     }
 
     public Tag save(net.minecraft.world.item.ItemStack itemStack, HolderLookup.Provider levelRegistryAccess) {
