@@ -9,8 +9,8 @@ import org.bukkit.Location;
 /**
  * World access for sync and syncAt listeners, which run on the thread owning the player or the
  * location. The player is null for syncAt and the region location null for sync. Both resolve to
- * the server's one level. Entities and locations come back as Bukkit objects; blocks and chunks as the
- * server's, since its Bukkit API has none.
+ * the server's one level. Entities and locations come back as Bukkit objects; blocks and chunks
+ * as the server's, since its Bukkit API has none.
  */
 final class SynchronizedAccess implements NativeSynchronizedAccess {
     @Override
